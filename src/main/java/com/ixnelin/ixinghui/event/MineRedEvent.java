@@ -1,0 +1,8 @@
+package com.ixnelin.ixinghui.event;
+
+/**
+ * 我的提示红点
+ */
+
+public class MineRedEvent {
+}

@@ -1,0 +1,7 @@
+package com.ixnelin.ixinghui.event;
+
+/**
+ * 更新底部程表菜单
+ */
+public class SelectAllClass {
+}

@@ -1,0 +1,7 @@
+package com.ixnelin.ixinghui.event;
+
+/**
+ * 更新js
+ */
+public class UpdataJs {
+}
