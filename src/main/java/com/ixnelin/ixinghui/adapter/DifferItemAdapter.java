@@ -522,7 +522,7 @@ public class DifferItemAdapter extends BaseAdapter {
                         }
                     });
                     bannerAd.setData(mListAdvertisement, null);
-                    bannerAd.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+                    bannerAd.setDelegate(new BGABanner.Delegate() {
                         @Override
                         public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
                             //统计banner点击事件

@@ -21,13 +21,13 @@ public abstract class BaseStatesFragment extends Fragment implements StatsView.o
     private StatsView view;
     protected View rootView;
     protected RelativeLayout noDatasView;
-    protected Activity hostActivity;
+    protected Activity activity;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Kept for setContentView(int), which needs a context and so only works after attach.
-        hostActivity = activity;
+        this.activity = activity;
     }
 
     @Nullable
@@ -59,7 +59,7 @@ public abstract class BaseStatesFragment extends Fragment implements StatsView.o
     }
 
     public void setContentView(int resId) {
-        View childView = View.inflate(hostActivity, resId, null);
+        View childView = View.inflate(activity, resId, null);
         view.addChildView(childView);
     }
 

@@ -566,7 +566,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                         // Each Advertisement is one banner page. fillBannerItem casts the model
                         // back to Advertisement to load its picture.
                         bannarHolder.banner.setData(ads, null);
-                        bannarHolder.banner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+                        bannarHolder.banner.setDelegate(new BGABanner.Delegate() {
                             @Override
                             public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
                                 MobclickAgent.onEvent(context, "WN_lessons_2");

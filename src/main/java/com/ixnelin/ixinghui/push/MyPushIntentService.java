@@ -178,13 +178,13 @@ public class MyPushIntentService extends UmengBaseIntentService {
      * 从消息的custom字段解析CustomMode
      * @param json
      */
-    private CustomMode getCustomMode(String json){
-        CustomMode customMode = null;
+    private MessageEntity getCustomMode(String json){
+        MessageEntity customMode = null;
         try{
             MessageModel model = getMessageModel(json);
             String customMessage = model.getBody().getCustom();
             Gson gson=new Gson();
-            customMode = gson.fromJson(customMessage, CustomMode.class);
+            customMode = gson.fromJson(customMessage, MessageEntity.class);
         }catch (Exception e){
             Log.i("YCS", "getCustomMode: 异常custom");
             e.printStackTrace();
@@ -197,12 +197,12 @@ public class MyPushIntentService extends UmengBaseIntentService {
      * Unlike tanTongZhi, the notification is posted right away rather than after the sound loads.
      * Only the playback waits for the load callback.
      */
-    private void notify22(CustomMode customMode){
+    private void notify22(MessageEntity customMode){
         Log.i("YCS", "notify22: 弹框");
         sp=new SoundPool(1,1,0);
         notifyMusic=sp.load(context,R.raw.notify,1);
         // A final copy is needed so the anonymous listener can read it.
-        final CustomMode cm = customMode;
+        final MessageEntity cm = customMode;
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
@@ -222,7 +222,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
     /**
      * Sends the "MainActivity" broadcast before building the notification.
      */
-    private void showNotification2(Context context, CustomMode messageEntity) {
+    private void showNotification2(Context context, MessageEntity messageEntity) {
         sendReceiverIntent(context);
         MainSingleInstance.getInstance().getActivity();
         Bitmap btm=BitmapFactory.decodeResource(context.getResources(), R.drawable.logo2);

@@ -2,6 +2,8 @@ package com.ixnelin.ixinghui.response;
 
 import java.io.Serializable;
 
+import sdk.md.com.mdlibrary.network.model.ErrorModel;
+
 /**
  * 接口返回数据基类
  */

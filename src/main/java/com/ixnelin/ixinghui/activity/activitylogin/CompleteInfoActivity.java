@@ -424,7 +424,7 @@ public class CompleteInfoActivity extends BaseActivity {
         int height = 100;
         Bitmap icon = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(icon);
-        Paint photoPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint photoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // The background is drawn unscaled at the origin, so only its top-left 100x100 area is
         // used.

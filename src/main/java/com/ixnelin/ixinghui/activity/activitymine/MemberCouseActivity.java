@@ -212,7 +212,7 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
             Log.e("TAG", "loadRoundImageRectFitXYAndR: "+model.getHeadImage());
             Glide.with(MemberCouseActivity.this).load(model.getHeadImage()).into(holder.head);
 
-            GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_2, this, SizeUtil.dpToPx(context, 75), SizeUtil.dpToPx(context, 100), holder.head, model.getHeadImage(), 6);
+            GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_2, context, SizeUtil.dpToPx(context, 75), SizeUtil.dpToPx(context, 100), holder.head, model.getHeadImage(), 6);
             holder.title.setText(model.getName());
            if (model.getUser()!=null){
                holder.name.setText(model.getUser().getName() + "·" + model.getLabel());

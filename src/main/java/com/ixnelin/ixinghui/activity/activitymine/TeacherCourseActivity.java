@@ -18,7 +18,7 @@ import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.activity.activitydayclasses.DayClassesDetailActivity;
 import com.ixnelin.ixinghui.bean.Course;
 import com.ixnelin.ixinghui.request.request.DayClassesRequest;
-import com.ixnelin.ixinghui.response.dayclassesresponse.GetMyrListResponse;
+import com.ixnelin.ixinghui.response.dayclassesresponse.GetCourseListResponse;
 import com.ixnelin.ixinghui.utils.DoViewUtils;
 import com.ixnelin.ixinghui.utils.GlideUtils;
 import com.ixnelin.ixinghui.utils.MathUtil;
@@ -136,7 +136,7 @@ public class TeacherCourseActivity extends BaseActivity {
         }
 
         // Asks for the first page of 20 items.
-        DayClassesRequest.getInstance().getMyCourseListFirst(20, null, new MDBaseResponseCallBack<GetMyrListResponse>() {
+        DayClassesRequest.getInstance().getMyCourseListFirst(20, null, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
                 load_View.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class TeacherCourseActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(GetMyrListResponse response) {
+            public void onResponse(GetCourseListResponse response) {
                 load_View.setVisibility(View.GONE);
                 DoViewUtils.stopAnimation(loadAnimtionView);
                 // A reload replaces the rows instead of appending, so repeated pulls never
@@ -179,14 +179,14 @@ public class TeacherCourseActivity extends BaseActivity {
     }
 
     private void requestNext() {
-        DayClassesRequest.getInstance().getMyCourseListFirst(20, null, new MDBaseResponseCallBack<GetMyrListResponse>() {
+        DayClassesRequest.getInstance().getMyCourseListFirst(20, null, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
                 pullmenu.onRefreshComplete();
             }
 
             @Override
-            public void onResponse(GetMyrListResponse response) {
+            public void onResponse(GetCourseListResponse response) {
                 // Appends to the list the adapter reads directly, then refreshes it.
                 datas.addAll(response.getCourseList().getResult());
                 adapter.notifyDataSetChanged();

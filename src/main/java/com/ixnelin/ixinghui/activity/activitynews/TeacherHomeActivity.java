@@ -21,7 +21,7 @@ import com.ixnelin.ixinghui.bean.ArticleListBean;
 import com.ixnelin.ixinghui.bean.Course;
 import com.ixnelin.ixinghui.request.request.DayClassesRequest;
 import com.ixnelin.ixinghui.request.request.TopicRequest;
-import com.ixnelin.ixinghui.response.dayclassesresponse.GetMyrListResponse;
+import com.ixnelin.ixinghui.response.dayclassesresponse.GetCourseListResponse;
 import com.ixnelin.ixinghui.response.dayclassesresponse.TeacherInformationResponse;
 import com.ixnelin.ixinghui.response.essay_response.EssayListResponse;
 import com.ixnelin.ixinghui.utils.GlideUtils;
@@ -111,14 +111,14 @@ public class TeacherHomeActivity extends BaseActivity{
     }
 
     private void requestCourse() {
-        DayClassesRequest.getInstance().getMyCourseListFirst(1000, userId, new MDBaseResponseCallBack<GetMyrListResponse>() {
+        DayClassesRequest.getInstance().getMyCourseListFirst(1000, userId, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
 
             }
 
             @Override
-            public void onResponse(GetMyrListResponse response) {
+            public void onResponse(GetCourseListResponse response) {
                 if (courses != null) {
                     courses.clear();
                 }

@@ -310,7 +310,7 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
                             }
                         });
                         bannarHolder.banner.setData(bannerList, null);
-                        bannarHolder.banner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+                        bannarHolder.banner.setDelegate(new BGABanner.Delegate() {
 
                             @Override
                             public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {

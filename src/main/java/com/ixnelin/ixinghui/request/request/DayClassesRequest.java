@@ -25,7 +25,7 @@ import com.ixnelin.ixinghui.response.dayclassesresponse.GetCourseResponse;
 import com.ixnelin.ixinghui.response.dayclassesresponse.GetDetailMoney;
 import com.ixnelin.ixinghui.response.dayclassesresponse.GetLessonListResponse;
 import com.ixnelin.ixinghui.response.dayclassesresponse.GetMemberResponse;
-import com.ixnelin.ixinghui.response.dayclassesresponse.GetMyrListResponse;
+import com.ixnelin.ixinghui.response.dayclassesresponse.GetCourseListResponse;
 import com.ixnelin.ixinghui.response.dayclassesresponse.GetOrderListResponse;
 import com.ixnelin.ixinghui.response.dayclassesresponse.IncreaseBalanceResponse;
 import com.ixnelin.ixinghui.response.dayclassesresponse.InsertCommentResponse;
@@ -918,18 +918,18 @@ public class DayClassesRequest {
 
 
     /**  我的课程列表*/
-    public void getMyCourseListFirst(int size,String userId, final MDBaseResponseCallBack<GetMyrListResponse> callBack) {
+    public void getMyCourseListFirst(int size,String userId, final MDBaseResponseCallBack<GetCourseListResponse> callBack) {
         // Size is set only for the first page. The response or error resets it to 20 for the
         // following pages.
         maplist.setSize(size);
         maplist.resetToFirstPage();
         getMyCourseList(userId,maplist,callBack);
     }
-    public void getMyCourseListNext(String userId, final MDBaseResponseCallBack<GetMyrListResponse> callBack) {
+    public void getMyCourseListNext(String userId, final MDBaseResponseCallBack<GetCourseListResponse> callBack) {
         maplist.nextPage();
         getMyCourseList(userId,maplist, callBack);
     }
-    private void getMyCourseList(String userId,  Map map,final MDBaseResponseCallBack<GetMyrListResponse> callBack) {
+    private void getMyCourseList(String userId,  Map map,final MDBaseResponseCallBack<GetCourseListResponse> callBack) {
         String url = Protocol.getMyCourseList;
         map.put("userId", UserHelper.getHelper().getUserId());
         if (userId !=null) {
@@ -939,7 +939,7 @@ public class DayClassesRequest {
         }
         this.map = new MDBaseRequestMap(map);
         Log.e("TAG", "getMyCourseList: "+GetUrl.getAllUrl(url, this.map) );
-        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetMyrListResponse>() {
+        OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<GetCourseListResponse>() {
 
             @Override
             public void onError(Exception e) {
@@ -948,7 +948,7 @@ public class DayClassesRequest {
             }
 
             @Override
-            public void onResponse(GetMyrListResponse response) {
+            public void onResponse(GetCourseListResponse response) {
                 // callBack runs before the size is reset to 20. A Next call made from inside it
                 // still uses the size from the First call.
                 callBack.onResponse(response);

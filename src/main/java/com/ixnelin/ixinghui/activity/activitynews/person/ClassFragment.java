@@ -27,7 +27,7 @@ import com.ixnelin.ixinghui.event.FloatShowEvent;
 import com.ixnelin.ixinghui.fragment.BaseStatesFragment;
 import com.ixnelin.ixinghui.request.OkHttp3Util;
 import com.ixnelin.ixinghui.request.request.DayClassesRequest;
-import com.ixnelin.ixinghui.response.dayclassesresponse.GetMyrListResponse;
+import com.ixnelin.ixinghui.response.dayclassesresponse.GetCourseListResponse;
 import com.ixnelin.ixinghui.utils.GlideUtils;
 import com.ixnelin.ixinghui.utils.MathUtil;
 import com.ixnelin.ixinghui.utils.SizeUtil;
@@ -177,14 +177,14 @@ public class ClassFragment extends BaseStatesFragment {
     }
 
     private void requestFirst() {
-        DayClassesRequest.getInstance().getMyCourseListFirst(100, userId, new MDBaseResponseCallBack<GetMyrListResponse>() {
+        DayClassesRequest.getInstance().getMyCourseListFirst(100, userId, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
 
             }
 
             @Override
-            public void onResponse(GetMyrListResponse response) {
+            public void onResponse(GetCourseListResponse response) {
                 // Leaves the loading state before the result is checked, on every response path.
                 setNormalStates();
                 if (datas != null) {
@@ -208,14 +208,14 @@ public class ClassFragment extends BaseStatesFragment {
     }
 
     private void requestNext() {
-        DayClassesRequest.getInstance().getMyCourseListNext(userId, new MDBaseResponseCallBack<GetMyrListResponse>() {
+        DayClassesRequest.getInstance().getMyCourseListNext(userId, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
 
             }
 
             @Override
-            public void onResponse(GetMyrListResponse response) {
+            public void onResponse(GetCourseListResponse response) {
                 // A null list or result is ignored and leaves the footer as it was.
                 if (response.getCourseList() == null || response.getCourseList().getResult() == null) {
                     return;

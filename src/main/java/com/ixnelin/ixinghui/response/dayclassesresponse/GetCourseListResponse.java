@@ -3,7 +3,7 @@ package com.ixnelin.ixinghui.response.dayclassesresponse;
 import com.ixnelin.ixinghui.bean.CourseListBean;
 import com.ixnelin.ixinghui.response.BaseResponse;
 
-public class GetMyrListResponse extends BaseResponse{
+public class GetCourseListResponse extends BaseResponse{
     /**
      * A single CourseListBean, not a list; package-private and null when not set.
      */

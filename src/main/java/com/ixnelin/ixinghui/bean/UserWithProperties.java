@@ -1,0 +1,81 @@
+package com.ixnelin.ixinghui.bean;
+
+import sdk.md.com.mdlibrary.network.model.User;
+
+import java.io.Serializable;
+
+public class UserWithProperties implements Serializable {
+    private User user;
+    private String realName;
+    private String positionName;
+    private String companyName;
+    private String areaName;
+    private String industyId;
+    private String industyName;
+    private String introduce;
+    private String imeetId;
+    private String favoriteStatus;
+    private double amount;
+    private int answerNumber;
+    private boolean select;
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getPositionName() {
+        return positionName;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getIndustyId() {
+        return industyId;
+    }
+
+    public String getIndustyName() {
+        return industyName;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getImeetId() {
+        return imeetId;
+    }
+
+    public String getFavoriteStatus() {
+        return favoriteStatus;
+    }
+
+    public void setFavoriteStatus(String favoriteStatus) {
+        this.favoriteStatus = favoriteStatus;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public int getAnswerNumber() {
+        return answerNumber;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

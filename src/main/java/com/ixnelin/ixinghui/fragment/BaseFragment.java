@@ -1,0 +1,34 @@
+package com.ixnelin.ixinghui.fragment;
+
+import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ixnelin.ixinghui.R;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Gives the page (view is its root) the colour of the status bar area, as
+     * BaseActivity.setViewBackgroundColor does.
+     */
+    public void setViewBackgroundColor(View view) {
+        if (view == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            view.setBackgroundColor(getResources().getColor(R.color.c4));
+        } else {
+            view.setBackgroundColor(getResources().getColor(R.color.contents_text));
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.ixnelin.ixinghui.request;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
+/**
+ * Downloads a lesson's audio to root_path/&lt;id&gt;.mp3, reporting progress through an interceptor
+ * on the response body. The listener is called on the download thread.
+ */
+public class VoiceLoading {
+
+    public static final String root_path = Environment.getExternalStorageDirectory() + "/ixinghui/voice/";
+
+    public static void addInterceptor(final String id, String url, final ProgressListener listener) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Response original = chain.proceed(chain.request());
+                        return original.newBuilder()
+                                .body(new ProgressResponseBody(original.body(), listener))
+                                .build();
+                    }
+                }).build();
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                File dir = new File(root_path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                InputStream in = response.body().byteStream();
+                FileOutputStream out = new FileOutputStream(new File(dir, id + ".mp3"));
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                    in.close();
+                }
+            }
+        });
+    }
+
+    public interface ProgressListener {
+        void update(long bytesRead, long contentLength, boolean done);
+    }
+
+    private static class ProgressResponseBody extends ResponseBody {
+
+        private final ResponseBody body;
+        private final ProgressListener listener;
+        private BufferedSource source;
+
+        ProgressResponseBody(ResponseBody body, ProgressListener listener) {
+            this.body = body;
+            this.listener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return body.contentLength();
+        }
+
+        @Override
+        public BufferedSource source() {
+            if (source == null) {
+                source = Okio.buffer(progress(body.source()));
+            }
+            return source;
+        }
+
+        private Source progress(Source source) {
+            return new ForwardingSource(source) {
+                long totalBytesRead = 0L;
+
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
+                    if (bytesRead != -1) {
+                        totalBytesRead += bytesRead;
+                        listener.update(totalBytesRead, body.contentLength(), totalBytesRead == body.contentLength());
+                    }
+                    return bytesRead;
+                }
+            };
+        }
+    }
+}

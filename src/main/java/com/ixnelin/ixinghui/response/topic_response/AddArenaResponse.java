@@ -1,0 +1,11 @@
+package com.ixnelin.ixinghui.response.topic_response;
+
+import com.ixnelin.ixinghui.response.BaseResponse;
+
+public class AddArenaResponse extends BaseResponse {
+    private String topicId;
+
+    public String getTopicId() {
+        return topicId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixnelin.ixinghui.response.topic_response;
+
+import com.ixnelin.ixinghui.response.BaseResponse;
+
+public class GetHotTopicListResponse extends BaseResponse {
+}
