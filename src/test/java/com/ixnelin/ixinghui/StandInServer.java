@@ -1,0 +1,141 @@
+package com.ixnelin.ixinghui;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the app's server (Protocol.CLIENT_HOST_URL) on loopback: the JVM's proxy
+ * properties send every request to it. Replies are JSON by endpoint, e.g. "app/loginNew"; an
+ * endpoint with no reply gets {"err":{"code":0}}.
+ */
+public class StandInServer extends ExternalResource {
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> received = new CopyOnWriteArrayList<>();
+
+    public StandInServer reply(String endpoint, String json) {
+        replies.put(endpoint, json);
+        return this;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                received.add(request);
+                String json = replies.get(endpoint(request));
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(json != null ? json : "{\"err\":{\"code\":0}}");
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        try {
+            server.shutdown();
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static String target(RecordedRequest request) {
+        return request.getRequestLine().split(" ")[1];
+    }
+
+    private static String endpoint(RecordedRequest request) {
+        String path = target(request);
+        int service = path.indexOf("/service/");
+        if (service >= 0) {
+            path = path.substring(service + "/service/".length());
+        }
+        int query = path.indexOf('?');
+        return query >= 0 ? path.substring(0, query) : path;
+    }
+
+    /** Runs the main looper until the endpoint was asked and its reply has been delivered. */
+    public void await(String endpoint) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && find(endpoint) == null) {
+            idle(20);
+        }
+        if (find(endpoint) == null) {
+            throw new AssertionError("no request to " + endpoint);
+        }
+        idle(300);
+    }
+
+    /** The form fields (or query parameters) of the last request to the endpoint. */
+    public Map<String, String> fields(String endpoint) {
+        RecordedRequest request = find(endpoint);
+        if (request == null) {
+            throw new AssertionError("no request to " + endpoint);
+        }
+        String body = request.getBody().clone().readUtf8();
+        String path = target(request);
+        if (path.contains("?")) {
+            body = path.substring(path.indexOf('?') + 1) + (body.isEmpty() ? "" : "&" + body);
+        }
+        Map<String, String> fields = new HashMap<>();
+        try {
+            for (String pair : body.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return fields;
+    }
+
+    public boolean asked(String endpoint) {
+        return find(endpoint) != null;
+    }
+
+    private RecordedRequest find(String endpoint) {
+        RecordedRequest last = null;
+        for (RecordedRequest request : received) {
+            if (endpoint(request).equals(endpoint)) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException ignored) {
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
