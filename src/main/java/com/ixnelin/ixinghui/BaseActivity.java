@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,9 +83,19 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Wait dialog; the back key closes it.
+     * Wait dialog; the back key closes it. A worker thread (the phone contacts reader) may ask
+     * for it too: it is then shown on the main thread.
      */
     public void startWait() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startWait();
+                }
+            });
+            return;
+        }
         if (isFinishing()) {
             return;
         }

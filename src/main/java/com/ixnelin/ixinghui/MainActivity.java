@@ -438,6 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ActivityManager.getInstance().add(this);
         //注册监听事件
         EventBus.getDefault().register(this);
+        initGuideView();
         //弹出引导图
         showGuide();
         //获取更新App
@@ -448,7 +449,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //是否能领取新人礼包
         AppNewPackage();
 
-        initGuideView();
         initStatusBar();
     }
 
@@ -472,8 +472,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //弹窗
     public void showGuide() {
-        // The guide shows only while isSecond is unset. It calls mineFragment, so it has to run
-        // after initFragments().
+        // The guide shows only while isSecond is unset. It arms the learn tab's guide, so it has to
+        // run after initFragments().
         if (!MySharedpreferences.getOtherBoolean("isSecond")) {
             ImageView iv = new ImageView(this);
             iv.setImageResource(R.drawable.guide_learn);
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             guideView.setDirection(GuideView.Direction.TOP);
             guideView.setShape(GuideView.MyShape.CIRCULAR);
 
-            mineFragment.showGuide();
+            learnFragment.showGuide();
         }
     }
 

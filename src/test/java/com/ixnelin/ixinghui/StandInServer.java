@@ -113,6 +113,16 @@ public class StandInServer extends ExternalResource {
         return fields;
     }
 
+    public int count(String endpoint) {
+        int count = 0;
+        for (RecordedRequest request : received) {
+            if (endpoint(request).equals(endpoint)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public boolean asked(String endpoint) {
         return find(endpoint) != null;
     }

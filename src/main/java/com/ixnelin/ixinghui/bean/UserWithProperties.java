@@ -78,4 +78,22 @@ public class UserWithProperties implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    /**
+     * The same person: equal user ids. The group member pickers drop current members from the
+     * friend list with removeAll.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UserWithProperties) || user == null || ((UserWithProperties) o).user == null) {
+            return this == o;
+        }
+        String id = user.getUserId();
+        return id != null && id.equals(((UserWithProperties) o).user.getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        return user == null || user.getUserId() == null ? System.identityHashCode(this) : user.getUserId().hashCode();
+    }
 }

@@ -42,7 +42,7 @@ public class ArenaFoucsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("YCS", "onCreate: ArenaFocusFragment");
-        View view = inflater.inflate(R.layout.fragment_topic_hot, null);
+        View view = inflater.inflate(R.layout.fragment_topic_hot_a, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
         // BOTH enables pull-down and pull-up. Pull-up is turned off by switching to
         // PULL_FROM_START once a response reports no more pages.

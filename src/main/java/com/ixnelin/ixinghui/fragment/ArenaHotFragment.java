@@ -41,7 +41,7 @@ public class ArenaHotFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		Log.i("YCS", "onCreate: ArenaHotFragment");
 
-		View view = inflater.inflate(R.layout.fragment_topic_hot, null);
+		View view = inflater.inflate(R.layout.fragment_topic_hot_a, null);
 		listView = (PullToRefreshListView) view.findViewById(R.id.list_view);
 		// Pull down reloads the first page and pull up appends the next. Once the server reports
 		// no more pages, the mode drops to PULL_FROM_START.

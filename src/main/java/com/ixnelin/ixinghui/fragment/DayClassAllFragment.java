@@ -52,7 +52,7 @@ public class DayClassAllFragment extends BaseFragment {
         // The inflated view is kept across onCreateView calls, so init and the first request run
         // only once per fragment instance.
         if (view == null) {
-            view = inflater.inflate(R.layout.fragment_day_classes, container, false);
+            view = inflater.inflate(R.layout.fragment_day_classes_all, container, false);
             init(view);
             request();
         }

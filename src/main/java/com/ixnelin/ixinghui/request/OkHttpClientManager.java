@@ -110,8 +110,8 @@ public class OkHttpClientManager {
                         }
                     }
                     if (code != 0 && code != -313 && code != -314) {
-                        sendFailedCallback(new Exception(TextUtils.isEmpty(msg) ? "err " + code : msg), callback);
                         showMessage(msg);
+                        sendFailedCallback(new Exception(TextUtils.isEmpty(msg) ? "err " + code : msg), callback);
                         return;
                     }
                     Object result;

@@ -2,6 +2,7 @@ package com.ixnelin.ixinghui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -29,6 +30,8 @@ public class PulltoRefreshSwipeMenuListView extends PullToRefreshAdapterViewBase
     protected SwipeMenuListView createRefreshableView(Context context, AttributeSet attrs) {
         SwipeMenuListView listView = new SwipeMenuListView(context, attrs);
         listView.setId(android.R.id.list);
+        // Row 0 is a header, as in PullToRefreshListView: the callers' item clicks read position - 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }

@@ -210,9 +210,9 @@ public class CommitPriceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 2 is treated as a coupon choice. Only the label and the amount change here.
+        // Result code 2 is treated as a coupon choice: it becomes the coupon the order sends.
         if (resultCode == 2) {
-            DiscountCouponOutListByCourseListResponse.DiscountCouponOutBean couponOutBean = (DiscountCouponOutListByCourseListResponse.DiscountCouponOutBean) data.getSerializableExtra("coupon");
+            couponOutBean = (DiscountCouponOutListByCourseListResponse.DiscountCouponOutBean) data.getSerializableExtra("coupon");
             couponname.setText("" + couponOutBean.getOtherRestrictions());
             if (couponOutBean.getReducedPrice()>=0) {
                 needmoney.setText("" + couponOutBean.getReducedPrice());

@@ -509,6 +509,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
             tv_time = (TextView) itemView.findViewById(R.id.tv_fragment2_time);
             iv_right = (ImageView) itemView.findViewById(R.id.iv_fragment2_right);
             dpv = (TextView) itemView.findViewById(R.id.tv_progress);
+            iv_time = (ImageView) itemView.findViewById(R.id.iv_fragment2_time);
         }
     }
 

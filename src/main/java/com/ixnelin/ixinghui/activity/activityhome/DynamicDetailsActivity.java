@@ -575,7 +575,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                onResume();
+                                request();
                                 Toast.makeText(DynamicDetailsActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 
                             }

@@ -244,6 +244,7 @@ public class LoginByCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess( String codeid ) {
+                codeId = codeid;
                 //点击发送验证码 Y_9
                 MobclickAgent.onEvent(LoginByCodeActivity.this, "Y_9");
 
@@ -322,7 +323,7 @@ public class LoginByCodeActivity extends BaseActivity {
                                 Intent intent = new Intent( LoginByCodeActivity.this, MainActivity.class );
                                 startActivity( intent );
 
-                                JPushInterface.setAliasAndTags(MyApp.context, "B" + response.getUser().getUserId(), GetUrl.getJPushSetTags(), new TagAliasCallback() {
+                                JPushInterface.setAliasAndTags(MyApp.context, "C" + response.getUser().getUserId(), GetUrl.getJPushSetTags(), new TagAliasCallback() {
 
                                     @Override
                                     public void gotResult( int i, String s, Set<String> set ) {

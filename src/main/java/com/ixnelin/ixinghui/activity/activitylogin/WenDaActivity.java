@@ -67,6 +67,7 @@ public class WenDaActivity extends BaseActivity {
         ActivityManager.getInstance().add(this);
 
         initView();
+        request();
     }
 
     @Override

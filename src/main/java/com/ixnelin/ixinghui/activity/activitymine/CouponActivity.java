@@ -134,7 +134,7 @@ public class CouponActivity extends BaseActivity implements PullToRelashLayout.O
     }
 
     private void requestNext() {
-        MineRequest.getInstance().getDiscountCouponOutListNext("1", new MDBaseResponseCallBack<DiscountCouponOutLisResponse>() {
+        MineRequest.getInstance().getDiscountCouponOutListNext(Coupontype + "", new MDBaseResponseCallBack<DiscountCouponOutLisResponse>() {
             @Override
             public void onError(Exception e) {
                 emptyAndNetErr.setShows(3);

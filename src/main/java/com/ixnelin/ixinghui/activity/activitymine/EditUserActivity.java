@@ -506,10 +506,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 
 
         if (v == relWorkAddressEditUser) {
-            // Asks for the location permission group. The area picker opens only when this returns
-            // true.
+            // Asks for the location permission. The area picker opens only when this returns true.
             boolean isGrant = PermissionsManager.getInstance().sureAndAskpermission(this, new String[]{Manifest
-                    .permission_group.LOCATION}, false, "");
+                    .permission.ACCESS_FINE_LOCATION}, false, "");
             if (isGrant) {
                 Intent intent = new Intent(this, SelectAddressActivity.class);
                 intent.putExtra("AreaName", model.getAreaName());

@@ -179,7 +179,7 @@ public class TeacherCourseActivity extends BaseActivity {
     }
 
     private void requestNext() {
-        DayClassesRequest.getInstance().getMyCourseListFirst(20, null, new MDBaseResponseCallBack<GetCourseListResponse>() {
+        DayClassesRequest.getInstance().getMyCourseListNext(null, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
                 pullmenu.onRefreshComplete();

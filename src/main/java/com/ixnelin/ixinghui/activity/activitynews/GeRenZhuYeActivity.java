@@ -385,6 +385,7 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
                 goTop.setVisibility(View.GONE);
             }
         });
+        this.chatperson = findViewById(R.id.chat_person);
         if (userId == UserHelper.getHelper().getUserId()) {
             chatperson.setVisibility(View.GONE);
         }
@@ -397,7 +398,6 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
             }
         });
 
-        this.chatperson = findViewById(R.id.chat_person);
         this.statstype = findViewById(R.id.stats_type);
         this.aaa = findViewById(R.id.aaa);
         // setStatusBarColor takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and

@@ -94,7 +94,7 @@ public class PublishArenaActivity extends BaseActivity
 							public void onNegativeClick() {
 								// Declining removes the stored draft, so the next visit starts
 								// empty.
-								DraftManager.getInstance().clearTourS1();
+								DraftManager.getInstance().clearArena();
 								saveDraft.dismiss();
 								finish();
 							}
@@ -165,7 +165,7 @@ public class PublishArenaActivity extends BaseActivity
 
 					@Override
 					public void onNegativeClick() {
-						DraftManager.getInstance().clearTourS1();
+						DraftManager.getInstance().clearArena();
 						saveDraft.dismiss();
 						finish();
 					}

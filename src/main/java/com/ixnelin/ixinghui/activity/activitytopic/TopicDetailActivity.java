@@ -313,8 +313,9 @@ public class TopicDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Evaluations are reloaded every time the screen returns, for example after replying,
-        // unless the screen was opened with isShowBack set to "1".
-        if (!"1".equals(isShowBack)) {
+        // unless the screen was opened with isShowBack set to "1". The first load waits for the
+        // topic (request()), which the list's header row needs.
+        if (!"1".equals(isShowBack) && topic != null) {
             requestFirst();
         }
     }

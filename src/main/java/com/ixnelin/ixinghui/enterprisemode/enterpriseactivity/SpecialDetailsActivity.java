@@ -38,7 +38,7 @@ import sdk.md.com.mdlibrary.network.callback.MDBaseResponseCallBack;
 import sdk.md.com.mdlibrary.tools.ToastUtils;
 
 /**
- * 企业专项课详情：课程介绍和课时列表。已购买可收听全部课时、批量下载、写总结，
+ * 企业专项课详情：课程介绍和课时列表。已购买可收听全部课时、批量下载，
  * 管理者(QYRole为1)可查看学习情况；未购买时可加入订单(从专辑打开的不单独加入)
  */
 public class SpecialDetailsActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class SpecialDetailsActivity extends BaseActivity {
     private ListView listView;
     private ImageView image;
     private TextView title, content, amount;
-    private TextView checkLearn, writeSummary, loadAll;
+    private TextView checkLearn, loadAll;
     private LinearLayout priceGroup;
     private TextView prsentPrice;
     private String productId;
@@ -96,7 +96,6 @@ public class SpecialDetailsActivity extends BaseActivity {
         content = (TextView) header.findViewById(R.id.content);
         amount = (TextView) header.findViewById(R.id.amount);
         checkLearn = (TextView) header.findViewById(R.id.check_learn_detail_special);
-        writeSummary = (TextView) header.findViewById(R.id.write_summary);
         loadAll = (TextView) header.findViewById(R.id.load_all);
         listView.addHeaderView(header);
         adapter = new MyAdapter();
@@ -107,7 +106,6 @@ public class SpecialDetailsActivity extends BaseActivity {
         priceGroup.setVisibility(!isBought && from != 1 ? View.VISIBLE : View.GONE);
         boolean isManager = userId != null && isBought && "1".equals(MySharedpreferences.getString("QYRole"));
         checkLearn.setVisibility(isManager ? View.VISIBLE : View.GONE);
-        writeSummary.setVisibility(userId != null && isBought ? View.VISIBLE : View.GONE);
         loadAll.setVisibility(isBought ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.course_detail_price).setOnClickListener(new View.OnClickListener() {
@@ -131,12 +129,6 @@ public class SpecialDetailsActivity extends BaseActivity {
                 bean.learningCount = totalCount;
                 bean.lessonId = Integer.parseInt(productId);
                 LearningSituationActivity.start(SpecialDetailsActivity.this, bean);
-            }
-        });
-        writeSummary.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                EditSummaryActivity.start(SpecialDetailsActivity.this, productId);
             }
         });
         loadAll.setOnClickListener(new View.OnClickListener() {

@@ -583,8 +583,8 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
             image2 = (ImageView) itemView.findViewById(R.id.image2);
             image1 = (ImageView) itemView.findViewById(R.id.image1);
             titlenNme1 = (TextView) itemView.findViewById(R.id.titlenNme1);
-            titlenNme2 = (TextView) itemView.findViewById(R.id.titlenNme1);
-            titlenNme3 = (TextView) itemView.findViewById(R.id.titlenNme1);
+            titlenNme2 = (TextView) itemView.findViewById(R.id.titlenNme2);
+            titlenNme3 = (TextView) itemView.findViewById(R.id.titlenNme3);
             teacherName1 = (TextView) itemView.findViewById(R.id.teacher_name1);
             teacherName2 = (TextView) itemView.findViewById(R.id.teacher_name2);
             teacherName3 = (TextView) itemView.findViewById(R.id.teacher_name3);
