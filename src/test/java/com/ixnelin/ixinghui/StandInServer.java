@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -24,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * endpoint with no reply gets {"err":{"code":0}}.
  */
 public class StandInServer extends ExternalResource {
+
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
@@ -45,6 +49,7 @@ public class StandInServer extends ExternalResource {
                         .setBody(json != null ? json : "{\"err\":{\"code\":0}}");
             }
         });
+        QUIET.setLevel(Level.WARNING);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -9,12 +9,7 @@ import android.widget.ListView;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationListener;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
 
@@ -24,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.amap.api.location", shadows = ProfileJobsTest.NoFixLocationClient.class)
 public class ProfileJobsTest {
 
     @Rule
@@ -55,29 +46,6 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         login();
-    }
-
-    /** The served AMap client never answers under Robolectric: it answers as a phone without a fix does. */
-    @Implements(AMapLocationClient.class)
-    public static class NoFixLocationClient {
-        private AMapLocationListener listener;
-
-        @Implementation
-        protected void setLocationListener(AMapLocationListener listener) {
-            this.listener = listener;
-        }
-
-        @Implementation
-        protected void startLocation() {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    AMapLocation noFix = new AMapLocation("");
-                    noFix.setErrorCode(12);
-                    listener.onLocationChanged(noFix);
-                }
-            });
-        }
     }
 
     @Test
