@@ -2,11 +2,9 @@ package com.ixnelin.ixinghui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
+import com.ixnelin.ixinghui.adapter.CustomBaseAdapter;
 import com.ixnelin.ixinghui.bean.GroupTalk;
 import com.ixnelin.ixinghui.chat.ChatActivity;
 import com.ixnelin.ixinghui.request.request.NewsRequest;
@@ -92,7 +91,11 @@ public class MyGroupActivity extends BaseActivity {
         });
     }
 
-    private class MyAdapter extends BaseAdapter {
+    private class MyAdapter extends CustomBaseAdapter {
+
+        MyAdapter() {
+            super(MyGroupActivity.this, datas);
+        }
 
         @Override
         public int getCount() {
@@ -100,19 +103,9 @@ public class MyGroupActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int position) {
-            return datas.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(MyGroupActivity.this).inflate(R.layout.item_my_group, parent, false);
+                convertView = inflater.inflate(R.layout.item_my_group, parent, false);
             }
             GroupTalk groupTalk = datas.get(position);
             ImageView head = (ImageView) convertView.findViewById(R.id.head);

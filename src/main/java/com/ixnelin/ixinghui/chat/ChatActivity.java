@@ -3,10 +3,8 @@ package com.ixnelin.ixinghui.chat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
+import com.ixnelin.ixinghui.adapter.CustomBaseAdapter;
 import com.ixnelin.ixinghui.activity.ChatDetailsActivity;
 import com.ixnelin.ixinghui.activity.GroupChatDetailsActivity;
 import com.ixnelin.ixinghui.view.MyTitle;
@@ -118,7 +117,11 @@ public class ChatActivity extends BaseActivity {
         refresh();
     }
 
-    private class MessageAdapter extends BaseAdapter {
+    private class MessageAdapter extends CustomBaseAdapter {
+
+        MessageAdapter() {
+            super(ChatActivity.this, messages);
+        }
 
         @Override
         public int getCount() {
@@ -126,19 +129,9 @@ public class ChatActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int position) {
-            return messages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(ChatActivity.this).inflate(R.layout.item_chat_message, parent, false);
+                convertView = inflater.inflate(R.layout.item_chat_message, parent, false);
             }
             EMMessage message = messages.get(position);
             TextView left = (TextView) convertView.findViewById(R.id.message_left);

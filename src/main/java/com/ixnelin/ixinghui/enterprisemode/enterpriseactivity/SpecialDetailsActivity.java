@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
+import com.ixnelin.ixinghui.adapter.CustomBaseAdapter;
 import com.ixnelin.ixinghui.activity.activitydayclasses.PlayActivity;
 import com.ixnelin.ixinghui.activity.activitydayclasses.WantLoadListActivity;
 import com.ixnelin.ixinghui.bean.Course;
@@ -242,7 +242,11 @@ public class SpecialDetailsActivity extends BaseActivity {
         });
     }
 
-    private class MyAdapter extends BaseAdapter {
+    private class MyAdapter extends CustomBaseAdapter {
+
+        MyAdapter() {
+            super(SpecialDetailsActivity.this, datas);
+        }
 
         @Override
         public int getCount() {
@@ -250,19 +254,9 @@ public class SpecialDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int position) {
-            return datas.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(SpecialDetailsActivity.this).inflate(R.layout.item_special_lesson, parent, false);
+                convertView = inflater.inflate(R.layout.item_special_lesson, parent, false);
             }
             Lesson lesson = datas.get(position);
             TextView lessonTitle = (TextView) convertView.findViewById(R.id.lesson_title);
