@@ -52,7 +52,7 @@ public class EnterpriseRequestsJobsTest {
         assertEquals(WantLoadListActivity.class.getName(), start.getComponent().getClassName());
 
         final WantLoadListActivity page = Robolectric.buildActivity(WantLoadListActivity.class, start).setup().get();
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 RecyclerView rows = findRecycler(page.getWindow().getDecorView());

@@ -35,23 +35,6 @@ public class EnterpriseSession {
         server.reply("company/getIndexByRole", "{\"albumList\":[],\"specialCourseList\":[],\"err\":{\"code\":0}}");
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void until(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                com.ixnelin.ixinghui.StandInServer.idle(20);
-            }
-        } catch (RuntimeException | Error e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Scrolls the list to the row and returns the row's view. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

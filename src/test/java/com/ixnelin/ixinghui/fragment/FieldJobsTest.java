@@ -62,7 +62,7 @@ public class FieldJobsTest {
         server.reply("app/getRealmList", "{\"realmList\":[" + realms + "],\"err\":{\"code\":0}}");
         ExpertActivity activity = Robolectric.buildActivity(ExpertActivity.class).setup().get();
         server.await("app/getRealmList");
-        com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.until(
+        com.ixnelin.ixinghui.StandInServer.until(
                 () -> ((GridView) activity.findViewById(R.id.my_field)).getAdapter() != null);
         GridView mine = (GridView) activity.findViewById(R.id.my_field);
         GridView recommended = (GridView) activity.findViewById(R.id.recommed_field);

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.row;
-import static com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.until;
+import static com.ixnelin.ixinghui.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -190,7 +190,7 @@ public class DynamicJobsTest {
         assertEquals("61", server.fields("app/deleteEvaluateDynamic").get("userEvaluateDynamicId"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         TextView count = (TextView) activity.findViewById(R.id.evaluate);
-        com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.until(() -> "评论(1)".equals(count.getText().toString()));
+        com.ixnelin.ixinghui.StandInServer.until(() -> "评论(1)".equals(count.getText().toString()));
 
         activity.findViewById(R.id.delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -218,7 +218,7 @@ public class DynamicJobsTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.care_statu).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.until(
+        com.ixnelin.ixinghui.StandInServer.until(
                 () -> "10".equals(server.fields("app/favoriteUser").get("favoriteUserId")));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);

@@ -249,7 +249,7 @@ public class LoginJobsTest {
         assertFalse(MySharedpreferences.getOtherBoolean("isLogin"));
     }
 
-    private static Map<String, String> profile() {
+    public static Map<String, String> profile() {
         Map<String, String> profile = new HashMap<>();
         profile.put("nickname", "小王");
         profile.put("sex", "1");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.list;
 import static com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.row;
-import static com.ixnelin.ixinghui.activity.activitytopic.TopicJobsTest.until;
+import static com.ixnelin.ixinghui.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.ixnelin.ixinghui.StandInServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,16 +57,6 @@ public class TopicJobsTest {
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            StandInServer.idle(20);
-        }
-    }
-
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

@@ -60,7 +60,7 @@ public class CourseListJobsTest {
         server.reply("company/getIndexByRole", "{\"err\":{\"code\":500,\"msg\":\"x\"}}");
         page = Robolectric.buildActivity(EnterpriseSecondClassActivity.class, start).setup().get();
         final View status = page.findViewById(R.id.statusView);
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "暂无该类课程".equals(((TextView) status.findViewById(R.id.tv_empty)).getText().toString());
@@ -119,7 +119,7 @@ public class CourseListJobsTest {
             Activity activity = Robolectric.buildActivity((Class<Activity>) page[0], (Intent) page[1]).setup().get();
             final PullToRelashLayout pull = findPull((View) activity.findViewById(android.R.id.content));
             final int rows = (Integer) page[3];
-            EnterpriseSession.until(new Callable<Boolean>() {
+            StandInServer.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return pull.getSupperRecyclerView().getAdapter() != null
@@ -180,7 +180,7 @@ public class CourseListJobsTest {
         input.setText("一二三四五六七八九十一二三");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final View status = page.findViewById(R.id.statusView);
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "没有搜索记录哦".equals(((TextView) status.findViewById(R.id.tv_empty)).getText().toString());

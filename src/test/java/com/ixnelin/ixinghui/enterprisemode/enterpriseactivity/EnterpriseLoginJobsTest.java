@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import sdk.md.com.mdlibrary.tools.MD5;
@@ -38,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnelin.ixinghui.activity.activitylogin.LoginJobsTest.profile;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,16 +81,6 @@ public class EnterpriseLoginJobsTest {
                 MySharedpreferences.getString("QYCompanyId"), MySharedpreferences.getString("token"),
                 MySharedpreferences.getString("QYWelcomeMsg"), MySharedpreferences.getString("QYRole")));
         assertEquals("B42", JPushInterface.getAlias());
-    }
-
-    private static Map<String, String> profile() {
-        Map<String, String> profile = new HashMap<>();
-        profile.put("nickname", "小王");
-        profile.put("sex", "1");
-        profile.put("headimgurl", "http://img.example/h.png");
-        profile.put("openid", "o1");
-        profile.put("unionid", "u1");
-        return profile;
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MyCourseJobsTest {
 
         page.findViewById(R.id.learning_layout).performClick();
         final Fragment learning = fragment(page, LearningFragment.class);
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows(learning).getAdapter() != null;
@@ -92,7 +92,7 @@ public class MyCourseJobsTest {
         assertEquals("已学25%", ((TextView) row.findViewById(R.id.learn_time)).getText().toString());
 
         final Fragment unlearn = fragment(page, UnLearnFragment.class);
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows(unlearn).getAdapter() != null;

@@ -100,7 +100,7 @@ public class NotesJobsTest {
         MySharedpreferences.putString("11_1", "总结草稿");
         page = Robolectric.buildActivity(EditSummaryActivity.class, new Intent().putExtra("productId", "11")).setup().get();
         final EditText draft = (EditText) page.findViewById(R.id.summary_ed);
-        EnterpriseSession.until(new java.util.concurrent.Callable<Boolean>() {
+        StandInServer.until(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "总结草稿".equals(draft.getText().toString());

@@ -106,7 +106,7 @@ public class SettingsAndMessagesJobsTest {
         assertEquals(View.VISIBLE, status.findViewById(R.id.net_err_linear).getVisibility());
         server.reply("app/getMessageList", "{\"messages\":[],\"err\":{\"code\":0}}");
         status.findViewById(R.id.net_err_linear).performClick();
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return status.findViewById(R.id.empty_linear).getVisibility() == View.VISIBLE;

@@ -141,7 +141,7 @@ public class EnterpriseHomeJobsTest {
         MySharedpreferences.putString("QYRole", "2");
         main = Robolectric.buildActivity(EnterprisemodeMainActivity.class).setup().get();
         final RecyclerView list2 = ((PullToRelashLayout) main.findViewById(R.id.pull_to_refreshlayout)).getSupperRecyclerView();
-        EnterpriseSession.until(new Callable<Boolean>() {
+        StandInServer.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list2.getAdapter() != null && list2.getAdapter().getItemCount() == 4;

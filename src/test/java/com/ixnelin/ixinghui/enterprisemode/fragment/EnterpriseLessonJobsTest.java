@@ -46,7 +46,7 @@ public class EnterpriseLessonJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.daili_tv).performClick();
         assertEquals("超级代理", ((TextView) main.findViewById(R.id.my_role_tv)).getText().toString());
-        EnterpriseSession.until(new java.util.concurrent.Callable<Boolean>() {
+        StandInServer.until(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return main.findViewById(R.id.lesson_recycle).getVisibility() == View.VISIBLE;
