@@ -521,11 +521,11 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return viewType == ADD ? new BannarHolder(View.inflate(context, R.layout.home_item_ad1, null)) : viewType == HOTTOPIC ? new ClassificationHolder(View.inflate(context, R.layout.item_dayclass_fication, null))
-                    : viewType == FREECOURSE ? new FreeLessonHolder(View.inflate(context, R.layout.freecourse_item, null))
-                    : viewType == FOOT ? new MoreFootHolder(View.inflate(context, R.layout.foot_more_item, null))
-                    : viewType == PRAISE ? new PraiseHolder(View.inflate(context, R.layout.item_dayclass_praise, null))
-                    : new ClassHolder(View.inflate(context, R.layout.item_day_classes, null));
+            return viewType == ADD ? new BannarHolder(LayoutInflater.from(context).inflate(R.layout.home_item_ad1, parent, false)) : viewType == HOTTOPIC ? new ClassificationHolder(LayoutInflater.from(context).inflate(R.layout.item_dayclass_fication, parent, false))
+                    : viewType == FREECOURSE ? new FreeLessonHolder(LayoutInflater.from(context).inflate(R.layout.freecourse_item, parent, false))
+                    : viewType == FOOT ? new MoreFootHolder(LayoutInflater.from(context).inflate(R.layout.foot_more_item, parent, false))
+                    : viewType == PRAISE ? new PraiseHolder(LayoutInflater.from(context).inflate(R.layout.item_dayclass_praise, parent, false))
+                    : new ClassHolder(LayoutInflater.from(context).inflate(R.layout.item_day_classes, parent, false));
         }
 
         @Override

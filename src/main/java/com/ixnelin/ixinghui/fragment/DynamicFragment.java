@@ -514,19 +514,19 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == PUTONG) {
-                return new MyHolderPT(View.inflate(getActivity(), R.layout.item_differ_picture, null));
+                return new MyHolderPT(LayoutInflater.from(getActivity()).inflate(R.layout.item_differ_picture, parent, false));
             } else if (viewType == TOPIC) {
-                return new MyHolderTopic(View.inflate(getActivity(), R.layout.item_differ_topic, null));
+                return new MyHolderTopic(LayoutInflater.from(getActivity()).inflate(R.layout.item_differ_topic, parent, false));
             } else if (viewType == ARENA) {
-                return new MyHolderArena(View.inflate(getActivity(), R.layout.item_differ_arena, null));
+                return new MyHolderArena(LayoutInflater.from(getActivity()).inflate(R.layout.item_differ_arena, parent, false));
             } else if (viewType == RECYCLER) {
-                return new RecycleHolder(View.inflate(getActivity(), R.layout.home_list_headview, null));
+                return new RecycleHolder(LayoutInflater.from(getActivity()).inflate(R.layout.home_list_headview, parent, false));
             } else if (viewType == EMPTY) {
-                return new EHolder(View.inflate(getActivity(), R.layout.home_item_empty, null));
+                return new EHolder(LayoutInflater.from(getActivity()).inflate(R.layout.home_item_empty, parent, false));
             } else if (viewType == COURSE) {
-                return new MyHolderCourse(View.inflate(getActivity(), R.layout.item_differ_course, null));
+                return new MyHolderCourse(LayoutInflater.from(getActivity()).inflate(R.layout.item_differ_course, parent, false));
             } else if (viewType == ARTICLE) {
-                return new MyHolderArticle(View.inflate(getActivity(), R.layout.item_differ_article, null));
+                return new MyHolderArticle(LayoutInflater.from(getActivity()).inflate(R.layout.item_differ_article, parent, false));
             }
             return null;
         }

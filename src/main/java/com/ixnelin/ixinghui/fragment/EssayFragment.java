@@ -334,7 +334,7 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             // Inflating with a null parent drops any layout params on the item's root in XML.
-            return new AHolder(View.inflate(getActivity(), R.layout.essay_item_fragment, null));
+            return new AHolder(LayoutInflater.from(getActivity()).inflate(R.layout.essay_item_fragment, parent, false));
         }
 
         @Override

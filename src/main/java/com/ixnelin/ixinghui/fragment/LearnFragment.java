@@ -202,7 +202,7 @@ public class LearnFragment extends BaseFragment {
 
             // Only the three row types from getItemViewType are expected. Any other value yields
             // null.
-            return viewType == NO_BUYLESSONS ? new NoBuyHolder(View.inflate(getActivity(), R.layout.learnfragment_item_nobuy, null)) : (viewType == BUYLESSONS ? new BuyHolder(View.inflate(getActivity(), R.layout.learnfragment_item_hasbuy_haschanged, null)) : (viewType == LEARNLESSONS) ? new LearnHolder(View.inflate(getActivity(), R.layout.learnfragment_item_haslearn, null)) : null);
+            return viewType == NO_BUYLESSONS ? new NoBuyHolder(LayoutInflater.from(getActivity()).inflate(R.layout.learnfragment_item_nobuy, parent, false)) : (viewType == BUYLESSONS ? new BuyHolder(LayoutInflater.from(getActivity()).inflate(R.layout.learnfragment_item_hasbuy_haschanged, parent, false)) : (viewType == LEARNLESSONS) ? new LearnHolder(LayoutInflater.from(getActivity()).inflate(R.layout.learnfragment_item_haslearn, parent, false)) : null);
         }
 
         @Override

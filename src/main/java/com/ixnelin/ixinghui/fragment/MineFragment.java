@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public OneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new OneHolder(View.inflate(getActivity(), R.layout.fragment_mine, null));
+            return new OneHolder(LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mine, parent, false));
         }
 
         @Override

@@ -480,7 +480,7 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
 
             // Inflated with a null parent, so the item's root layout params from XML are not
             // applied; AHolder sets its own to make up for this.
-            return new AHolder(View.inflate(TopicHotFragment.this.getActivity(), R.layout.item_fragment_topichot, null));
+            return new AHolder(LayoutInflater.from(TopicHotFragment.this.getActivity()).inflate(R.layout.item_fragment_topichot, parent, false));
 
         }
 

@@ -450,7 +450,7 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            return new AHolder(View.inflate(TopicRecommondFragment.this.getActivity(), R.layout.item_fragment_topichot, null));
+            return new AHolder(LayoutInflater.from(TopicRecommondFragment.this.getActivity()).inflate(R.layout.item_fragment_topichot, parent, false));
         }
 
         @Override

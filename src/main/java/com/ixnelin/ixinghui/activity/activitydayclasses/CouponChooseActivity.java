@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -178,7 +179,7 @@ public class CouponChooseActivity extends BaseActivity implements PullToRelashLa
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent drops the root layout params. Holder sets MATCH_PARENT
             // width itself to make up for this.
-            return new Holder(View.inflate(CouponChooseActivity.this, R.layout.coupon_item_eable, null));
+            return new Holder(LayoutInflater.from(CouponChooseActivity.this).inflate(R.layout.coupon_item_eable, parent, false));
 
         }
 

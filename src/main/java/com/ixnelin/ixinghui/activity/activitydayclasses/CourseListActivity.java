@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -363,7 +364,7 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 1 is the 20dp top spacer. Every other type is a course row.
-            return viewType == 1 ? new LayoutHolder(View.inflate(context, R.layout.empty_item, null)) : new MyHolder(View.inflate(context, R.layout.item_day_classes, null));
+            return viewType == 1 ? new LayoutHolder(LayoutInflater.from(context).inflate(R.layout.empty_item, parent, false)) : new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_day_classes, parent, false));
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.activity.activitydayclasses;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class HandselActivity extends BaseActivity {
 
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Holder myViewHolder = new Holder(View.inflate(HandselActivity.this, R.layout.coupon_item_eable, null));
+            Holder myViewHolder = new Holder(LayoutInflater.from(HandselActivity.this).inflate(R.layout.coupon_item_eable, parent, false));
             return myViewHolder;
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -448,7 +449,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new BuyHolder(View.inflate(MyDingYueActivity.this, R.layout.learnfragment_item_hasbuy, null));
+            return new BuyHolder(LayoutInflater.from(MyDingYueActivity.this).inflate(R.layout.learnfragment_item_hasbuy, parent, false));
         }
 
         @Override

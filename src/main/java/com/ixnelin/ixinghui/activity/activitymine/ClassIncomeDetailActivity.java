@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -85,9 +86,9 @@ public class ClassIncomeDetailActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                return new FirstHolder(View.inflate(ClassIncomeDetailActivity.this, R.layout.comission_first_item, null));
+                return new FirstHolder(LayoutInflater.from(ClassIncomeDetailActivity.this).inflate(R.layout.comission_first_item, parent, false));
             }
-            return new ItemHolder(View.inflate(ClassIncomeDetailActivity.this, R.layout.comission_income_item_2, null));
+            return new ItemHolder(LayoutInflater.from(ClassIncomeDetailActivity.this).inflate(R.layout.comission_income_item_2, parent, false));
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.activity.activitymine;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public class CommissionDeatailActivity extends BaseActivity implements PullToRel
 
             // Rows are inflated without a parent, so the layouts' root params are dropped. Each
             // holder therefore sets full width and wrap-content height itself.
-            return  viewType == 0 ? new FirstHolder(View.inflate(CommissionDeatailActivity.this,R.layout.commission_deatails_first,null)) :new ItemHolder(View.inflate(CommissionDeatailActivity.this,R.layout.commission_deatails_ietm,null));
+            return  viewType == 0 ? new FirstHolder(LayoutInflater.from(CommissionDeatailActivity.this).inflate(R.layout.commission_deatails_first, parent, false)) :new ItemHolder(LayoutInflater.from(CommissionDeatailActivity.this).inflate(R.layout.commission_deatails_ietm, parent, false));
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -102,7 +103,7 @@ EmptyAndNetErr empty;//占位
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Items are inflated without a parent, so each holder sets its own layout params in
             // its constructor.
-            return viewType == 0 ? new FirstHolder(View.inflate(CommissionIncomeActivity.this, R.layout.comission_first_item, null)) : new ItemHolder(View.inflate(CommissionIncomeActivity.this, R.layout.comission_income_item, null));
+            return viewType == 0 ? new FirstHolder(LayoutInflater.from(CommissionIncomeActivity.this).inflate(R.layout.comission_first_item, parent, false)) : new ItemHolder(LayoutInflater.from(CommissionIncomeActivity.this).inflate(R.layout.comission_income_item, parent, false));
         }
 
         @Override

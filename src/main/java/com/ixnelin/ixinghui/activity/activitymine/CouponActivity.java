@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -213,7 +214,7 @@ public class CouponActivity extends BaseActivity implements PullToRelashLayout.O
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return viewType == 1 ? new MoreHolder(View.inflate(CouponActivity.this, R.layout.coupon_item_showmore, null)) : new Holder(View.inflate(CouponActivity.this, R.layout.coupon_item_eable, null));
+            return viewType == 1 ? new MoreHolder(LayoutInflater.from(CouponActivity.this).inflate(R.layout.coupon_item_showmore, parent, false)) : new Holder(LayoutInflater.from(CouponActivity.this).inflate(R.layout.coupon_item_eable, parent, false));
         }
 
         /**

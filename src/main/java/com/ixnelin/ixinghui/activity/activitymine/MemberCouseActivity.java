@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -196,10 +197,10 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // viewType 1 comes only from position 0 in getItemViewType.
             if (viewType == 1) {
-                return new LayoutHolder(View.inflate(context, R.layout.empty_item, null));
+                return new LayoutHolder(LayoutInflater.from(context).inflate(R.layout.empty_item, parent, false));
             }
 
-            return new MyHolder(View.inflate(context, R.layout.item_day_classes_other_two, null));
+            return new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_day_classes_other_two, parent, false));
         }
 
         @Override

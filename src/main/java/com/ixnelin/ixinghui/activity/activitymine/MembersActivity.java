@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -772,8 +773,8 @@ public class MembersActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 1 is the status header, 2 the info card with the pager, and anything else
             // a course section.
-            return viewType == 1 ? new OneHolder(View.inflate(MembersActivity.this, R.layout.member_item_first, null)) :
-                    viewType == 2 ? new TwoHolder(View.inflate(MembersActivity.this, R.layout.member_item_second, null)) : new ThreeHolder(View.inflate(MembersActivity.this, R.layout.member_item_third, null));
+            return viewType == 1 ? new OneHolder(LayoutInflater.from(MembersActivity.this).inflate(R.layout.member_item_first, parent, false)) :
+                    viewType == 2 ? new TwoHolder(LayoutInflater.from(MembersActivity.this).inflate(R.layout.member_item_second, parent, false)) : new ThreeHolder(LayoutInflater.from(MembersActivity.this).inflate(R.layout.member_item_third, parent, false));
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.activity.activitymine;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -124,9 +125,9 @@ public class TeacherIncomeDeatailsActivity extends BaseActivity implements PullT
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Type 0 is the header and 1 is every entry row, matching getItemViewType.
             if (viewType == 0) {
-                return new FirstHolder(View.inflate(TeacherIncomeDeatailsActivity.this, R.layout.commission_deatails_first, null));
+                return new FirstHolder(LayoutInflater.from(TeacherIncomeDeatailsActivity.this).inflate(R.layout.commission_deatails_first, parent, false));
             } else {
-                return new ItemHolder(View.inflate(TeacherIncomeDeatailsActivity.this, R.layout.commission_deatails_ietm_2, null));
+                return new ItemHolder(LayoutInflater.from(TeacherIncomeDeatailsActivity.this).inflate(R.layout.commission_deatails_ietm_2, parent, false));
             }
         }
 

@@ -57,7 +57,7 @@ public class FragmentClass extends BaseStatesFragment{
         @Override
         public MHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each row is inflated without a parent.
-            MHolder mHolder=new MHolder( View.inflate(activity, R.layout.item_field_text,null));
+            MHolder mHolder=new MHolder( LayoutInflater.from(activity).inflate(R.layout.item_field_text, parent, false));
 
             return mHolder;
         }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -255,9 +256,9 @@ public class TeacherHomeActivity extends BaseActivity{
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
           // Any view type other than INFORMATION or COURSE inflates an article row.
-          return viewType == INFORMATION ? new InformationHolder(View.inflate(TeacherHomeActivity.this, R.layout.information_item_teacherhome, null))
-                  :viewType == COURSE ? new CourseHolder(View.inflate(TeacherHomeActivity.this, R.layout.item_day_classes_other, null))
-                  : new ArticleHolder(View.inflate(TeacherHomeActivity.this, R.layout.collection_essay, null));
+          return viewType == INFORMATION ? new InformationHolder(LayoutInflater.from(TeacherHomeActivity.this).inflate(R.layout.information_item_teacherhome, parent, false))
+                  :viewType == COURSE ? new CourseHolder(LayoutInflater.from(TeacherHomeActivity.this).inflate(R.layout.item_day_classes_other, parent, false))
+                  : new ArticleHolder(LayoutInflater.from(TeacherHomeActivity.this).inflate(R.layout.collection_essay, parent, false));
       }
 
       @Override

@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.enterprisemode.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,13 +58,13 @@ public class EnterpriseSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             case ALBUM:
                 // Inflating with a null parent drops the root's layout_* attributes. Each holder
                 // sets its own layout params to make up for this.
-                holder = new AlbumHolder(View.inflate(context, R.layout.search_album_item, null));
+                holder = new AlbumHolder(LayoutInflater.from(context).inflate(R.layout.search_album_item, parent, false));
                 break;
             case SPECIA:
-                holder = new SpecialHolder(View.inflate(context, R.layout.search_special_item, null));
+                holder = new SpecialHolder(LayoutInflater.from(context).inflate(R.layout.search_special_item, parent, false));
                 break;
             default:
-                holder = new SpecialHolder(View.inflate(context, R.layout.search_special_item, null));
+                holder = new SpecialHolder(LayoutInflater.from(context).inflate(R.layout.search_special_item, parent, false));
                 break;
 
         }

@@ -2,6 +2,7 @@ package com.ixnelin.ixinghui.enterprisemode.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class LearnUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the root layout params from the XML are not applied, so the row uses
         // the RecyclerView's defaults.
-        return new learnUserHolder(View.inflate(parent.getContext(), R.layout.item_learn_user,null));
+        return new learnUserHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_learn_user, parent, false));
     }
 
     @Override

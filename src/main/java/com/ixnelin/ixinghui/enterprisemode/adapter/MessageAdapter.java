@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.enterprisemode.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,17 +70,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Maps each view type to a holder and layout. CLASS, ARTICLES and SUPERURL share
         // LessonHolder. TEXT and INFLUENCE share TextHolder. Any type not listed here gets null,
         // so a new type needs a branch here and in onBindViewHolder.
-        return viewType == EMPTY ? new LayoutHolder(View.inflate(context, R.layout.empty_item_msg, null)) :
-                viewType == TEXT ? new TextHolder(View.inflate(context, R.layout.item_message_others, null)) :
-                        viewType == CLASS ? new LessonHolder(View.inflate(context, R.layout.item_c_message_class, null)) :
-                                viewType == ARTICLES ? new LessonHolder(View.inflate(context, R.layout.item_c_message_class, null)) :
-                                        viewType == SUPERURL ? new LessonHolder(View.inflate(context, R.layout.item_c_message_class, null)) :
-                                                viewType == FILL_PERSON_INFO ? new PersonInfoHolder(View.inflate(context, R.layout.item_fill_personinfo, null)) :
-                                                        viewType == UPDATE_NEW_CLASS ? new NewClassUpdateHolder(View.inflate(context, R.layout.item_c_message_newclass, null)) :
-                                                                viewType == INFLUENCE ? new TextHolder(View.inflate(context, R.layout.item_message_others, null)) :
-                                                                        viewType == COUPON ? new CouponHolder(View.inflate(context, R.layout.item_msg_coupon_reminder, null)) :
-                                                                                viewType ==ALBUM_CLASS ? new AlbumHolder(View.inflate(context, R.layout.item_message_album, null)):
-                                                                                        viewType ==SPECIAL_CLASS ? new SpecialHolder(View.inflate(context, R.layout.item_message_specialclass, null)):
+        return viewType == EMPTY ? new LayoutHolder(LayoutInflater.from(context).inflate(R.layout.empty_item_msg, parent, false)) :
+                viewType == TEXT ? new TextHolder(LayoutInflater.from(context).inflate(R.layout.item_message_others, parent, false)) :
+                        viewType == CLASS ? new LessonHolder(LayoutInflater.from(context).inflate(R.layout.item_c_message_class, parent, false)) :
+                                viewType == ARTICLES ? new LessonHolder(LayoutInflater.from(context).inflate(R.layout.item_c_message_class, parent, false)) :
+                                        viewType == SUPERURL ? new LessonHolder(LayoutInflater.from(context).inflate(R.layout.item_c_message_class, parent, false)) :
+                                                viewType == FILL_PERSON_INFO ? new PersonInfoHolder(LayoutInflater.from(context).inflate(R.layout.item_fill_personinfo, parent, false)) :
+                                                        viewType == UPDATE_NEW_CLASS ? new NewClassUpdateHolder(LayoutInflater.from(context).inflate(R.layout.item_c_message_newclass, parent, false)) :
+                                                                viewType == INFLUENCE ? new TextHolder(LayoutInflater.from(context).inflate(R.layout.item_message_others, parent, false)) :
+                                                                        viewType == COUPON ? new CouponHolder(LayoutInflater.from(context).inflate(R.layout.item_msg_coupon_reminder, parent, false)) :
+                                                                                viewType ==ALBUM_CLASS ? new AlbumHolder(LayoutInflater.from(context).inflate(R.layout.item_message_album, parent, false)):
+                                                                                        viewType ==SPECIAL_CLASS ? new SpecialHolder(LayoutInflater.from(context).inflate(R.layout.item_message_specialclass, parent, false)):
                                                                                                 null;
     }
 

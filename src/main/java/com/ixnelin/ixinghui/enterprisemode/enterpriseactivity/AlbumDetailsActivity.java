@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -396,7 +397,7 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Layouts are inflated with a null parent, so their XML root layout params are
             // dropped. FootHolder sets its height in code for this reason.
-            return viewType == 1 ? new AlbumIntroduceHolder(View.inflate(context, R.layout.album_details_item_1, null)) : viewType == 2 ? new FootHolder(View.inflate(context, R.layout.enterprise_foot_item, null)) : new AlbumCourseHolder(View.inflate(context, R.layout.albumlist_item, null));
+            return viewType == 1 ? new AlbumIntroduceHolder(LayoutInflater.from(context).inflate(R.layout.album_details_item_1, parent, false)) : viewType == 2 ? new FootHolder(LayoutInflater.from(context).inflate(R.layout.enterprise_foot_item, parent, false)) : new AlbumCourseHolder(LayoutInflater.from(context).inflate(R.layout.albumlist_item, parent, false));
         }
 
         @Override

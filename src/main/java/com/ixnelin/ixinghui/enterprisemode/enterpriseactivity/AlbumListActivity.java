@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -273,7 +274,7 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
             // View type 1 is the header and gets the empty layout. Every other type uses the album
             // row layout.
             return viewType == 1 ? new LayoutHolder(
-                    View.inflate(context, R.layout.empty_item, null)) : new MyHolder(View.inflate(context, R.layout.specialcourselist_list, null));
+                    LayoutInflater.from(context).inflate(R.layout.empty_item, parent, false)) : new MyHolder(LayoutInflater.from(context).inflate(R.layout.specialcourselist_list, parent, false));
         }
 
         @Override

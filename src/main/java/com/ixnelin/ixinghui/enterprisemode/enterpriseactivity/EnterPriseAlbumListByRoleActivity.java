@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return viewType == 1 ? new LayoutHolder(View.inflate(context, R.layout.empty_item, null)) : new MyHolder(View.inflate(context, R.layout.specialcourselist_list, null));
+      return viewType == 1 ? new LayoutHolder(LayoutInflater.from(context).inflate(R.layout.empty_item, parent, false)) : new MyHolder(LayoutInflater.from(context).inflate(R.layout.specialcourselist_list, parent, false));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -440,8 +441,8 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Every view type other than 1 gets the special-row holder and layout.
-            return viewType == 1 ? new MyHolderOne(View.inflate(context, R.layout.company_enterprise_order_item_album, null)) :
-                    new MyHolderTwo(View.inflate(context, R.layout.company_enterprise_order_item_album2, null));
+            return viewType == 1 ? new MyHolderOne(LayoutInflater.from(context).inflate(R.layout.company_enterprise_order_item_album, parent, false)) :
+                    new MyHolderTwo(LayoutInflater.from(context).inflate(R.layout.company_enterprise_order_item_album2, parent, false));
         }
 
 

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,7 +177,7 @@ public class EnterpriseSubmitOrderActivity extends BaseActivity{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View type 0 maps to ItemOne, 2 to FootHolder, and any other type to ItemTwo.
-            return viewType == 0 ? new ItemOne(View.inflate(EnterpriseSubmitOrderActivity.this,R.layout.enterprise_submit_order_item_1,null)) : viewType == 2 ? new FootHolder(View.inflate(EnterpriseSubmitOrderActivity.this,R.layout.enterprise_foot_item,null)) : new ItemTwo(View.inflate(EnterpriseSubmitOrderActivity.this,R.layout.enterprise_submit_order_item_2,null));
+            return viewType == 0 ? new ItemOne(LayoutInflater.from(EnterpriseSubmitOrderActivity.this).inflate(R.layout.enterprise_submit_order_item_1, parent, false)) : viewType == 2 ? new FootHolder(LayoutInflater.from(EnterpriseSubmitOrderActivity.this).inflate(R.layout.enterprise_foot_item, parent, false)) : new ItemTwo(LayoutInflater.from(EnterpriseSubmitOrderActivity.this).inflate(R.layout.enterprise_submit_order_item_2, parent, false));
 
         }
 

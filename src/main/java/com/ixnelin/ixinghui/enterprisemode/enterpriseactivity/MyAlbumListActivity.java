@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -193,9 +194,9 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder = viewType == 1 ? new LayoutHolder(View.inflate(MyAlbumListActivity.this, R.layout.empty_item, null)) :
-                    viewType == 2 ? new MyHolder1(View.inflate(MyAlbumListActivity.this, R.layout.has_loginfragment_item_album_m, null)) :
-                            new MyHolder(View.inflate(MyAlbumListActivity.this, R.layout.enterprise_home_hasloginfragment_ablum_item2, null));
+            RecyclerView.ViewHolder viewHolder = viewType == 1 ? new LayoutHolder(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.empty_item, parent, false)) :
+                    viewType == 2 ? new MyHolder1(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.has_loginfragment_item_album_m, parent, false)) :
+                            new MyHolder(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_ablum_item2, parent, false));
             return viewHolder;
         }
 

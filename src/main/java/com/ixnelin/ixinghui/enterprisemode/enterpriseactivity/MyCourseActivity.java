@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -193,10 +194,10 @@ public class MyCourseActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // SPECIA and SPECIA_M inflate the same layout, and only the binding differs. Any type
             // not matched above also falls through to SpecialHolder.
-            return viewType == ALBUM ? new AlbumHolder(View.inflate(MyCourseActivity.this, R.layout.enterprise_home_hasloginfragment_ablum_item2, null))
-                    : (viewType == ALBUM_M ? new AlbumMHolder(View.inflate(MyCourseActivity.this, R.layout.has_loginfragment_item_album_m, null)) :
-                    (viewType == SPECIA_M ? new SpecialHolder(View.inflate(MyCourseActivity.this, R.layout.enterprise_home_hasloginfragment_specia_item3, null))
-                            : new SpecialHolder(View.inflate(MyCourseActivity.this, R.layout.enterprise_home_hasloginfragment_specia_item3, null))));
+            return viewType == ALBUM ? new AlbumHolder(LayoutInflater.from(MyCourseActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_ablum_item2, parent, false))
+                    : (viewType == ALBUM_M ? new AlbumMHolder(LayoutInflater.from(MyCourseActivity.this).inflate(R.layout.has_loginfragment_item_album_m, parent, false)) :
+                    (viewType == SPECIA_M ? new SpecialHolder(LayoutInflater.from(MyCourseActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_specia_item3, parent, false))
+                            : new SpecialHolder(LayoutInflater.from(MyCourseActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_specia_item3, parent, false))));
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.enterprisemode.enterpriseactivity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -194,11 +195,11 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
             RecyclerView.ViewHolder holder;
             // Types 2 and 3 inflate the same layout and differ only in how they are bound.
             if (viewType == 1) {
-                holder = new LayoutHolder(View.inflate(MySpeciaListActivity.this, R.layout.empty_item, null));
+                holder = new LayoutHolder(LayoutInflater.from(MySpeciaListActivity.this).inflate(R.layout.empty_item, viewGroup, false));
             } else if (viewType == 2) {
-                holder = new MyHolder(View.inflate(MySpeciaListActivity.this, R.layout.enterprise_home_hasloginfragment_specia_item3, null));
+                holder = new MyHolder(LayoutInflater.from(MySpeciaListActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_specia_item3, viewGroup, false));
             } else {
-                holder = new MyHolder(View.inflate(MySpeciaListActivity.this, R.layout.enterprise_home_hasloginfragment_specia_item3, null));
+                holder = new MyHolder(LayoutInflater.from(MySpeciaListActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_specia_item3, viewGroup, false));
             }
             return holder;
         }

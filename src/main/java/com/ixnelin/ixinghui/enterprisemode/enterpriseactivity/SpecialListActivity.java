@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -247,7 +248,7 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return viewType == 1 ? new LayoutHolder(View.inflate(context, R.layout.empty_item, null)) : new MyHolder(View.inflate(context, R.layout.albumlist_item, null));
+            return viewType == 1 ? new LayoutHolder(LayoutInflater.from(context).inflate(R.layout.empty_item, parent, false)) : new MyHolder(LayoutInflater.from(context).inflate(R.layout.albumlist_item, parent, false));
         }
 
         @Override

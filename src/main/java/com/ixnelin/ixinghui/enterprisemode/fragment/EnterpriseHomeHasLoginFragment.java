@@ -304,34 +304,34 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
             // Each view type maps to one holder. SPECIA_M reuses the SPECIA layout and
             // SpecialHolder, and MORESPECIA is the fallthrough at the end.
             if (viewType == HEAD) {
-                return new WelcomeHolder(View.inflate(getContext(), R.layout.enterprise_home_hasloginfragment_welcomeitem, null));
+                return new WelcomeHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_home_hasloginfragment_welcomeitem, viewGroup, false));
             }
             if (viewType == ALBUM) {
-                return new AlbumHolder(View.inflate(getContext(), R.layout.enterprise_home_hasloginfragment_ablum_item2, null));
+                return new AlbumHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_home_hasloginfragment_ablum_item2, viewGroup, false));
             }
 
             if (viewType == SPECIA) {
-                return new SpecialHolder(View.inflate(getContext(), R.layout.enterprise_home_hasloginfragment_specia_item3, null));
+                return new SpecialHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_home_hasloginfragment_specia_item3, viewGroup, false));
             }
 
             if (viewType == MOREALBUM) {
-                return new MoreAlbumHolder(View.inflate(getContext(), R.layout.enterprise_album_item  , null));
+                return new MoreAlbumHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_album_item, viewGroup, false));
             }
             if (viewType == FOOT) {
-                return new FootHolder(View.inflate(getContext(), R.layout.enterprise_foot_item, null));
+                return new FootHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_foot_item, viewGroup, false));
             }
 
             if (viewType == ALBUM_M) {
-                return new AlbumMHolder(View.inflate(getContext(), R.layout.has_loginfragment_item_album_m, null));
+                return new AlbumMHolder(LayoutInflater.from(getContext()).inflate(R.layout.has_loginfragment_item_album_m, viewGroup, false));
             }
 
             if (viewType == SPECIA_M) {
-                return new SpecialHolder(View.inflate(getContext(), R.layout.enterprise_home_hasloginfragment_specia_item3, null));
+                return new SpecialHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_home_hasloginfragment_specia_item3, viewGroup, false));
             }
 
 
             // Reached for MORESPECIA and for any type not listed above.
-            return new MoreSpecialHolder(View.inflate(getContext(), R.layout.enterprise_special_item  , null));
+            return new MoreSpecialHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_special_item, viewGroup, false));
         }
 
         @Override

@@ -271,11 +271,11 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Rows are inflated with a null parent, so each holder sets its own LayoutParams in
             // its constructor.
-            return viewType == ADD ? new BannerHolder(View.inflate(getContext(), R.layout.home_item_ad, null)) :
-                    viewType == CLASSFIY ? new ClassificationHolder(View.inflate(getContext(), R.layout.item_new_classfy, null)) :
-                            viewType == ALBUM ? new AlbumHolder(View.inflate(getContext(), R.layout.enterprise_album_item, null)) :
-                                    viewType == SPECIA ? new SpecialHolder(View.inflate(getContext(), R.layout.item_mainpage_special, null)) :
-                                            new FootHolder(View.inflate(getContext(), R.layout.enterprise_foot_item, null));
+            return viewType == ADD ? new BannerHolder(LayoutInflater.from(getContext()).inflate(R.layout.home_item_ad, parent, false)) :
+                    viewType == CLASSFIY ? new ClassificationHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_new_classfy, parent, false)) :
+                            viewType == ALBUM ? new AlbumHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_album_item, parent, false)) :
+                                    viewType == SPECIA ? new SpecialHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_mainpage_special, parent, false)) :
+                                            new FootHolder(LayoutInflater.from(getContext()).inflate(R.layout.enterprise_foot_item, parent, false));
         }
 
         @Override
