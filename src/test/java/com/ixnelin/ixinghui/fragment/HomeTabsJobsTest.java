@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -135,6 +136,8 @@ public class HomeTabsJobsTest {
         main.findViewById(R.id.home).performClick();
         StandInServer.idle(300);
         View home = tab(main, "home");
+        RecyclerView articles = ((PullToRelashLayout) home.findViewById(R.id.list_view)).getSupperRecyclerView();
+        assertEquals(articles.getWidth(), articles.getChildAt(0).getWidth());
         clickText(home, "文一");
         Intent detail = next(main, EssayDetailActivity.class);
         assertEquals("51", detail.getStringExtra("articleId"));
