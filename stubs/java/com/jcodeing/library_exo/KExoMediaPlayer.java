@@ -5,6 +5,7 @@ package com.jcodeing.library_exo;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 
 import java.io.IOException;
@@ -150,7 +151,7 @@ public class KExoMediaPlayer implements IMediaPlayer {
 
     private void applySpeed() {
         if (mSpeed != mAppliedSpeed && Build.VERSION.SDK_INT >= 23) {
-            mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(mSpeed));
+            mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mSpeed));
             mAppliedSpeed = mSpeed;
         }
     }

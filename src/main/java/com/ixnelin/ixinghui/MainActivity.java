@@ -448,6 +448,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         isGetNewPakage = getIntent().getIntExtra("isGetNewPakage",0);
         //是否能领取新人礼包
         AppNewPackage();
+        //登录环信
+        huanxinLogin(MySharedpreferences.getString("Hxpsw"));
 
         initStatusBar();
     }

@@ -10,10 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.MyApp;
-import com.ixnelin.ixinghui.enterprisemode.events.Switch313ErrorEvent;
-import com.ixnelin.ixinghui.enterprisemode.events.Switch314ErrorEvent;
-
-import org.greenrobot.eventbus.EventBus;
+import com.ixnelin.ixinghui.utils.MySharedpreferences;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -30,8 +27,7 @@ import okhttp3.Response;
 /**
  * Posts form fields to the app's server and hands the JSON reply, parsed into the callback's
  * type, to the callback on the main thread. A reply whose err.code is not 0 goes to onError,
- * except -313 and -314, which reach onResponse and are also posted as Switch313ErrorEvent /
- * Switch314ErrorEvent.
+ * except -313 and -314, which reach onResponse.
  */
 public class OkHttpClientManager {
 
@@ -72,6 +68,9 @@ public class OkHttpClientManager {
         }
         // 登录后的请求带上会话的token
         String token = UserHelper.getHelper().getToken();
+        if (TextUtils.isEmpty(token)) {
+            token = MySharedpreferences.getString("token");
+        }
         if (!hasToken && !TextUtils.isEmpty(token)) {
             builder.add("token", token);
         }
@@ -121,11 +120,6 @@ public class OkHttpClientManager {
                         result = mGson.fromJson(body, callback.mType);
                     }
                     sendSuccessCallback(result, callback);
-                    if (code == -313) {
-                        EventBus.getDefault().post(new Switch313ErrorEvent());
-                    } else if (code == -314) {
-                        EventBus.getDefault().post(new Switch314ErrorEvent());
-                    }
                 } catch (Exception e) {
                     sendFailedCallback(e, callback);
                 }

@@ -31,6 +31,7 @@ import static com.ixnelin.ixinghui.MainJobsTest.loggedInHome;
 import static com.ixnelin.ixinghui.MainJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,7 @@ public class MineJobsTest {
         mine.findViewById(R.id.switch_to_B_tv).performClick();
         server.await("app/switchB");
         Intent guest = next(SwitchToBYoukeLoginActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(server.asked("app/logout"));
         assertTrue(MySharedpreferences.getOtherBoolean("isLogin"));
         Activity youke = Robolectric.buildActivity(SwitchToBYoukeLoginActivity.class, guest).setup().get();

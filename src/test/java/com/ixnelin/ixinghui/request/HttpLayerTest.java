@@ -3,12 +3,9 @@ package com.ixnelin.ixinghui.request;
 import android.os.Looper;
 
 import com.ixnelin.ixinghui.StandInServer;
-import com.ixnelin.ixinghui.enterprisemode.events.Switch313ErrorEvent;
 import com.ixnelin.ixinghui.request.request.LoginRequest;
 import com.ixnelin.ixinghui.response.login_response.LoginResponse;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ public class HttpLayerTest {
     public StandInServer server = new StandInServer();
 
     private final List<Object> results = new ArrayList<>();
-    private final List<Object> events = new ArrayList<>();
 
     private void login() {
         LoginRequest.getInstance().login("13800000000", "abcd1234", "dev", new MDBaseResponseCallBack<LoginResponse>() {
@@ -71,19 +67,11 @@ public class HttpLayerTest {
         assertTrue(results.get(0) instanceof Exception);
     }
 
-    @Subscribe
-    public void on313(Switch313ErrorEvent event) {
-        events.add(event);
-    }
-
     @Test
-    public void code313StillReachesOnResponseAndIsPosted() {
-        EventBus.getDefault().register(this);
+    public void code313StillReachesOnResponse() {
         server.reply("app/loginNew", "{\"err\":{\"code\":-313,\"msg\":\"x\"}}");
         login();
-        EventBus.getDefault().unregister(this);
         assertEquals(-313, ((LoginResponse) results.get(0)).getErrorModel().getCode());
         assertNull(((LoginResponse) results.get(0)).getToken());
-        assertEquals(1, events.size());
     }
 }

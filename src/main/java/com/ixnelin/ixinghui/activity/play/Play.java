@@ -234,7 +234,7 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
 
         // Switching to a different path sends the accumulated count, then restarts counting.
         if (path != null && this.path != null && !path.equals(this.path) && (lessonId != null & productId != null)) {
-            DayClassesRequest.getInstance().insertDuration(lessonId, productId, count, new MDBaseResponseCallBack<BaseResponse>() {
+            DayClassesRequest.getInstance().insertDuration(this.lessonId, this.productId, count, new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception e) {
 

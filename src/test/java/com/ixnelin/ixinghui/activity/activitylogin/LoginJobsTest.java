@@ -1,5 +1,6 @@
 package com.ixnelin.ixinghui.activity.activitylogin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -8,10 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.MainActivity;
+import com.ixnelin.ixinghui.MainJobsTest;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
+import com.ixnelin.ixinghui.activity.PeopleTestUi;
+import com.ixnelin.ixinghui.activity.activitynews.GroupInfoActivity;
+import com.ixnelin.ixinghui.activity.activitynews.GroupJobsTest;
 import com.ixnelin.ixinghui.utils.MathUtil;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.ixnelin.ixinghui.view.MyEditText;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -157,8 +164,12 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void passwordLoginStoresTheSessionAndOpensTheHome() {
-        server.reply("app/loginNew", String.format(USER, ",\"hxpwd\":\"hx\"") .replace("\"err\"", "\"status\":0,\"err\""));
+    public void passwordLoginStoresTheSessionAndOpensTheHome() throws Exception {
+        // user 17, whom the chat client has not seen in this process
+        server.reply("app/loginNew", String.format(USER, ",\"hxpwd\":\"hx\"").replace("\"7\"", "\"17\"")
+                .replace("\"err\"", "\"status\":0,\"err\""));
+        // the home's replies; the login screen clears the session this leaves
+        MainJobsTest.loggedInHome(server);
         LoginActivity login = openLogin();
         login.findViewById(R.id.password_login).performClick();
         type(login, R.id.phone, PHONE);
@@ -171,10 +182,27 @@ public class LoginJobsTest {
         assertEquals(PHONE, sent.get("phoneNo"));
         assertEquals(MD5.md5("abcd1234"), sent.get("password"));
         assertEquals("android", sent.get("phoneType"));
-        next(login, MainActivity.class);
-        assertEquals("7", MySharedpreferences.getString("userId"));
+        Intent home = next(login, MainActivity.class);
+        assertEquals("17", MySharedpreferences.getString("userId"));
         assertEquals(MD5.md5("hx"), MySharedpreferences.getString("Hxpsw"));
         assertTrue(MySharedpreferences.getOtherBoolean("isLogin"));
+
+        // the home signs the chat client in as the user, who then owns a group they create
+        MainJobsTest.open(server, home);
+        assertEquals("17", EMClient.getInstance().getCurrentUser());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        server.reply("app/groupTalk", "{\"groupTalkId\":\"g9\",\"err\":{\"code\":0}}");
+        server.reply("app/my/grouptalkhead/getQiNiuUpToken", "{\"err\":{\"code\":1}}");
+        GroupInfoActivity create = Robolectric.buildActivity(GroupInfoActivity.class,
+                new Intent().putExtra("userIdsStr", "51")).setup().get();
+        ((EditText) create.findViewById(R.id.group_name)).setText("营销群");
+        ((EditText) create.findViewById(R.id.edit)).setText("交流");
+        create.findViewById(R.id.head).performClick();
+        GroupJobsTest.takeHead(create);
+        PeopleTestUi.clickText(create.findViewById(R.id.my_title), "完成");
+        server.await("app/groupTalk");
+        String imGroup = server.fields("app/groupTalk").get("huanXinGroupId");
+        assertEquals("17", EMClient.getInstance().groupManager().getGroupFromServer(imGroup).getOwner());
     }
 
     @Test

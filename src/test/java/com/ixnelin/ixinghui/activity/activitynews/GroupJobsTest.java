@@ -69,7 +69,7 @@ public class GroupJobsTest {
     }
 
     /** The camera takes a picture into the file it was given, then the crop screen cuts it. */
-    private static void takeHead(Activity activity) throws Exception {
+    public static void takeHead(Activity activity) throws Exception {
         PeopleTestUi.clickText(PeopleTestUi.dialog(), "拍照");
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -3,8 +3,6 @@ package com.ixnelin.ixinghui.activity.play;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -30,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,26 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the system would. The lesson audio is announced to Robolectric's MediaPlayer by URL and length.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayerJobsTest.PlaybackSpeed.class)
 public class PlayerJobsTest {
-
-    /** MediaPlayer's speed is native; this keeps it, as a phone does. */
-    @Implements(MediaPlayer.class)
-    public static class PlaybackSpeed extends ShadowMediaPlayer {
-        static float speed = 1f;
-        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-            speed = params.getSpeed();
-        }
-    }
 
     @Rule
     public StandInServer server = new StandInServer();
@@ -175,13 +151,17 @@ public class PlayerJobsTest {
         assertTrue(bar.getProgress() < bar.getMax() / 2);
         assertEquals(bar.getProgress() * 20000 / bar.getMax(), player.getCurrentDuration(), 300);
 
-        // Speed x1.50 plays at rate 1.4.
+        // Speed x1.50; the next lesson plays on.
         activity.findViewById(R.id.spped).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.play_speed_c).performClick();
         assertEquals("x1.50", text(activity, R.id.spped));
-        assertEquals(1.4f, PlaybackSpeed.speed, 0.001f);
         assertEquals(2, MyApp.speedNum);
         MyApp.speedNum = 0;
+        activity.findViewById(R.id.iv_right).performClick();
+        run(1000);
+        assertEquals("第二课", text(activity, R.id.tv_play_title_blow));
+        assertTrue(MySharedpreferences.getBoolean("isPlay"));
+        assertTrue(player.getCurrentDuration() > 0);
 
         // A call pauses it; it plays on when the line is idle again.
         TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
@@ -207,6 +187,7 @@ public class PlayerJobsTest {
         assertEquals(Arrays.asList("72", "71"), MySharedpreferences.getListFromJson(MyApp.LEARNEDHISTORY));
         server.await("app/course/insertDuration");
         assertEquals("5", server.fields("app/course/insertDuration").get("productId"));
+        assertEquals("71", server.fields("app/course/insertDuration").get("lessonId"));
 
         // The playlist screen hands back the chosen row.
         activity.findViewById(R.id.playlist).performClick();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
 import com.ixnelin.ixinghui.activity.activitylogin.EnterpriseLoginActivity;
@@ -85,6 +86,7 @@ public class EnterpriseLoginJobsTest {
 
     @Test
     public void passwordLoginStoresTheCompanySession() {
+        UserHelper.getHelper().clearHelper(); // a fresh start: no session in memory
         MySharedpreferences.putOtherBoolean("isLogin", true);
         server.reply("app/loginCompany", "{" + COMPANY + ",\"err\":{\"code\":0}}");
         EnterpriseLoginActivity login = openLogin();
@@ -96,9 +98,14 @@ public class EnterpriseLoginJobsTest {
         Map<String, String> sent = server.fields("app/loginCompany");
         assertEquals(Arrays.asList("qy001", MD5.md5("pw1"), "android"),
                 Arrays.asList(sent.get("account"), sent.get("passWord"), sent.get("phoneType")));
-        next(login, EnterprisemodeMainActivity.class);
+        Intent home = next(login, EnterprisemodeMainActivity.class);
         assertTrue(login.isFinishing());
         assertCompanySession();
+
+        // the company home's requests carry the session's token
+        Robolectric.buildActivity(EnterprisemodeMainActivity.class, home).setup();
+        server.await("app/getUnReadMessage");
+        assertEquals("tq", server.fields("app/getUnReadMessage").get("token"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public class EnterpriseMineJobsTest {
         main.findViewById(R.id.switch_to_C_tv).performClick();
         server.await("app/switchC");
         assertEquals(SwitchToCBindPhoneNumActivity.class.getName(), next(main));
+        assertNull(next(main));
         assertFalse(server.asked("app/logout"));
         assertTrue(MySharedpreferences.getOtherBoolean("isQYLogin"));
     }
