@@ -8,6 +8,8 @@ import com.ixnelin.ixinghui.chat.ChatHelper;
 import com.ixnelin.ixinghui.datasqlite.database.OperationDataBase;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import java.util.ArrayList;
@@ -85,7 +87,7 @@ public class MyApp extends App {
      */
     public static synchronized UploadManager getUploadManager() {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(new Configuration.Builder().zone(FixedZone.zone0).build());
         }
         return uploadManager;
     }

@@ -5,6 +5,9 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,15 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stands in for the app's server (Protocol.CLIENT_HOST_URL) on loopback: the JVM's proxy
  * properties send every request to it. Replies are JSON by endpoint, e.g. "app/loginNew"; an
- * endpoint with no reply gets {"err":{"code":0}}.
+ * endpoint with no reply gets {"err":{"code":0}}. It also stands in for the storage host of
+ * MyApp's uploads (Qiniu zone0, {@link #UPLOAD}): it keeps each uploaded file by key and answers
+ * with its key and hash.
  */
 public class StandInServer extends ExternalResource {
 
     private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
 
+    public static final String UPLOAD = "http://upload.qiniup.com/";
+
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final List<RecordedRequest> received = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
 
     public StandInServer reply(String endpoint, String json) {
         replies.put(endpoint, json);
@@ -45,6 +53,9 @@ public class StandInServer extends ExternalResource {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 received.add(request);
+                if (endpoint(request).equals(UPLOAD)) {
+                    return store(request);
+                }
                 String json = replies.get(endpoint(request));
                 return new MockResponse().setHeader("Content-Type", "application/json")
                         .setBody(json != null ? json : "{\"err\":{\"code\":0}}");
@@ -64,6 +75,32 @@ public class StandInServer extends ExternalResource {
             server.shutdown();
         } catch (Exception ignored) {
         }
+    }
+
+    /** Keeps the form's file under its key (or, with none, its hash) and answers as the host. */
+    private MockResponse store(RecordedRequest request) {
+        Map<String, String> form = fields(request);
+        byte[] file = form.get("file").getBytes(StandardCharsets.ISO_8859_1);
+        String hash;
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(file);
+            byte[] etag = new byte[21];
+            etag[0] = 0x16;
+            System.arraycopy(sha1, 0, etag, 1, 20);
+            hash = Base64.getUrlEncoder().encodeToString(etag);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        String key = form.containsKey("key") ? form.get("key") : hash;
+        stored.put(key, file);
+        return new MockResponse().setHeader("Content-Type", "application/json")
+                .setHeader("X-Reqid", "standin" + stored.size())
+                .setBody("{\"key\":\"" + key + "\",\"hash\":\"" + hash + "\"}");
+    }
+
+    /** The uploaded files by key. */
+    public Map<String, byte[]> stored() {
+        return stored;
     }
 
     private static String target(RecordedRequest request) {
@@ -92,11 +129,31 @@ public class StandInServer extends ExternalResource {
         idle(300);
     }
 
-    /** The form fields (or query parameters) of the last request to the endpoint. */
+    /**
+     * The form fields (or query parameters) of the last request to the endpoint; a multipart
+     * form's parts by name, a file part as ISO-8859-1 text.
+     */
     public Map<String, String> fields(String endpoint) {
         RecordedRequest request = find(endpoint);
         if (request == null) {
             throw new AssertionError("no request to " + endpoint);
+        }
+        return fields(request);
+    }
+
+    private static Map<String, String> fields(RecordedRequest request) {
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            Map<String, String> parts = new HashMap<>();
+            String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+            for (String part : body.split("\r\n--" + type.substring(type.indexOf("boundary=") + 9))) {
+                int name = part.indexOf("name=\"") + 6;
+                int head = part.indexOf("\r\n\r\n");
+                if (name > 5 && head > 0) {
+                    parts.put(part.substring(name, part.indexOf('"', name)), part.substring(head + 4));
+                }
+            }
+            return parts;
         }
         String body = request.getBody().clone().readUtf8();
         String path = target(request);

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileFilter;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -31,6 +34,7 @@ import javax.imageio.ImageIO;
 import sdk.md.com.mdlibrary.tools.MD5;
 
 import static com.ixnelin.ixinghui.activity.activitymine.MineUi.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,7 +113,9 @@ public class ProfileJobsTest {
 
     @Test
     public void aNewAvatarIsTakenCroppedShownAndUploaded() throws Exception {
-        server.reply("app/my/head/getQiNiuUpToken", "{\"token\":\"qn\",\"err\":{\"code\":0}}");
+        String token = "ak:sign:"
+                + Base64.getUrlEncoder().encodeToString("{\"scope\":\"head\",\"deadline\":2000000000}".getBytes());
+        server.reply("app/my/head/getQiNiuUpToken", "{\"token\":\"" + token + "\",\"err\":{\"code\":0}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         EditUserActivity edit = start(EditUserActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -132,6 +138,17 @@ public class ProfileJobsTest {
         server.await("app/my/head/getQiNiuUpToken");
         assertEquals("7", server.fields("app/my/head/getQiNiuUpToken").get("userId"));
         assertNotNull(((ImageView) edit.findViewById(R.id.img_head)).getDrawable());
+        server.await(StandInServer.UPLOAD);
+        assertEquals(token, server.fields(StandInServer.UPLOAD).get("token"));
+        File[] sent = Environment.getExternalStorageDirectory().listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.getName().endsWith(".png");
+            }
+        });
+        assertEquals(1, sent.length);
+        assertEquals(1, server.stored().size());
+        assertArrayEquals(Files.readAllBytes(sent[0].toPath()), server.stored().values().iterator().next());
     }
 
     @Test
