@@ -252,6 +252,7 @@ public class MainJobsTest {
     public void playerBarShowsTheLessonOpensThePlayerAndFollowsTheHeadset() {
         loggedInHome(server);
         MainActivity main = open(server, new Intent()).get();
+        assertEquals(View.GONE, main.findViewById(R.id.playView).getVisibility());
         Lesson lesson = new Lesson();
         lesson.productId = 11;
         lesson.lessonId = "21";

@@ -3,7 +3,9 @@ package com.ixnelin.ixinghui.wel;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.jpush.android.api.JPushInterface;
@@ -13,6 +15,7 @@ import com.ixnelin.ixinghui.MainActivity;
 import com.ixnelin.ixinghui.MyApp;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.activity.activitylogin.ChooseLoginActivity;
+import com.ixnelin.ixinghui.activity.activitylogin.LoginActivity;
 import com.ixnelin.ixinghui.enterprisemode.enterpriseactivity.EnterprisemodeMainActivity;
 import com.ixnelin.ixinghui.utils.AdPreference;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
@@ -109,6 +112,22 @@ public class BootJobsTest {
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
         assertTrue(MySharedpreferences.getOtherBoolean("isSecond"));
-        assertEquals(ChooseLoginActivity.class.getName(), target(shadowOf(welcome).getNextStartedActivity()));
+        Intent chooser = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ChooseLoginActivity.class.getName(), target(chooser));
+
+        // the chooser's person entry shows and a finger on it leads to the sign-in
+        ChooseLoginActivity choose = Robolectric.buildActivity(ChooseLoginActivity.class, chooser).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View person = choose.findViewById(R.id.person_login);
+        assertTrue(person.getWidth() > 0 && person.getHeight() > 0);
+        int[] at = new int[2];
+        person.getLocationInWindow(at);
+        float x = at[0] + person.getWidth() / 2f;
+        float y = at[1] + person.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        person.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        person.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), target(shadowOf(choose).getNextStartedActivity()));
     }
 }
