@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -154,18 +153,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Gives the page (view is its root) the colour of the status bar area: c4 from API 23, where
-     * the status bar has dark icons, contents_text below.
+     * Gives the page (view is its root) the light page colour c6, behind its dark text.
      */
     public void setViewBackgroundColor(View view) {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            view.setBackgroundColor(getResources().getColor(R.color.c4));
-        } else {
-            view.setBackgroundColor(getResources().getColor(R.color.contents_text));
-        }
+        view.setBackgroundColor(getResources().getColor(R.color.c6));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ixnelin.ixinghui.fragment;
 
-import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -18,17 +17,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Gives the page (view is its root) the colour of the status bar area, as
+     * Gives the page (view is its root) the light page colour, as
      * BaseActivity.setViewBackgroundColor does.
      */
     public void setViewBackgroundColor(View view) {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            view.setBackgroundColor(getResources().getColor(R.color.c4));
-        } else {
-            view.setBackgroundColor(getResources().getColor(R.color.contents_text));
-        }
+        view.setBackgroundColor(getResources().getColor(R.color.c6));
     }
 }

@@ -91,6 +91,18 @@ public class MyTitle extends RelativeLayout {
         rl.addView(rightImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * On a dark bar (SweepAddActivity paints c4) the title and right text turn white.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
+        if (titleName != null && Color.luminance(color) < 0.3f) {
+            titleName.setTextColor(Color.WHITE);
+            rightText.setTextColor(Color.WHITE);
+        }
+    }
+
     public void setTitleName(String name) {
         titleName.setText(name);
     }
