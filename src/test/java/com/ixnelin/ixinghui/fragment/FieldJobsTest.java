@@ -1,10 +1,10 @@
 package com.ixnelin.ixinghui.fragment;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
+import com.ixnelin.ixinghui.activity.activitymine.MineUi;
 import com.ixnelin.ixinghui.activity.activityhome.ExpertActivity;
 import com.ixnelin.ixinghui.activity.activitylogin.SelfFieldActivity;
 import com.ixnelin.ixinghui.view.MyTitle;
@@ -40,10 +40,8 @@ public class FieldJobsTest {
         SelfFieldActivity activity = Robolectric.buildActivity(SelfFieldActivity.class).setup().get();
         server.await("app/getRealmList");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerList);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
         assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MineUi.item(list, 1).performClick();
         activity.findViewById(R.id.sure_a).performClick();
         server.await("app/insertUserRealm");
         Map<String, String> sent = server.fields("app/insertUserRealm");

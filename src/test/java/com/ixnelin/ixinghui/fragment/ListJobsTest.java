@@ -14,6 +14,7 @@ import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.MainActivity;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
+import com.ixnelin.ixinghui.activity.activitymine.MineUi;
 import com.ixnelin.ixinghui.activity.MyGroupActivity;
 import com.ixnelin.ixinghui.activity.RequestActivity;
 import com.ixnelin.ixinghui.activity.activitydayclasses.DayClassesDetailActivity;
@@ -75,13 +76,6 @@ public class ListJobsTest {
         return ((PullToRefreshListView) root.findViewById(R.id.list_view)).getRefreshableView();
     }
 
-    static View recyclerRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
@@ -125,7 +119,7 @@ public class ListJobsTest {
         ViewGroup pages = (ViewGroup) activity.findViewById(R.id.frame_pager);
         PullToRelashLayout recommended = (PullToRelashLayout) pages.getChildAt(0).findViewById(R.id.list_view);
         until(() -> recommended.getSupperRecyclerView().getAdapter() != null);
-        View row = recyclerRow(recommended.getSupperRecyclerView(), 0);
+        View row = MineUi.item(recommended.getSupperRecyclerView(), 0);
         assertEquals("求助", ((TextView) row.findViewById(R.id.topic_title)).getText().toString());
         row.findViewById(R.id.attention).performClick();
         server.await("app/favoriteTopic");
@@ -214,7 +208,7 @@ public class ListJobsTest {
         assertEquals("1", server.fields("app/getDynamicList").get("isAll"));
         RecyclerView feed = ((PullToRelashLayout) activity.findViewById(R.id.list_view)).getSupperRecyclerView();
         until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2);
-        View post = recyclerRow(feed, 1);
+        View post = MineUi.item(feed, 1);
         post.findViewById(R.id.iv_like).performClick();
         server.await("app/userFavoriteDynamic");
         assertEquals("40", server.fields("app/userFavoriteDynamic").get("dynamicId"));

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
+import com.ixnelin.ixinghui.activity.activitymine.MineUi;
 import com.ixnelin.ixinghui.activity.activitynews.GeRenZhuYeActivity;
 import com.ixnelin.ixinghui.bean.Dynamic;
 import com.ixnelin.ixinghui.draft.DraftManager;
@@ -238,9 +239,7 @@ public class DynamicJobsTest {
         server.await("app/getUnReadDynamic");
         assertFalse(MySharedpreferences.getBoolean("isShowDynamicRemind"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.dynamic_replay_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineUi.item(list, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("none", detail.getStringExtra("category"));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the mine screens as a user would: start, type, tap by label. */
-final class MineUi {
+public final class MineUi {
 
     private MineUi() {
     }
@@ -140,7 +140,7 @@ final class MineUi {
     }
 
     /** Lays the list out tall enough for every row, then gives the row at this position. */
-    static View item(RecyclerView list, int position) {
+    public static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
+import com.ixnelin.ixinghui.activity.activitymine.MineUi;
 import com.ixnelin.ixinghui.activity.activitylogin.LoginActivity;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.ixnelin.ixinghui.view.MyTitle;
@@ -67,9 +68,7 @@ public class ArticleJobsTest {
         assertEquals("新零售", server.fields("app/article/getArticleListForSearch").get("search"));
         assertEquals("[新零售]", MySharedpreferences.getListFromJson("HISTORY_KEY").toString());
         RecyclerView results = (RecyclerView) activity.findViewById(R.id.listview_cellection);
-        results.measure(0, 0);
-        results.layout(0, 0, 480, 800);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineUi.item(results, 0).performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(EssayDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("12", article.getStringExtra("articleId"));

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
+import com.ixnelin.ixinghui.activity.activitymine.MineUi;
 import com.ixnelin.ixinghui.activity.ReportActivity;
 import com.ixnelin.ixinghui.activity.activitydayclasses.MoneyActivity;
 import com.ixnelin.ixinghui.activity.activitymine.TopicAttentionActivity;
@@ -249,9 +250,7 @@ public class TopicJobsTest {
         TopicRepalyToReplayActivity replies = Robolectric.buildActivity(TopicRepalyToReplayActivity.class, toReplies).setup().get();
         server.await("app/getTopicEvaluateReply");
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) replies.findViewById(R.id.repaly_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        View reply = list.findViewHolderForAdapterPosition(0).itemView;
+        View reply = MineUi.item(list, 0);
         reply.findViewById(R.id.dianzangroup).performClick();
         server.await("app/insTopicEvaluateReplyThumbup");
         assertEquals("70", server.fields("app/insTopicEvaluateReplyThumbup").get("topicEvaluateReplyId"));
@@ -347,9 +346,7 @@ public class TopicJobsTest {
         fields.findViewById(R.id.goPublish).performClick();
         assertEquals("发布话题的领域不能为空", ShadowToast.getTextOfLatestToast());
         android.support.v7.widget.RecyclerView realms = (android.support.v7.widget.RecyclerView) fields.findViewById(R.id.recyclerList);
-        realms.measure(0, 0);
-        realms.layout(0, 0, 480, 800);
-        realms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MineUi.item(realms, 1).performClick();
         fields.findViewById(R.id.goPublish).performClick();
         server.await("app/addTopic");
         java.util.Map<String, String> sent = server.fields("app/addTopic");
@@ -376,9 +373,7 @@ public class TopicJobsTest {
         activity.findViewById(R.id.bt_pay).performClick();
         assertEquals("请选择一位咨询老师", ShadowToast.getTextOfLatestToast());
         android.support.v7.widget.RecyclerView experts = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.expert_list);
-        experts.measure(0, 0);
-        experts.layout(0, 0, 480, 800);
-        experts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineUi.item(experts, 0).performClick();
         activity.findViewById(R.id.bt_pay).performClick();
         assertEquals(MoneyActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -392,9 +387,7 @@ public class TopicJobsTest {
         until(() -> shown.getAdapter() != null);
         StandInServer.idle(300);
         activity = again;
-        experts.measure(0, 0);
-        experts.layout(0, 0, 480, 800);
-        experts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineUi.item(experts, 0).performClick();
         activity.findViewById(R.id.bt_pay).performClick();
         server.await("app/addTopic");
         java.util.Map<String, String> sent = server.fields("app/addTopic");
