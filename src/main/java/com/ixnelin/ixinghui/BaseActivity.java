@@ -43,6 +43,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private DayClassService.MyBinder myBinder;
     private boolean bound;
+    private boolean destroyed;
     private List<Runnable> pendingPlayerActions = new ArrayList<>();
 
     private ServiceConnection playerConnection = new ServiceConnection() {
@@ -73,6 +74,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         stopWait();
         stopWaitByios();
         hideNotCancellableDialog();
+        destroyed = true;
         if (bound) {
             unbindService(playerConnection);
             bound = false;
@@ -189,7 +191,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return null;
         }
         for (File f : files) {
-            if (f.getName().contains(UserHelper.getHelper().getUserId() + "-" + id)) {
+            if (f.getName().startsWith(UserHelper.getHelper().getUserId() + "-" + id)) {
                 return f.getPath();
             }
         }
@@ -207,7 +209,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         pendingPlayerActions.add(action);
-        if (!bound) {
+        if (!bound && !destroyed) {
             Intent intent = new Intent(this, DayClassService.class);
             startService(intent);
             bound = bindService(intent, playerConnection, BIND_AUTO_CREATE);
