@@ -239,6 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void showOrhide(PlayShowOrHideEvent event) {
         // Events that arrive while isRunning is true are dropped, not queued.
         if (!isRunning) {
+            isRunning = true;
             // "2" slides the bar down by twice its height, out of view. Any other value slides it
             // back to its resting position, translationY 0.
             if ("2".equals(event.getShoworhide())) {
@@ -883,6 +884,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         CourseLoadManager.getInstance().removeObserver("100000000");
         stopService(bindIntent);
+        guideView = null;
     }
 
     @Override
@@ -1168,10 +1170,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 find.setSelected(true);
             } else if ("4".equals(tasttype)) {
                 fragment = fragments.get(2);
-                find.setSelected(true);
+                news.setSelected(true);
             } else {
                 fragment = fragments.get(3);
-                find.setSelected(true);
+                mine.setSelected(true);
             }
         }
         if (fragment != null) {
