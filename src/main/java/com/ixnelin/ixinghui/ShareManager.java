@@ -482,6 +482,7 @@ public class ShareManager {
                     .setPlatform(WEIXIN)
                     .withText("分享图片")
                     .withMedia(image)
+                    .setCallback(umShareListener)
                     .share();
         } else {
             if (shareType == 0) {
