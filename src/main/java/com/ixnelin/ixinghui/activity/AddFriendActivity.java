@@ -38,9 +38,11 @@ import com.ixnelin.ixinghui.view.HeadView;
 import com.ixnelin.ixinghui.view.MyTitle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sdk.md.com.mdlibrary.network.callback.MDBaseResponseCallBack;
+import sdk.md.com.mdlibrary.tools.ToastUtils;
 
 /**
  * 添加好友
@@ -69,8 +71,10 @@ public class AddFriendActivity extends BaseActivity {
     }
 
     private void request() {
-        // Loads saved history under the same key that onDestroy writes.
+        // Loads saved history under the same key that onDestroy writes. It is saved newest first,
+        // so it is turned around to the oldest-first order search_history keeps.
         search_history = MySharedpreferences.getListFromJson("search_history");
+        Collections.reverse(search_history);
         sortList();
 
     }
@@ -139,6 +143,10 @@ public class AddFriendActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                datas.clear();
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
+                updateEmpty(datas);
+                ToastUtils.showShort("网络异常，请您稍后再试");
                 list_view.onRefreshComplete();
             }
 
@@ -149,7 +157,7 @@ public class AddFriendActivity extends BaseActivity {
                 datas.clear();
                 final List<IXingHuiFriendInfo> lists = response.getMyFriendsList();
                 if (lists != null && lists.size() != 0) {
-                    list_view.setVisibility(View.VISIBLE);
+                    updateEmpty(lists);
                     datas.addAll(lists);
                     // A new adapter is built for every first-page result, so adapter2 stays null
                     // until one search has returned results.
@@ -167,7 +175,7 @@ public class AddFriendActivity extends BaseActivity {
                         // would open the next person's page, and a tap on the last row would go
                         // past the end.
                         position-=1;
-                        String s = lists.get(position).getUserWithProperties().getUser().getUserId();
+                        String s = datas.get(position).getUserWithProperties().getUser().getUserId();
                         GeRenZhuYeActivity.startSelf(AddFriendActivity.this,s);
 
                     }
@@ -178,6 +186,8 @@ public class AddFriendActivity extends BaseActivity {
                 // refresh stays enabled.
                 if (!hasmore) {
                     list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    list_view.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -199,10 +209,10 @@ public class AddFriendActivity extends BaseActivity {
             @Override
             public void onResponse(MyFriendsListResponse response) {
                 List<IXingHuiFriendInfo> lists = response.getMyFriendsList();
-                // Appends the next page to the same list the current result adapter holds. This
-                // relies on requestNet having already created adapter2.
-                datas.addAll(lists);
-                adapter2.notifyDataSetChanged();
+                // Appends the next page to the same list the current result adapter holds. The
+                // adapter is only notified once requestNet has created adapter2.
+                if (lists != null) datas.addAll(lists);
+                if (adapter2 != null) adapter2.notifyDataSetChanged();
                 list_view.onRefreshComplete();
                 boolean hasmore = response.isHasMore();
                 if (!hasmore) {
@@ -282,8 +292,9 @@ public class AddFriendActivity extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 String searchString = search.getText().toString().trim();
                 // Blank or whitespace-only input sends no request, but the key event is still
-                // consumed, so the search key does nothing else.
-                if (!TextUtils.isEmpty(searchString)) requestNet(searchString);
+                // consumed, so the search key does nothing else. A hardware Enter searches on its
+                // key-down only, not again on its key-up.
+                if (!TextUtils.isEmpty(searchString) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) requestNet(searchString);
                 return true;
             }
             return false;
@@ -296,8 +307,8 @@ public class AddFriendActivity extends BaseActivity {
     private SwipeMenuListView.OnMenuItemClickListener menuListener = new SwipeMenuListView.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-            // Removes the row only from the displayed list. search_history still holds that entry.
-            newList.remove(position);
+            // Removes the row from the displayed list and from search_history.
+            search_history.remove(newList.remove(position));
             if (adapter != null) adapter.notifyDataSetChanged();
             return true;
         }
@@ -358,6 +369,7 @@ public class AddFriendActivity extends BaseActivity {
         myTitle.setBack(this);
         myTitle.setTitleName(getResources().getString(R.string.add_friend));
         search.setOnEditorActionListener(searchListener);
+        list_view.setOnRefreshListener(pulltoListener);
     }
 
     /**
