@@ -39,9 +39,11 @@ import com.ixnelin.ixinghui.view.HeadView;
 import com.ixnelin.ixinghui.view.MySearchTitle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sdk.md.com.mdlibrary.network.callback.MDBaseResponseCallBack;
+import sdk.md.com.mdlibrary.tools.ToastUtils;
 
 /**
  * Search screen for friends. While the box is empty it shows up to five recent search terms in a
@@ -58,7 +60,8 @@ public class AddFriendSecondActivity extends BaseActivity {
     private EmptyAndNetErr empty;
     /**
      * datas backs adapter2 and is kept as the same list so paging can append to it. search_history
-     * is stored oldest first; newList holds the same terms newest first for display.
+     * holds the terms oldest first; newList holds the same terms newest first for display, and is
+     * the order that is saved.
      */
     List<IXingHuiFriendInfo> datas = new ArrayList<>();
     List<String> search_history = new ArrayList<>();
@@ -92,10 +95,12 @@ public class AddFriendSecondActivity extends BaseActivity {
     }
 
     /**
-     * Loads the saved history and builds the history list from it.
+     * Loads the saved history, which is newest first, turns it oldest first and builds the history
+     * list from it.
      */
     private void request() {
         search_history = MySharedpreferences.getListFromJson("search_history");
+        Collections.reverse(search_history);
         sortList();
     }
 
@@ -156,6 +161,12 @@ public class AddFriendSecondActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                datas.clear();
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
+                updateEmpty(datas);
+                ToastUtils.showShort("网络异常，请您稍后再试");
                 list_view.onRefreshComplete();
             }
 
@@ -190,14 +201,16 @@ public class AddFriendSecondActivity extends BaseActivity {
                 boolean hasmore = response.isHasMore();//查看列表是否还有更多数据
                 if (!hasmore) {
                     list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    list_view.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
     }
 
     /**
-     * Appends the next page to datas and relies on adapter2 having been set by an earlier
-     * first-page load.
+     * Appends the next page to datas and notifies adapter2 once an earlier first-page load has set
+     * it.
      */
     private void requestNet2(String key) {
         NewsRequest.getInstance().myNextFriendsList("2", key, new MDBaseResponseCallBack<MyFriendsListResponse>() {
@@ -209,8 +222,12 @@ public class AddFriendSecondActivity extends BaseActivity {
             @Override
             public void onResponse(MyFriendsListResponse response) {
                 List<IXingHuiFriendInfo> lists = response.getMyFriendsList();
-                datas.addAll(lists);
-                adapter2.notifyDataSetChanged();
+                if (lists != null) {
+                    datas.addAll(lists);
+                }
+                if (adapter2 != null) {
+                    adapter2.notifyDataSetChanged();
+                }
                 list_view.onRefreshComplete();
 
                 boolean hasmore = response.isHasMore();//查看列表是否还有更多数据
@@ -278,7 +295,7 @@ public class AddFriendSecondActivity extends BaseActivity {
             // them.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 String key = search.getText().toString().trim();
-                if (!TextUtils.isEmpty(key)) {
+                if (!TextUtils.isEmpty(key) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     requestNet(key);
                 }
             } else {
@@ -292,7 +309,7 @@ public class AddFriendSecondActivity extends BaseActivity {
         @Override
         public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
             //删除
-            newList.remove(position);
+            search_history.remove(newList.remove(position));
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
