@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.ixnelin.ixinghui.R;
@@ -86,7 +87,8 @@ public class ChatDetailsActivity extends Activity implements View.OnClickListene
         NewsRequest.getInstance().getFriendNameAndImage(userId, new MDBaseResponseCallBack<FriendInfoResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(ChatDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                initData(lists);
             }
 
             @Override
@@ -117,8 +119,10 @@ public class ChatDetailsActivity extends Activity implements View.OnClickListene
             open_colse_message.setSelected(false);
             open_colse_zhiding.setSelected(false);
         }
-        MyAdapter adapter = new MyAdapter(this, lists);
-        gridView.setAdapter(adapter);
+        if (!lists.isEmpty()) {
+            MyAdapter adapter = new MyAdapter(this, lists);
+            gridView.setAdapter(adapter);
+        }
     }
 
     private View.OnClickListener backListener = new View.OnClickListener() {
