@@ -78,6 +78,9 @@ public class PhoneContectActivity extends BaseActivity {
      */
     Handler mHandle = new Handler() {
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             request();
         }
     };
@@ -268,7 +271,7 @@ public class PhoneContectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandle.removeCallbacks(runnable);
+        mHandle.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -483,6 +486,8 @@ public class PhoneContectActivity extends BaseActivity {
                 holder = (MyHolderIXH) convertView.getTag();
             }
             holder.name.setText(lists.get(position).getName());
+            setState(holder.state, INVITE);
+            holder.state.setEnabled(true);
             // A row shows "已添加" when its number equals the phone of one of the status "3" entries
             // set aside in onResponse.
             for (int i = 0; i < tempinfo.size(); i++) {
