@@ -122,6 +122,8 @@ public class RequestActivity extends BaseActivity {
                     // When the server reports no more pages, pull-up loading is switched off and
                     // only pull-down refresh stays available.
                     request_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    request_list.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -225,7 +227,7 @@ public class RequestActivity extends BaseActivity {
                 holder = (MyHolder) view.getTag();
             }
 
-            IXingHuiFriendInfo info = lists.get(position);
+            final IXingHuiFriendInfo info = lists.get(position);
             final UserWithProperties model = lists.get(position).getUserWithProperties();
             holder.head.setHeadURL(model.getUser().getHeadURL());
             holder.name.setText(model.getUser().getName());
@@ -258,10 +260,10 @@ public class RequestActivity extends BaseActivity {
                             EMMessage message = EMMessage.createTxtSendMessage("我已添加你为好友，我们可以开始聊天了", model.getUser().getUserId());
                             EMClient.getInstance().chatManager().sendMessage(message);
                             // This list is the same object as the activity's lists field, so
-                            // updateEmpty below sees the removal. position was captured when this
-                            // row was bound, and notifyDataSetChanged rebinds the remaining rows
-                            // with their new positions.
-                            lists.remove(position);
+                            // updateEmpty below sees the removal. The entry bound to this row is
+                            // removed by identity, and notifyDataSetChanged rebinds the remaining
+                            // rows with their new positions.
+                            lists.remove(info);
                             adapter.notifyDataSetChanged();
                             updateEmpty();
                         }
@@ -281,7 +283,7 @@ public class RequestActivity extends BaseActivity {
                         @Override
                         public void onResponse(BaseResponse response) {
                             Toast.makeText(context, "已拒绝", Toast.LENGTH_SHORT).show();
-                            lists.remove(position);
+                            lists.remove(info);
                             adapter.notifyDataSetChanged();
                             updateEmpty();
                         }

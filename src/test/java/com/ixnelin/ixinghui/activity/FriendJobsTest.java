@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,9 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +133,46 @@ public class FriendJobsTest {
         assertEquals("43", server.fields("app/rejectFriend").get("applyUserId"));
         assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void twoRequestsAcceptedAtOnceLeaveTheThird() throws Exception {
+        server.reply("app/applyfriendsList", "{\"myFriendsList\":["
+                + "{\"status\":\"1\",\"userWithProperties\":" + PeopleTestUi.user("42", "张三", "") + "},"
+                + "{\"status\":\"1\",\"userWithProperties\":" + PeopleTestUi.user("43", "王五", "") + "},"
+                + "{\"status\":\"1\",\"userWithProperties\":" + PeopleTestUi.user("44", "李四", "") + "}],"
+                + "\"hasMore\":false,\"err\":{\"code\":0}}");
+        RequestActivity activity = Robolectric.buildActivity(RequestActivity.class).setup().get();
+        server.await("app/applyfriendsList");
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.request_list);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        first.findViewById(R.id.yes).performClick();
+        // The second tap comes before the first reply is handled on the main thread.
+        for (int i = 0; i < 1000 && server.count("app/passfriendapply") < 1; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        second.findViewById(R.id.yes).performClick();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.count("app/passfriendapply") == 2;
+            }
+        });
+        StandInServer.idle(300);
+        assertEquals(1, ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount());
+        assertEquals("李四", text(row(list, 0), R.id.name));
+    }
+
+    @Test
+    public void reportWaitsForTheScannedPerson() {
+        server.reply("app/getFriendNameAndImage", "{\"err\":{\"code\":1}}");
+        SweepAddActivity add = Robolectric.buildActivity(SweepAddActivity.class, new Intent().putExtra("userId", "imeet:42")).setup().get();
+        server.await("app/getFriendNameAndImage");
+        PeopleTestUi.clickText(add.findViewById(R.id.my_title), "举报");
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals("获取好友信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
