@@ -118,7 +118,7 @@ public class SelectContactActivity extends BaseActivity {
                 NewsRequest.getInstance().getGroupId(id, new MDBaseResponseCallBack<GroupTalkResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(SelectContactActivity.this, "获取群组信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class SelectContactActivity extends BaseActivity {
                 NewsRequest.getInstance().getGroupId(id, new MDBaseResponseCallBack<GroupTalkResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(SelectContactActivity.this, "获取群组信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -224,8 +224,10 @@ public class SelectContactActivity extends BaseActivity {
                 List<IXingHuiFriendInfo> temps = response.getMyFriendsList();
                 // Cleared first so a repeated load does not duplicate entries.
                 infos.clear();
-                for (IXingHuiFriendInfo s : temps) {
-                    infos.add(s.getUserWithProperties());
+                if (temps != null) {
+                    for (IXingHuiFriendInfo s : temps) {
+                        infos.add(s.getUserWithProperties());
+                    }
                 }
                 if (type == 5) {
                     // The break is required: removing from infos inside this for-each and then
@@ -242,7 +244,7 @@ public class SelectContactActivity extends BaseActivity {
                 NewsRequest.getInstance().selectTalkGroupUser(groupId, new MDBaseResponseCallBack<SelectTalkGroupUserResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(SelectContactActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -265,6 +267,7 @@ public class SelectContactActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                Toast.makeText(SelectContactActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -337,7 +340,7 @@ public class SelectContactActivity extends BaseActivity {
                 TopicRequest.getInstance().topicInviteMultiUser(topicId, indexs, new MDBaseResponseCallBack<BaseResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(SelectContactActivity.this, "邀请失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -378,7 +381,7 @@ public class SelectContactActivity extends BaseActivity {
                     NewsRequest.getInstance().addUserToGoupTalk(groupId, userId, new MDBaseResponseCallBack<BaseResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(getApplicationContext(), "添加成员失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -408,7 +411,7 @@ public class SelectContactActivity extends BaseActivity {
                     NewsRequest.getInstance().deleteGroupTalkUser(userId, groupId, new MDBaseResponseCallBack<BaseResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(getApplicationContext(), "移除成员失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
