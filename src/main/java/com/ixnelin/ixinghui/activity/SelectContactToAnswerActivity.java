@@ -56,6 +56,7 @@ public class SelectContactToAnswerActivity extends BaseActivity {
     private List<UserWithProperties> datas=new ArrayList<>();
     private String topicId;
     private String searchString="";
+    private boolean isLoading;//是否正在加载下一页
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,11 +120,17 @@ public class SelectContactToAnswerActivity extends BaseActivity {
                 });
     }
     private void requestNext() {
+        isLoading=true;
         TopicRequest.getInstance()
                 .getInvitationUserListNext(null, new MDBaseResponseCallBack<TopicInviteResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        isLoading=false;
+                        if (errorFooter!=null){
+                            errorFooter.setVisibility(View.VISIBLE);
+                            normalFooter.setVisibility(View.GONE);
+                            noDataFooter.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -133,6 +140,7 @@ public class SelectContactToAnswerActivity extends BaseActivity {
                         invitelist.addAll(response.getInvitationUserList());
                         datas.addAll(response.getInvitationUserList());
                         isHasmore=response.isHasMore();
+                        isLoading=false;
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -194,12 +202,14 @@ public class SelectContactToAnswerActivity extends BaseActivity {
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         // Only the invite list is paged on scroll. Search results (listStutas 1)
                         // are loaded once.
-                        if (isVisBottom(listview,manager)&&listStutas==0){//isVisBottom判断滚动到底部
+                        if (isVisBottom(listview,manager)&&listStutas==0&&isHasmore&&!isLoading){//isVisBottom判断滚动到底部
                             requestNext();
                         }
                     }
                 });
             }
+        }else if (adapter!=null){
+            adapter.notifyDataSetChanged();
         }
 
         mySearch.setOnTextWatcher(new TextWatcher() {
@@ -230,6 +240,9 @@ public class SelectContactToAnswerActivity extends BaseActivity {
             // key code.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // A blank query does not change the mode or the list. It only shows a toast.
                 if (!TextUtils.isEmpty(searchString)) {
                     searchrequestFirst(searchString);
@@ -356,6 +369,8 @@ public class SelectContactToAnswerActivity extends BaseActivity {
                     if (listStutas==0){
                         if (!isHasmore) {
                             setNoDataState();
+                        } else {
+                            setNormalState();
                         }
                     }else{
                         if (!isHasmoreT) {
@@ -391,10 +406,10 @@ public class SelectContactToAnswerActivity extends BaseActivity {
                         if (lists != null && lists.size() >= 20) {
                             Toast.makeText(SelectContactToAnswerActivity.this, "最多只能邀请20个人回答", Toast.LENGTH_SHORT).show();
                         } else {
-                            number++;
                             entity.setSelect(true);
                             // The contains check keeps an id from being added twice to lists.
                             if (!lists.contains(userId)){
+                                number++;
                                 lists.add(userId);
                             }
                         }
@@ -450,7 +465,7 @@ public class SelectContactToAnswerActivity extends BaseActivity {
                     .topicInviteMultiUser(topicId,indexs, new MDBaseResponseCallBack<BaseResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(SelectContactToAnswerActivity.this,"邀请失败",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
