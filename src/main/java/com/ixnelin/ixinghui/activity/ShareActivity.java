@@ -102,16 +102,16 @@ public class ShareActivity extends BaseActivity {
         boolean isOpen = imm.isActive();
         if (isOpen) {
             //如果开启
-            imm.showSoftInput(topic_content,
+            imm.showSoftInput(et_share_content,
                     InputMethodManager.SHOW_FORCED);
         }
     }
 
     private void init() {
-        openK();
         mt_title = (MyTitle) findViewById(R.id.mt_title);
         et_share_content = (EditText) findViewById(R.id.et_share_content);
         et_share_content.setFocusable(true);
+        openK();
         et_share_content.addTextChangedListener(contentListener);
 
         //话题布局
@@ -340,7 +340,7 @@ public class ShareActivity extends BaseActivity {
                 DayClassesRequest.getInstance().shareCourse(course.getProductId() + "", content, new MDBaseResponseCallBack<BaseResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(ShareActivity.this, "分享是失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
