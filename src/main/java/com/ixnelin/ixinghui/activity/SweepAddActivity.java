@@ -66,6 +66,9 @@ public class SweepAddActivity extends BaseActivity {
     private View.OnClickListener reportListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (model == null) {
+                return;
+            }
             ReportActivity.startSelf(SweepAddActivity.this, model.getUser().getUserId(), "5", model.getUser().getUserId());
         }
     };
@@ -80,7 +83,7 @@ public class SweepAddActivity extends BaseActivity {
                     NewsRequest.getInstance().friendRequest(userId, null, new MDBaseResponseCallBack<BaseResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(SweepAddActivity.this, "好友请求发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -104,7 +107,7 @@ public class SweepAddActivity extends BaseActivity {
         String extra = getIntent().getStringExtra("userId");
         // The "userId" extra must be present. The id is everything after the first 6 characters,
         // which is the length of "imeet:". For example, "imeet:123" gives "123".
-        if (extra.contains("imeet:")) {
+        if (extra.startsWith("imeet:")) {
             myTitle.setBackButton(R.drawable.back, backListener);
             myTitle.setRightButton(getResources().getString(R.string.report), reportListener);
             myTitle.setBackgroundColor(getResources().getColor(R.color.c4));
@@ -132,7 +135,7 @@ public class SweepAddActivity extends BaseActivity {
         NewsRequest.getInstance().getFriendNameAndImage(userId, new MDBaseResponseCallBack<FriendInfoResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(SweepAddActivity.this, "获取好友信息失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
