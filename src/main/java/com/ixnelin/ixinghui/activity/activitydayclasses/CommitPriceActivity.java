@@ -183,7 +183,7 @@ public class CommitPriceActivity extends BaseActivity {
                     //判断优惠券是否可用
                     if (response.getDiscountCouponOut().get(0).getUsable()==1){
                         couponOutBean = response.getDiscountCouponOut().get(0);
-                        isHasCouponChoose = true;
+                        isHasCouponChoose = !isBuyType;
                         isClicked =true;
                         if (!isBuyType) {
                             ishascoupon.setImageResource(R.drawable.coupon_choose);
@@ -214,6 +214,10 @@ public class CommitPriceActivity extends BaseActivity {
         if (resultCode == 2) {
             couponOutBean = (DiscountCouponOutListByCourseListResponse.DiscountCouponOutBean) data.getSerializableExtra("coupon");
             couponname.setText("" + couponOutBean.getOtherRestrictions());
+            isHasCouponChoose = true;
+            isHasCouponChoose_1 = false;
+            ishascoupon.setImageResource(R.drawable.coupon_choose);
+            ishascoupon_1.setImageResource(R.drawable.coupon_nochoose);
             if (couponOutBean.getReducedPrice()>=0) {
                 needmoney.setText("" + couponOutBean.getReducedPrice());
             }else{
@@ -242,7 +246,7 @@ public class CommitPriceActivity extends BaseActivity {
             DayClassesRequest.getInstance().insertOrder(buyType, "" + payprice, discountCouponId,null, "" + course.getProductId(), new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(CommitPriceActivity.this, "订阅失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -253,7 +257,10 @@ public class CommitPriceActivity extends BaseActivity {
                     DayClassesRequest.getInstance().getDiscountCouponOutCourseGiving("" + course.getProductId(), new MDBaseResponseCallBack<CouponOutCourseGivingResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Intent intent = new Intent();
+                            intent.putExtra("isBuy", 1);
+                            setResult(2, intent);
+                            finish();
                         }
 
                         @Override
