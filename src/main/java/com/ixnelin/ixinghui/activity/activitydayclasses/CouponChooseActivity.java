@@ -89,7 +89,10 @@ public class CouponChooseActivity extends BaseActivity implements PullToRelashLa
                 new MDBaseResponseCallBack<DiscountCouponOutListByCourseListResponse>() {
                     @Override
                     public void onError(Exception e) {
-                        emptyAndNetErr.setShows(3);
+                        recycleview.setPullSuccess();
+                        if (datas.size() == 0) {
+                            emptyAndNetErr.setShows(3);
+                        }
                     }
 
                     @Override
@@ -115,7 +118,10 @@ public class CouponChooseActivity extends BaseActivity implements PullToRelashLa
                 new MDBaseResponseCallBack<DiscountCouponOutListByCourseListResponse>() {
                     @Override
                     public void onError(Exception e) {
-                        emptyAndNetErr.setShows(3);
+                        recycleview.setLoadSuccess();
+                        if (datas.size() == 0) {
+                            emptyAndNetErr.setShows(3);
+                        }
 
                     }
 
@@ -138,6 +144,9 @@ public class CouponChooseActivity extends BaseActivity implements PullToRelashLa
     private void initData() {
 
         if (null == datas || datas.size() == 0) {
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             emptyAndNetErr.setShows(4);
             emptyAndNetErr.setTV("没有优惠券");
             return;
