@@ -98,6 +98,9 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
 
     private void initData() {
         if (null == datas || datas.size() == 0) {
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
             return;
@@ -156,7 +159,9 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
                         if (null != datas) {
                             datas.clear();
                         }
-                        datas.addAll(response.getCourseList());
+                        if (null != response.getCourseList()) {
+                            datas.addAll(response.getCourseList());
+                        }
                         hasMore = response.isHasMore();
                         initData();
 
@@ -241,7 +246,7 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
     }
 
     /**
-     * Failures are ignored here, and the rows already loaded stay as they are. adapter is used
+     * Failures only stop the load indicator, and the rows already loaded stay as they are. adapter is used
      * without a check, so this must only run after initData() has built it.
      */
     private void requestNext() {
@@ -250,7 +255,7 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
                 subject, new MDBaseResponseCallBack<CourseListBySubjectResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        ptrl_day_calsses.setLoadSuccess();
 
                     }
 
@@ -277,7 +282,7 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
                 new MDBaseResponseCallBack<GetCourseListResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        ptrl_day_calsses.setLoadSuccess();
                     }
 
                     @Override
@@ -408,9 +413,10 @@ public class CourseListActivity extends BaseActivity implements PullToRelashLayo
                 } else {
                     holder.tv_update_tv.setText("共" + model.getBlues() + "节");
                 }
-                // Keeps the first 11 characters. createtime must be non-null and at least 11 long,
-                // or this throws.
-                holder.totalLookNum.setText("上线日期：" + model.getCreatetime().substring(0, 11));
+                // Keeps the first 11 characters. A shorter createtime is shown whole, and a
+                // missing one as empty.
+                String createtime = model.getCreatetime();
+                holder.totalLookNum.setText("上线日期：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
 
 
             }
