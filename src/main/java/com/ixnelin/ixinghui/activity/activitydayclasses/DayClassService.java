@@ -83,6 +83,8 @@ public class DayClassService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnSelectedMore(StopServiceEvent event){
             play.pause();
+            sendMsg(false);
+            type = PAUSE;
     }
     /**
      * Writes the same value to "isPlay" and "play_isPay". setData reads "isPlay" to decide whether
@@ -115,7 +117,9 @@ public class DayClassService extends Service {
          */
         public void setData(String pr_productId,String path,String lessonId,Lesson lesson){
             Log.e("TAG","EventBus  c " +path+"  "+pr_productId+"  "+lessonId);
-            Log.e("TAG","EventBus  d   : "+lesson.getName()+" --- "+lesson.getTitle()+"  ");
+            if(lesson!=null){
+                Log.e("TAG","EventBus  d   : "+lesson.getName()+" --- "+lesson.getTitle()+"  ");
+            }
             play.setChangImageListner(new Play.ChangImageListner() {
                 @Override
                 public void changeImage() {
