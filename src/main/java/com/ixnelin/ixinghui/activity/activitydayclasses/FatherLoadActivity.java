@@ -56,7 +56,7 @@ public class FatherLoadActivity extends BaseActivity {
     private RecyclerView activityfatherlist;
     private MyListAdapter adapter;
     /**
-     * Set true in onResume when any download record has state 1 or 2, and set false only after the
+     * Set in onResume to whether any download record has state 1 or 2, and set false after the
      * delete button has removed the running downloads.
      */
     private boolean isHasDownTask;
@@ -165,6 +165,7 @@ public class FatherLoadActivity extends BaseActivity {
                         String root = FileUtil.getExternalCacheDir();
                         File file = new File(root);
                         File[] files = file.listFiles();
+                        if (files == null) continue;
                         for (File f : files) {
                             if (f.getName().contains(id) && f.isFile()) {
                                 f.delete();
@@ -185,12 +186,13 @@ public class FatherLoadActivity extends BaseActivity {
                     }
                 }
                 deleteBean.clear();
+                isClicked=false;
                 updataDeleteNum();
                 adapter.notifyDataSetChanged();
             }
         });
-        // If a download header is present, either click sets isDownloadChose, so the next delete
-        // also cancels the downloads.
+        // If a download header is present, a click that selects all sets isDownloadChose, so the
+        // next delete also cancels the downloads; a click that clears the selection resets it.
         chooseall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,6 +211,7 @@ public class FatherLoadActivity extends BaseActivity {
                     }
                 }else {
                     isClicked=false;
+                    isDownloadChose=false;
                     for (int i = 0; i <deleteBean.size(); i++) {
                         deleteBean.get(i).setDelete(false);
                     }
@@ -227,6 +230,7 @@ public class FatherLoadActivity extends BaseActivity {
                     deleteBean.get(i).setDelete(false);
                 }
                 isDownloadChose=false;
+                isClicked=false;
                 deleteBean.removeAll(deleteBean);
                 deletelayout.setVisibility(View.GONE);
                 cancledelete.setVisibility(View.GONE);
@@ -258,6 +262,7 @@ public class FatherLoadActivity extends BaseActivity {
                 String root = FileUtil.getExternalCacheDir();
                 File file = new File(root);
                 File[] files = file.listFiles();
+                if (files == null) continue;
                 for (File f : files) {
                     // An entry is deleted only when it is a file whose name contains the
                     // productId-lessonId-title key.
@@ -279,6 +284,7 @@ public class FatherLoadActivity extends BaseActivity {
             // If reading fails, the stack trace is printed and isHasDownTask keeps its earlier
             // value.
             ArrayList<Lesson>aa=  DataBaseUtil.getDownLoad();
+            isHasDownTask=false;
             for (int i = 0; i <aa.size() ; i++) {
                 if(aa.get(i).getDownloadState()==1||  aa.get(i).getDownloadState()==2){
                     isHasDownTask=true;

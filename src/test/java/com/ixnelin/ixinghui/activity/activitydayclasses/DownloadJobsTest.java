@@ -222,6 +222,23 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void clearingChooseAllLeavesRunningDownloadsWhenACourseIsDeleted() throws Exception {
+        storeDownloaded();
+        DataBaseUtil.insertDown(new Gson().fromJson("{\"lessonId\":\"72\",\"productId\":5,\"title\":\"第二课\",\"mp3\":"
+                + "\"http://media.example/72.mp3\",\"downloadState\":1}", Lesson.class));
+        FatherLoadActivity father = Robolectric.buildActivity(FatherLoadActivity.class).setup().get();
+        RecyclerView courses = father.findViewById(R.id.activity_father_list);
+        father.findViewById(R.id.delete_show).performClick();
+        father.findViewById(R.id.choose_all).performClick();
+        father.findViewById(R.id.choose_all).performClick();
+        // Row 0 is the running-downloads header; the course follows it.
+        row(courses, 1).performClick();
+        father.findViewById(R.id.delete_num).performClick();
+        assertNull(DataBaseUtil.getCourseById(5));
+        assertEquals(1, DataBaseUtil.getDownLoadByid("72").getDownloadState());
+    }
+
+    @Test
     public void runningDownloadsStartAndDelete() throws Exception {
         server.reply("app/course/getcourse", "{\"result\":" + COURSE + ",\"err\":{\"code\":0}}")
                 .reply("app/course/getCourseList", "{\"courseList\":{\"result\":[]},\"err\":{\"code\":0}}");
