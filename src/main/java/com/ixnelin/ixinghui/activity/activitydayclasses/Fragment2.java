@@ -174,7 +174,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
         bt_fragment2_index.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isClick blocks further sort taps until a first-page response arrives.
+                // isClick blocks further sort taps until the first-page request ends.
                 if (!isClick) {
                     isClick = true;
                     //判断按钮上显示的是什么字
@@ -231,6 +231,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
         DayClassesRequest.getInstance().getLessonListFirst(orderType, productId, new MDBaseResponseCallBack<GetLessonListResponse>() {
             @Override
             public void onError(Exception exception) {
+                isClick = false;
                 eane_day_classes.setVisibility(View.VISIBLE);
                 eane_day_classes.setShows(3);
 
@@ -265,6 +266,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
 
     //加载下一页
     private void requestNext() {
+        final List<Lesson> requestDatas = datas;
         DayClassesRequest.getInstance().getLessonListNext(orderType, productId, new MDBaseResponseCallBack<GetLessonListResponse>() {
             @Override
             public void onError(Exception exception) {
@@ -274,7 +276,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(GetLessonListResponse bean) {
                 // A null result leaves isHasMore and the list unchanged.
-                if (bean.getResult() != null) {
+                if (bean.getResult() != null && requestDatas == datas) {
                     isHasMore = bean.isHasMore();
                     datas.addAll(bean.getResult());
                     // Renumbers and reclassifies every loaded lesson, not only the new page.
@@ -369,12 +371,12 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
             case R.id.bt_fragment2_load:
                 if (SizeUtil.isWifi(getContext())) {//有wifi时
                     if (adapter != null) {
-                        // Only lessons in type 1 are queued and then marked 2. Lessons already
-                        // downloading, downloaded or locked are skipped, and a second tap does not
-                        // queue them again.
+                        // Only lessons in type 1 that fit in free space are queued and then marked
+                        // 2. Lessons already downloading, downloaded or locked are skipped, and a
+                        // second tap does not queue them again.
                         for (int i = 0; i < datas.size(); i++) {
 
-                            if (datas.get(i).getType() == 1) {
+                            if (datas.get(i).getType() == 1 && adapter.isSpace(datas.get(i).getAudioSize())) {
                                 loadMusic(datas.get(i), course);
                                 datas.get(i).setType(2);
                             }
@@ -396,10 +398,13 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onClick(View v) {
                             wifiDialog.dismiss();
+                            if (adapter == null) {
+                                return;
+                            }
                             adapter.setIsAllLoad(true);
 
                             for (int i = 0; i < datas.size(); i++) {
-                                if (datas.get(i).getType() == 1) {
+                                if (datas.get(i).getType() == 1 && adapter.isSpace(datas.get(i).getAudioSize())) {
                                     loadMusic(datas.get(i), course);
                                     datas.get(i).setType(2);
                                 }
@@ -751,7 +756,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                 } else {
                     // In descending order, row i shows totalCount + 1 - i. With 30 lessons, the
                     // first loaded row (i = 1) shows 30.
-                    if (totalCount - i >= 1 && totalCount - i <= 9) {
+                    if (totalCount + 1 - i >= 1 && totalCount + 1 - i <= 9) {
                         holder.tv_code.setText("0" + (totalCount + 1 - i));
                     } else {
                         holder.tv_code.setText(totalCount + 1 - i + "");
@@ -944,8 +949,12 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                     holder.tv_progerss.setVisibility(View.VISIBLE);
                     // baifenbi is in hundredths of a percent: the label divides it by 100.0, so
                     // 4567 shows "已播45.67%". Reaching 9930 (99.3%) counts as finished.
-                    baifenbi = (int) (MySharedpreferences.getLong(Play.getKey("" + lesson.getProductId(), lesson
-                            .getLessonId())) * 10 / Double.parseDouble(lesson.getDuration()));
+                    try {
+                        baifenbi = (int) (MySharedpreferences.getLong(Play.getKey("" + lesson.getProductId(), lesson
+                                .getLessonId())) * 10 / Double.parseDouble(lesson.getDuration()));
+                    } catch (Exception e) {
+                        baifenbi = 0;
+                    }
                     if (baifenbi / 100.0 >= 99.3f) {
                         holder.tv_progerss.setText("已播完");
                         // Resets the saved position once a lesson counts as finished.
@@ -954,6 +963,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                         holder.tv_progerss.setText("已播" + (baifenbi / 100.0) + "%");
                     }
                 } else {
+                    baifenbi = 0;
                     holder.tv_progerss.setVisibility(View.GONE);
                 }
 
@@ -1246,7 +1256,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
             String name = f.getName();
             // Cached file names begin with the user id, so another user's downloads are never
             // matched. Returns null when no file matches.
-            if (name.contains(UserHelper.getHelper().getUserId() + "" + "-" + id)) {
+            if (name.startsWith(UserHelper.getHelper().getUserId() + "" + "-" + id)) {
                 return f.getPath();
             }
         }
