@@ -302,7 +302,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                     mh = (MyHolder) convertView.getTag();
 
                 }
-            if (position == 0) {
+            if (position == 1) {
                 mh.sanjiao.setVisibility(View.VISIBLE);
             } else {
                 mh.sanjiao.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         // The like state and count change locally before the request is sent. They
-                        // stay as set whatever the server answers, and the list redraws at once.
+                        // are reverted if the request fails, and the list redraws at once.
                         if (comment.getFavoriteStatus() == 1) {
                             comment.setFavoriteCount(comment.getFavoriteCount() - 1);
                             comment.setFavoriteStatus(0);
@@ -351,7 +351,14 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                         DayClassesRequest.getInstance().setCommentSupport(comment.getCommentId()+"", new MDBaseResponseCallBack<GetCommentListResponse>() {
                             @Override
                             public void onError(Exception e) {
-
+                                if (comment.getFavoriteStatus() == 1) {
+                                    comment.setFavoriteCount(comment.getFavoriteCount() - 1);
+                                    comment.setFavoriteStatus(0);
+                                } else {
+                                    comment.setFavoriteCount(comment.getFavoriteCount() + 1);
+                                    comment.setFavoriteStatus(1);
+                                }
+                                MyAdapter.this.notifyDataSetChanged();
                             }
 
                             @Override
