@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
@@ -71,13 +72,13 @@ public class HandselActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(HandselActivity.this, "领取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(BaseResponse rs) {
                         // The screen closes only after the claim succeeds. On error it stays open
-                        // and shows no message.
+                        // and shows a message so the user can try again.
                         finish();
                     }
                 });
