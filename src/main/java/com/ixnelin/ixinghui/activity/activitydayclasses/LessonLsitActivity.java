@@ -456,11 +456,14 @@ public class LessonLsitActivity extends BaseActivity {
         File file = new File(root);
         File[] files = file.listFiles();
         String path = null;
+        if (files == null) {
+            return path;
+        }
         for (File f : files) {
             String name = f.getName();
-            // A substring match, so user 5 with id 42 looks for "5-42", which also matches
-            // "5-420"; the first match in listing order wins.
-            if (name.contains(UserHelper.getHelper().getUserId() + "-" + id)) {
+            // A prefix match, so user 5 with id 42 looks for names starting "5-42", which also
+            // matches "5-420"; the first match in listing order wins.
+            if (name.startsWith(UserHelper.getHelper().getUserId() + "-" + id)) {
                 path = f.getPath();
                 break;
             }
