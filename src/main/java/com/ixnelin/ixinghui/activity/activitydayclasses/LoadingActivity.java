@@ -158,9 +158,9 @@ public class LoadingActivity extends BaseActivity {
                                     // Passing true lets the running download thread be
                                     // interrupted, not just keep it from starting.
                                     future.cancel(true);
-                                    datas.get(j).setShowDelete(false);
-                                    removedList.add(datas.get(j));
                                 }
+                                datas.get(j).setShowDelete(false);
+                                removedList.add(datas.get(j));
                             } else {
                                 datas.get(j).setShowDelete(false);
                                 removedList.add(datas.get(j));
@@ -222,6 +222,7 @@ public class LoadingActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
                 deleteLeesons.removeAll(deleteLeesons);
+                isClicked = false;
                 if (deleteLeesons.size() == 0) {
                     deletenum.setText("删除");
                 }
@@ -280,26 +281,30 @@ public class LoadingActivity extends BaseActivity {
                         startandpause.setImageResource(R.drawable.zanting);
                         for (int i = 0; i < datas.size(); i++) {
                             // The state is set to 2 before the course request returns. If the
-                            // request fails, onError does nothing and no download is started for
-                            // that lesson.
+                            // request fails, onError restores the previous state and no download
+                            // is started for that lesson.
+                            final int preState = datas.get(i).getDownloadState();
                             datas.get(i).setDownloadState(2);
-                            // The index is copied into a final local so the anonymous callback can
+                            // The lesson is copied into a final local so the anonymous callback can
                             // read it when the response arrives.
-                            final int finalI = i;
+                            final Lesson lesson = datas.get(i);
                             DayClassesRequest.getInstance().getcourse(datas.get(i).getProductId() + "", new MDBaseResponseCallBack<GetCourseResponse>() {
                                 @Override
                                 public void onError(Exception e) {
-
+                                    lesson.setDownloadState(preState);
                                 }
 
                                 @Override
                                 public void onResponse(GetCourseResponse response) {
                                     Course result = response.getResult();
+                                    if (!datas.contains(lesson)) {
+                                        return;
+                                    }
                                     // The download is keyed by lessonId, the same key used to
                                     // register the row observer and to look up runMap.
                                     CourseLoadManager.getInstance().download
 
-                                            (datas.get(finalI).getLessonId(), datas.get(finalI), result);
+                                            (lesson.getLessonId(), lesson, result);
 
 
                                 }
@@ -340,14 +345,6 @@ public class LoadingActivity extends BaseActivity {
     }
 
     class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        /**
-         * The speed-sampling fields live on the adapter, not the holder, so every observer
-         * registered in onBindViewHolder reads and writes the same timestamp and byte count.
-         */
-        private long prelongTim = 0;
-        long curentSize;
-        int speed;
-
         public MyListAdapter() {
         }
 
@@ -423,6 +420,13 @@ public class LoadingActivity extends BaseActivity {
             });
             // Each bind registers an observer for this lesson that updates this holder's views.
             CourseLoadManager.getInstance().registerObserver(bean.getLessonId(), new DownLoadObserver() {
+                /**
+                 * The speed-sampling fields live on each observer, so every lesson keeps its own
+                 * timestamp and byte count.
+                 */
+                private long prelongTim = 0;
+                long curentSize;
+                int speed;
 
                 @Override
                 public void onPrepare(Lesson bean) {
