@@ -32,6 +32,8 @@ public class MoneyDetailActivity extends BaseActivity {
     private MyAdapter adapter;
     View errorFooter,noDataFooter,normalFooter;
     private boolean isHasmore;
+    // Set while a next-page request is running, and kept after a failure until retry is tapped.
+    private boolean isNextPending;
     private LinearLayoutManager manager;
     public double count;
 
@@ -71,9 +73,9 @@ public class MoneyDetailActivity extends BaseActivity {
         listviewmoney.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Runs on every scroll callback in which the last row, the footer, is visible.
-                // isHasmore is not checked here.
-                if(isVisBottom(listviewmoney, manager)){
+                // Runs on scroll callbacks in which the last row, the footer, is visible, while more
+                // pages exist and no next-page request is pending.
+                if(isHasmore && !isNextPending && isVisBottom(listviewmoney, manager)){
                     requestNext();
                 }
             }
@@ -82,14 +84,20 @@ public class MoneyDetailActivity extends BaseActivity {
     }
 
     private void requestNext() {
+        isNextPending = true;
         DayClassesRequest.getInstance().getDetailMoneyListNext(new MDBaseResponseCallBack<GetDetailMoney>() {
             @Override
             public void onError(Exception e) {
-
+                if(errorFooter != null){
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                    noDataFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(GetDetailMoney response) {
+                isNextPending = false;
                 isHasmore=response.isHasMore();
                 // The next page is appended and the whole list is rebound.
                 datas.addAll(response.getTransactionDetail());
