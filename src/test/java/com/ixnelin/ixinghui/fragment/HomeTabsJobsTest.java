@@ -46,6 +46,7 @@ import static com.ixnelin.ixinghui.MainJobsTest.hasText;
 import static com.ixnelin.ixinghui.MainJobsTest.loggedInHome;
 import static com.ixnelin.ixinghui.MainJobsTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,15 @@ public class HomeTabsJobsTest {
         news.findViewById(R.id.learned_play).performClick();
         server.await("app/course/getLessonList");
         assertEquals("11", server.fields("app/course/getLessonList").get("productId"));
+    }
+
+    @Test
+    public void myOrdersPlayerBarWithNoLessonYetOpensNothing() {
+        MySharedpreferences.putBoolean("isPlay", true);
+        MyApp.currentlesson = null;
+        MyDingYueActivity orders = Robolectric.buildActivity(MyDingYueActivity.class).setup().get();
+        orders.findViewById(R.id.playView).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
     }
 
     @Test

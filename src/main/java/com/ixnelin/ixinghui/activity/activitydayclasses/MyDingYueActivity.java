@@ -116,6 +116,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
             // back to its laid-out position.
             if ("2".equals(event.getShoworhide())) {
                 ObjectAnimator mBottomAnimator = ObjectAnimator.ofFloat(playView, "translationY", playView.getHeight() * 2);
+                isRunning = true;
                 mBottomAnimator.setDuration(600).start();
                 mBottomAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -142,6 +143,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
 
             } else {
                 ObjectAnimator mBottomAnimator = ObjectAnimator.ofFloat(playView, "translationY", 0f);
+                isRunning = true;
                 mBottomAnimator.setDuration(600).start();
                 mBottomAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -249,6 +251,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
             public void onClick(View v) {
                 // currentImageUrl stays null until a StartNewLessonEvent reaches this activity.
                 MobclickAgent.onEvent(MyDingYueActivity.this, "WN_player");
+                if (MyApp.currentlesson == null) return;
                 PlayActivity.startSelf(MyDingYueActivity.this, MyApp.currentlesson.getProductId() + "", "", true, currentImageUrl, -2, MyApp.currentlesson.getLessonId() + "");
             }
         });
@@ -260,7 +263,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
         ////=====处理之下用要显示数字
         try {
             // For each order, counts the files under VoiceLoading.root_path whose names contain
-            // "<productId>&" and stores that count, capped at the course's lessonNum, as the
+            // "<productId>&" (not right after a digit) and stores that count, capped at the course's lessonNum, as the
             // course num. Example: productId 12 with files "12&a" and "12&b" and lessonNum 1 gives
             // num 1.
             if (datas != null && datas.size() > 0) {
@@ -281,7 +284,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
                     for (File file : files
                             ) {
                         String name = file.getName();
-                        if (name.contains(s)) {
+                        if (name.matches("(.*\\D)?" + s + ".*")) {
                             //存在
                             temp++;
                         }
@@ -334,6 +337,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
             @Override
             public void onError(Exception e) {
                 eane.setShows(3);
+                pullmenu.setPullSuccess();
             }
 
             @Override
@@ -365,7 +369,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
         DayClassesRequest.getInstance().getOrderListNext(new MDBaseResponseCallBack<GetOrderListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                pullmenu.setLoadSuccess();
             }
 
             @Override
