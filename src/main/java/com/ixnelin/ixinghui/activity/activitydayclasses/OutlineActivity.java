@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -59,7 +60,7 @@ public class OutlineActivity extends BaseActivity {
                         imageCacheFile = resource;
                         try {
                             // The full bitmap is decoded only to measure its size. A failed read
-                            // leaves the view without an image.
+                            // leaves the view without an image and tells the user.
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(resource));
                             float initScale = getInitImageScale(bitmap); // 默认的图片缩放系数
                             // The minimum scale is set to the fitted scale, so the user cannot
@@ -68,6 +69,7 @@ public class OutlineActivity extends BaseActivity {
                             imageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(initScale, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(OutlineActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
