@@ -214,6 +214,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     public void init() {
         productId = getIntent().getStringExtra("productId");
+        size = getIntent().getStringExtra("size");
         isPay = getIntent().getBooleanExtra("isPay", false);
         img = getIntent().getStringExtra("img");
         orderType = getIntent().getIntExtra("orderType", 0);
@@ -305,28 +306,28 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     public void speedBlickListener() {
                         MyApp.speedNum = 1;
                         spped.setText("x1.25   ");
-                        myBinder.setSpeed(1.2f);
+                        myBinder.setSpeed(1.25f);
                     }
 
                     @Override
                     public void speedClickListener() {
                         MyApp.speedNum = 2;
                         spped.setText("x1.50");
-                        myBinder.setSpeed(1.4f);
+                        myBinder.setSpeed(1.5f);
                     }
 
                     @Override
                     public void speedDlickListener() {
                         MyApp.speedNum = 3;
                         spped.setText("x1.75");
-                        myBinder.setSpeed(1.6f);
+                        myBinder.setSpeed(1.75f);
                     }
 
                     @Override
                     public void speedElickListener() {
                         MyApp.speedNum = 4;
                         spped.setText("x2.00");
-                        myBinder.setSpeed(1.8f);
+                        myBinder.setSpeed(2f);
                     }
                 });
                 dialog.show();
@@ -688,7 +689,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                             ptrl_play.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.notifyDataSetChanged();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                             });
                         }
