@@ -404,6 +404,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(Exception e) {
                     isClick = false;
+                    Toast.makeText(PublishCommentActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
