@@ -182,6 +182,9 @@ public class SonLoadActivity extends BaseActivity {
                     }
                 }
                 // Clearing the selection after deletion resets the label to plain 删除.
+                for (int i = 0; i < deleteBean.size(); i++) {
+                    deleteBean.get(i).setDeleteLoad(false);
+                }
                 deleteBean.clear();
                 updataDeleteNum();
                 adapter.notifyDataSetChanged();
@@ -220,6 +223,7 @@ public class SonLoadActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 isShow = false;
+                isClicked = false;
                 // Leaving delete mode must unflag lessons as well as clear deleteBean, or their
                 // checkmarks would reappear the next time delete mode opens.
                 for (int i = 0; i < deleteBean.size(); i++) {
@@ -352,7 +356,11 @@ public class SonLoadActivity extends BaseActivity {
             if (MySharedpreferences.getLong(Play.getKey("" + lesson.productId, lesson.lessonId)) > 0) {
                 // The field is reused across rows. For example, a stored value of 60000 and a
                 // duration of "120" give 10*60000/120 = 5000, which shows as 已播50.0%.
-                baifenbi = (int) (10 * MySharedpreferences.getLong(Play.getKey("" + lesson.productId, lesson.lessonId)) / Double.parseDouble(lesson.getDuration()));
+                try {
+                    baifenbi = (int) (10 * MySharedpreferences.getLong(Play.getKey("" + lesson.productId, lesson.lessonId)) / Double.parseDouble(lesson.getDuration()));
+                } catch (Exception e) {
+                    baifenbi = 0;
+                }
                 // At 99.3 and above the lesson counts as finished, and the position saved under
                 // the mp3-derived key is reset to 0.
                 if (baifenbi / 100.0d >= 99.3f) {
@@ -362,6 +370,7 @@ public class SonLoadActivity extends BaseActivity {
                     holder.tv_progerss.setText("已播" + (baifenbi / 100.0d) + "%");
                 }
             } else {
+                baifenbi = 0;
                 holder.tv_progerss.setText("未播放");
             }
             //处理时长
