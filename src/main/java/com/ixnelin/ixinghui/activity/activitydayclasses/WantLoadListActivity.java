@@ -88,9 +88,9 @@ public class WantLoadListActivity extends BaseActivity {
         chooseall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is flipped before it is applied, and it starts as true, so the first
-                // tap here applies false. notifyChooseSizeAndcount then resets the flag from the
-                // real counts.
+                // The flag is flipped before it is applied. It is synced from the real counts after
+                // each load, so the first tap selects all when nothing is selected.
+                // notifyChooseSizeAndcount then resets the flag from the real counts.
                 if(ischooseAll)
                 {
                     ischooseAll =false;
@@ -107,7 +107,9 @@ public class WantLoadListActivity extends BaseActivity {
                         lessons.get(i).setIsSelected(false);
                     }
                 }
-                lessonRCAdapter.notifyDataSetChanged();
+                if (lessonRCAdapter != null) {
+                    lessonRCAdapter.notifyDataSetChanged();
+                }
                 notifyChooseSizeAndcount();
             }
         });
@@ -141,6 +143,7 @@ public class WantLoadListActivity extends BaseActivity {
                 }
                 lessons.addAll(response.getResult());
                 solveData();
+                notifyChooseSizeAndcount();
                 if (lessonRCAdapter == null) {
                     lessonRCAdapter = new LessonRCAdapter();
                     LinearLayoutManager manager = new LinearLayoutManager(WantLoadListActivity.this);
