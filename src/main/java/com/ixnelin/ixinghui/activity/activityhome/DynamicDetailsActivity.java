@@ -120,7 +120,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    mineDialog.dismiss();
                     TopicRequest.getInstance().deleteDynamic(dynamic.getDynamicId(), new MDBaseResponseCallBack<BaseResponse>() {
                         @Override
                         public void onError(Exception e) {
@@ -343,6 +343,9 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
                 if (response.getEvaluateList() != null) {
                     lists.addAll(response.getEvaluateList());
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // The like list is requested only after the comment list arrives, so initData
                 // always runs with both loaded. An error in either request hides the loading view
                 // without calling initData.
@@ -432,10 +435,9 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
                 // resets it: the empty check, the length check, and both request callbacks.
                 if (!isClick) {
                     isClick = true;
-                    // The empty check uses the raw text, but the 600 limit and the content sent
-                    // use the trimmed text. A comment of only spaces therefore passes this check
-                    // and is sent as an empty string.
-                    if (TextUtils.isEmpty(et_pinglun.getText())) {
+                    // The empty check, the 600 limit and the content sent all use the trimmed
+                    // text, so a comment of only spaces is rejected here.
+                    if (TextUtils.isEmpty(et_pinglun.getText().toString().trim())) {
                         Toast.makeText(DynamicDetailsActivity.this, "评论不能为空", Toast.LENGTH_SHORT).show();
                         isClick = false;
                     } else {
@@ -571,6 +573,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
 
                             @Override
                             public void onError(Exception e) {
+                                Toast.makeText(DynamicDetailsActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -586,9 +589,10 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
                 });
                 copydialog.show();
             } else {
-                // toggleSoftInput shows the keyboard if it is hidden and hides it if it is shown,
-                // so the result depends on the keyboard's state at the moment of the tap.
-                toggleKeyboard();
+                // The keyboard is shown explicitly, so an already open keyboard stays open and
+                // the reply target set below is kept.
+                et_pinglun.requestFocus();
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_pinglun, 0);
                 // These two ids put the composer into reply mode. The send button passes them to
                 // userEvaluateDynamic, and they stay set until the keyboard is seen closing.
                 evaluationUserId = lists.get(position).getUser().getUser().getUserId();
