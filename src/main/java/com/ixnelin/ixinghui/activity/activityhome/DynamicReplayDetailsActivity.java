@@ -48,6 +48,7 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
     private MyTitle title;
     List<DynamicReplayListResponse.UnReadDynamicBean> datas = new ArrayList<>();
     private boolean isHasmore;
+    private boolean isLoadingNext;
     private CopyDeleteDialog copydialog;
     private DynamicAdapter adapter;
     private ImageView nothing;
@@ -82,7 +83,9 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
         TopicRequest.getInstance().getUnReadDynamicFirst(new MDBaseResponseCallBack<DynamicReplayListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (datas.size() == 0) {
+                    nothing.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -106,14 +109,21 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
     }
 
     private void requestNext() {
+        isLoadingNext = true;
         TopicRequest.getInstance().getUnReadDynamicNext(new MDBaseResponseCallBack<DynamicReplayListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                isLoadingNext = false;
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(DynamicReplayListResponse response) {
+                isLoadingNext = false;
                 isHasmore = response.isHasMore();
                 datas.addAll(response.getUnReadDynamic());
                 // Appends to the existing list. This relies on the adapter created by the
@@ -142,10 +152,11 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
         list.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Runs on every scroll callback while the footer position is the last visible one.
+                // Runs while the footer position is the last visible one, more pages remain and no
+                // next-page request is pending.
                 // The listener can only fire once rows exist, which means initDatas has already
                 // set the adapter that requestNext notifies.
-                if (isVisBottom(list, manager)) {
+                if (isHasmore && !isLoadingNext && isVisBottom(list, manager)) {
                     requestNext();
 
                 }
@@ -164,21 +175,20 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         copydialog.dismiss();
-                        // The local list is cleared and the empty image shown before the server
-                        // answers. The toast appears only on a successful response, and a failed
-                        // delete leaves the screen empty anyway.
-                        datas.clear();
-                        adapter.notifyDataSetChanged();
-                        nothing.setVisibility(View.VISIBLE);
+                        // The local list is cleared and the empty image shown only after the
+                        // server confirms the delete. A failed delete leaves the list as it was.
                         copydialog.dismiss();
                         TopicRequest.getInstance().deleteAllUnReadDynamic(new MDBaseResponseCallBack<BaseResponse>() {
                             @Override
                             public void onError(Exception e) {
-
+                                ToastUtils.showShort("删除失败");
                             }
 
                             @Override
                             public void onResponse(BaseResponse response) {
+                                datas.clear();
+                                adapter.notifyDataSetChanged();
+                                nothing.setVisibility(View.VISIBLE);
                                 ToastUtils.showShort("删除成功");
                             }
                         });
@@ -287,6 +297,10 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
                         remindHolder.replayimage.setVisibility(View.VISIBLE);
                         Glide.with(DynamicReplayDetailsActivity.this).load(bean.getUserDynamicOut().getImageUrlList().get(0)).into(remindHolder.replayimage);
                     }
+                } else {
+                    remindHolder.replaycontent.setVisibility(View.VISIBLE);
+                    remindHolder.replayimage.setVisibility(View.GONE);
+                    remindHolder.replaycontent.setText("");
                 }
                 remindHolder.replayname.setText(bean.getUser().getUser().getName());
                 // Status 2 overrides the type. The row shows the deleted-comment text and never
@@ -305,7 +319,11 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
                     } else {
                         remindHolder.replaylove.setVisibility(View.GONE);
                         remindHolder.replayfromwho.setVisibility(View.VISIBLE);
-                        if(bean.getUser().getUser()==null){
+                        if(bean.getUserDynamicOut()==null){
+
+                            remindHolder.replayfromwho.setText("");
+
+                        }else if(bean.getUserDynamicOut().getUser()==null||bean.getUserDynamicOut().getUser().getUser()==null){
 
                             remindHolder.replayfromwho.setText(bean.getUserDynamicOut().getContent());
 
@@ -352,23 +370,23 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
                             public void onClick(View v) {
                                 copydialog.dismiss();
 
-                                // Uses the position captured at bind time. notifyDataSetChanged
-                                // rebinds every row, so the remaining listeners pick up their new
-                                // positions. Removing the last item drops the count to 0, so the
-                                // footer disappears as well.
-                                datas.remove(position);
-                                DynamicAdapter.this.notifyDataSetChanged();
                                 // The request uses the captured bean's id, not a lookup by
                                 // position.
                                 TopicRequest.getInstance().deleteUnReadDynamic(String.valueOf(bean.getUserUnReadLogId())
                                         , new MDBaseResponseCallBack<BaseResponse>() {
                                             @Override
                                             public void onError(Exception e) {
-
+                                                ToastUtils.showShort("删除失败");
                                             }
 
                                             @Override
                                             public void onResponse(BaseResponse response) {
+                                                // Removes the captured bean once the server
+                                                // confirms. notifyDataSetChanged rebinds every
+                                                // row. Removing the last item drops the count to
+                                                // 0, so the footer disappears as well.
+                                                datas.remove(bean);
+                                                DynamicAdapter.this.notifyDataSetChanged();
                                                 ToastUtils.showShort("删除成功");
                                             }
                                         });
@@ -384,6 +402,9 @@ public class DynamicReplayDetailsActivity extends BaseActivity {
                     public void onClick(View v) {
 
 
+                        if (bean.getUserDynamicOut() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(DynamicReplayDetailsActivity.this, DynamicDetailsActivity.class);
 
                         Bundle bundle = new Bundle();

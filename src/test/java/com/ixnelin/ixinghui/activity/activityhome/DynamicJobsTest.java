@@ -46,6 +46,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,17 @@ public class DynamicJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog).performClick();
         server.await("app/deleteAllUnReadDynamic");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nothing).getVisibility());
+    }
+
+    @Test
+    public void repliesInboxShowsAReplyWhosePostIsGone() {
+        server.reply("app/getUnReadDynamic", "{\"unReadDynamic\":[{\"userUnReadLogId\":82,\"type\":2,\"status\":1,"
+                + "\"createTime\":\"2017-05-01 10:00:00\",\"user\":" + HIM + "}],\"hasMore\":false,\"err\":{\"code\":0}}");
+        DynamicReplayDetailsActivity activity = Robolectric.buildActivity(DynamicReplayDetailsActivity.class).setup().get();
+        server.await("app/getUnReadDynamic");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.dynamic_replay_list);
+        MineUi.item(list, 0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
