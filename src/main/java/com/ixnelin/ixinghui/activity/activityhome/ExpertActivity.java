@@ -85,6 +85,8 @@ public class ExpertActivity extends BaseActivity {
                 LoginRequest.getInstance().field(3, new MDBaseResponseCallBack<FieldResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        stopWait();
+                        Toast.makeText(ExpertActivity.this,"获取数据失败，请检查网络",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -104,6 +106,9 @@ public class ExpertActivity extends BaseActivity {
 
     private void initData() {
         if (myList == null || myList.size() == 0) {
+            if (myList == null) {
+                myList = new ArrayList<Realm>();
+            }
             myTitle.setEnabled(false);
             add_field.setVisibility(View.VISIBLE);
             right.setTextColor(getResources().getColor(R.color.c4_2));
