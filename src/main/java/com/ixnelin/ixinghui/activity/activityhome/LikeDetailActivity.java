@@ -63,6 +63,7 @@ public class LikeDetailActivity extends BaseActivity {
         TopicRequest.getInstance().getFavoriteDynamicUserList(dynamicId, new MDBaseResponseCallBack<GetFavoriteDynamicUserListResponse>() {
             @Override
             public void onError(Exception e) {
+                stopWait();
                 Toast.makeText(LikeDetailActivity.this,"请求网络数据失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
 
