@@ -102,9 +102,18 @@ public class PublishDynamicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
         setContentView(R.layout.activity_publish_dynamic);
         ButterKnife.inject(this);
         initVeiw();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     /**
@@ -259,14 +268,14 @@ public class PublishDynamicActivity extends BaseActivity {
     };
 
     /**
-     * Fetches an upload token for this dynamic, then sends the image as bytes. Errors from the
-     * token request and from the upload itself are not handled.
+     * Fetches an upload token for this dynamic, then sends the image as bytes. A failed token
+     * request or an unreadable image shows a toast; errors from the upload itself are not handled.
      */
     private void upLoadImg(String dynamicId, final ImageItem item) {
         TopicRequest.getInstance().getDynamicQiNiuUpToken(dynamicId, new MDBaseResponseCallBack<HeadQNResponse>() {
             @Override
             public void onError(Exception ex) {
-
+                Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -276,6 +285,10 @@ public class PublishDynamicActivity extends BaseActivity {
                 // The file is decoded and re-encoded as JPEG at quality 100 before upload. It is
                 // not sent as the raw file.
                 Bitmap bitmap = BitmapFactory.decodeFile(item.path);
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,os);
                 byte[] bytes=os.toByteArray();
@@ -517,6 +530,7 @@ public class PublishDynamicActivity extends BaseActivity {
                     });
                 }
                 saveDraft.show();
+                return true;
             }
         }
 
