@@ -290,6 +290,7 @@ public class BindSetPasswordActivity extends BaseActivity {
         paste_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MobclickAgent.onEvent(BindSetPasswordActivity.this,"Y_8");
                 String code = pasteToResult();
                 // Needs the whole clipboard text to pass MathUtil.shuzi and be exactly 6
                 // characters. For "482915", box 1 gets "4" and box 6 gets "5". Text like "482 915"
