@@ -361,6 +361,7 @@ public class CodeRegistucceseActivity extends BaseActivity {
                     @Override
                     public void onError(Exception e) {
                         dialogIOS.dismiss();
+                        ToastUtils.showShort("注册失败，请检查网络后重试");
                     }
 
                     @Override
