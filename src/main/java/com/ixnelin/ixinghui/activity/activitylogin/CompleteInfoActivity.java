@@ -54,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -289,7 +290,17 @@ public class CompleteInfoActivity extends BaseActivity {
         // Must come before initView, which dereferences the injected views.
         ButterKnife.inject(this);
         initView();
+        if (savedInstanceState != null) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
         requestPermisssion();
+        initLocation();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     @Override
@@ -458,7 +469,7 @@ public class CompleteInfoActivity extends BaseActivity {
                             String phone_model = Build.MODEL;
                             // On models whose name contains "MI", "Mi" or "Xiaomi", the URI path
                             // is used directly. Others resolve the file through the DATA column.
-                            // Any failure is swallowed, and then no crop screen opens.
+                            // Any failure shows a toast, and then no crop screen opens.
                             if (phone_model.contains("MI") || phone_model.contains("Mi") || phone_model.contains("Xiaomi")) {
                                 path = uri.getPath();
                             } else {
@@ -477,9 +488,9 @@ public class CompleteInfoActivity extends BaseActivity {
                             startActivityForResult(intent, IMAGE_COMPLETE);
 
                         } catch (Exception e) {
-
+                            Toast.makeText(CompleteInfoActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
                         } catch (Throwable throwable) {
-
+                            Toast.makeText(CompleteInfoActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -511,16 +522,14 @@ public class CompleteInfoActivity extends BaseActivity {
                     LoginRequest.getInstance().head(new MDBaseResponseCallBack<HeadQNResponse>() {
                         @Override
                         public void onError(Exception e) {
-                            if (e != null) {
-                                e.printStackTrace();
-                            }
+                            Toast.makeText(CompleteInfoActivity.this, "头像上传失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(HeadQNResponse response) {
                             try {
                                 // The image URL comes from the token response and is stored before
-                                // the upload completes. The upload result is not checked.
+                                // the upload completes. A failed upload shows a short toast.
                                 headImgUrl = response.getImageUrl();
                                 saveInfo.setHeadImgUrl(headImgUrl);
                                 // Preferences and UserHelper get the local file path, not the
@@ -538,7 +547,9 @@ public class CompleteInfoActivity extends BaseActivity {
                                 MyApp.getUploadManager().put(data, key, token,
                                         new UpCompletionHandler() {
                                             public void complete(String key, ResponseInfo info, JSONObject res) {
-
+                                                if (info == null || !info.isOK()) {
+                                                    Toast.makeText(CompleteInfoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                                                }
                                             }
 
                                         }, null);
@@ -599,12 +610,21 @@ public class CompleteInfoActivity extends BaseActivity {
      * A missing file throws a RuntimeException that wraps the FileNotFoundException.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
