@@ -250,11 +250,11 @@ public class EnterpriseLoginActivity extends BaseActivity implements View.OnClic
                                 startActivity(intent);
                             }
 
-                            // A failed code request leaves the screen as it is and shows no
+                            // A failed code request leaves the screen as it is and shows a short
                             // message.
                             @Override
                             public void onError(Exception e) {
-
+                                Toast.makeText(EnterpriseLoginActivity.this, "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
