@@ -99,6 +99,9 @@ private void initView(){
                             try {
                                 stopWait();
                                 myList = response.getRealmList();
+                                if (myList == null) {
+                                    myList = new ArrayList<>();
+                                }
                                 num = myList.size();
                                 initData();
                                 right.setEnabled(true);
@@ -112,6 +115,8 @@ private void initView(){
                             if (e != null) {
                                 e.printStackTrace();
                             }
+                            stopWait();
+                            Toast.makeText(FieldActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -125,6 +130,8 @@ private void initView(){
                 if (e != null) {
                     e.printStackTrace();
                 }
+                stopWait();
+                Toast.makeText(FieldActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
     }
