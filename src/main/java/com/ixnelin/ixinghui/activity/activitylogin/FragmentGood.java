@@ -39,8 +39,8 @@ public class FragmentGood extends Fragment {
     List<Realm> recommList = new ArrayList<>();
 
     /**
-     * Selected-tag count used by the 1 to 10 limits. It is seeded from the size of the field(3)
-     * list and changed by each accepted click.
+     * Selected-tag count used by the 1 to 10 limits. It is seeded from the field(3) entries that
+     * match a tag and changed by each accepted click.
      */
     private int num = 0;
 
@@ -90,6 +90,7 @@ public class FragmentGood extends Fragment {
                 LoginRequest.getInstance().field(3, new MDBaseResponseCallBack<FieldResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        recommList = new ArrayList<>();
                         if (selfActivity!=null){
                             selfActivity.hideNotCancellableDialog();
 
@@ -102,9 +103,9 @@ public class FragmentGood extends Fragment {
                             selfActivity.hideNotCancellableDialog();
                         }
                         myList = response.getRealmList();
-                        // Seeded from the server list size before matching, so entries that match
-                        // no tag still count toward the limits.
-                        num = myList.size();
+                        // Recounted from the selection after matching, so entries that match
+                        // no tag do not count toward the limits.
+                        num = 0;
                         if (!selfActivity.isFinishing()) {
                             for (int i = 0; i < myList.size(); i++) {
                                 for (int j = 0; j < recommList.size(); j++) {
@@ -115,6 +116,7 @@ public class FragmentGood extends Fragment {
                                         }
                                 }
                             }
+                            num = getCareNum().size();
                             initData();
                         }
 
