@@ -43,6 +43,7 @@ import com.ixnelin.ixinghui.view.LoadingDialogByIOS;
 import com.ixnelin.ixinghui.view.MyEditText;
 import com.ixnelin.ixinghui.view.MyTitle;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
@@ -253,6 +254,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (password.getEt().getText().toString().trim().length() > 7) {
                     login.setBackgroundResource(R.drawable.shape_react_yellow);
                     login.setEnabled(true);
+                } else {
+                    login.setBackgroundResource(R.drawable.shape_react_yellow_no_click);
+                    login.setEnabled(false);
                 }
             }
         }
@@ -267,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginRequest.getInstance().getPhoneNoIsRegist(phone.getEt().getText().toString().trim(), new MDBaseResponseCallBack<PhoneNoIsRegistResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(LoginActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -280,7 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     .toString().trim(), new MDBaseResponseCallBack<CodeResponse>() {
                                 @Override
                                 public void onError(Exception e) {
-
+                                    Toast.makeText(LoginActivity.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -300,7 +304,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     .toString().trim(), new MDBaseResponseCallBack<CodeResponse>() {
                                 @Override
                                 public void onError(Exception e) {
-
+                                    Toast.makeText(LoginActivity.this, "验证码获取失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -335,6 +339,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onError(Exception e) {
                             stopWaitByios();
+                            // A rejected login's message is shown by the network layer; a failed
+                            // connection gets this one.
+                            if (e instanceof IOException) {
+                                Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
