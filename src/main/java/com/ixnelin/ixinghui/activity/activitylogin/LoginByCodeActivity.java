@@ -259,6 +259,7 @@ public class LoginByCodeActivity extends BaseActivity {
         paste_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                MobclickAgent.onEvent(LoginByCodeActivity.this, "Y_8");
                 String code=pasteToResult();
                 if (MathUtil.shuzi(code)&&code.length()==6){
                     code_num_1.setText(code.substring(0,1));
@@ -296,7 +297,7 @@ public class LoginByCodeActivity extends BaseActivity {
 
                             @Override
                             public void onError(Exception e) {
-
+                                Toast.makeText(LoginByCodeActivity.this,"登录失败，请重试",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -341,7 +342,8 @@ public class LoginByCodeActivity extends BaseActivity {
 
                             @Override
                             public void onError(Exception e) {
-
+                                stopWaitByios();
+                                Toast.makeText(LoginByCodeActivity.this,"登录失败，请重试",Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
