@@ -116,7 +116,8 @@ public class NewFieldActivity extends BaseActivity {
 					@Override
 					public void onError(Exception e) {
 						stopWaitByios();
-
+						Toast.makeText(NewFieldActivity.this, "获取数据失败，请检查网络",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -127,6 +128,17 @@ public class NewFieldActivity extends BaseActivity {
 						recommList = response.getRealmList();
 					}
 				});
+	}
+
+	/** 图标对应的推荐列表下标，非图标返回 -1 */
+	private int slotOf(int id) {
+		if (id == R.id.icon_one) return 0;
+		if (id == R.id.icon_two) return 1;
+		if (id == R.id.icon_three) return 2;
+		if (id == R.id.icon_four) return 3;
+		if (id == R.id.icon_five) return 4;
+		if (id == R.id.icon_six) return 5;
+		return -1;
 	}
 
 	/** 初始化 */
@@ -161,6 +173,9 @@ public class NewFieldActivity extends BaseActivity {
 			// Each icon is bound to a fixed slot of recommList, with icon_one to icon_six mapping
 			// to indexes 0 to 5. Each tap flips that realm's select flag and swaps its text colour
 			// and background to match.
+			if (slotOf(v.getId()) >= recommList.size()) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.icon_three:
 				if (recommList.get(2).isSelect()) {

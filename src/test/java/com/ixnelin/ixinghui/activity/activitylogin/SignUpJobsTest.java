@@ -182,6 +182,16 @@ public class SignUpJobsTest {
     }
 
     @Test
+    public void signUpFieldsTellWhenTheRealmsDoNotLoad() {
+        server.reply("app/getRealmList", "{\"err\":{\"code\":1}}");
+        NewFieldActivity field = Robolectric.buildActivity(NewFieldActivity.class).setup().get();
+        server.await("app/getRealmList");
+        assertEquals("获取数据失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        field.findViewById(R.id.icon_one).performClick();
+        assertEquals("跳过", ((TextView) field.findViewById(R.id.next)).getText().toString());
+    }
+
+    @Test
     public void fieldsScreenNeedsOneRealmThenSignsIn() {
         server.reply("app/getRealmList", REALMS);
         FieldActivity field = Robolectric.buildActivity(FieldActivity.class).setup().get();
