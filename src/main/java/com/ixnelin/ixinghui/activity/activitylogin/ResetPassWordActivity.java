@@ -87,6 +87,7 @@ public class ResetPassWordActivity extends BaseActivity {
                 @Override
                 public void onError(Exception e) {
                     stopWait();
+                    Toast.makeText(ResetPassWordActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -107,6 +108,7 @@ public class ResetPassWordActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                Toast.makeText(ResetPassWordActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
