@@ -256,6 +256,7 @@ public class ResetPassWordSucceseActivity extends BaseActivity {
         paste_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MobclickAgent.onEvent(ResetPassWordSucceseActivity.this, "Y_8");
                 String code = pasteToResult();
                 if (MathUtil.shuzi(code) && code.length() == 6) {
                     code_num_1.setText(code.substring(0, 1));
@@ -309,7 +310,7 @@ public class ResetPassWordSucceseActivity extends BaseActivity {
                 LoginRequest.getInstance().bindingCompanyPhone(getIntent().getStringExtra("PhoneNum"), code, codeId, new MDBaseResponseCallBack<QYBindPhoneNumResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        Toast.makeText(ResetPassWordSucceseActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -327,6 +328,7 @@ public class ResetPassWordSucceseActivity extends BaseActivity {
                 LoginRequest.getInstance().validationCode(getIntent().getStringExtra("PhoneNum"), code, codeId, new MDBaseResponseCallBack<CodeResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        Toast.makeText(ResetPassWordSucceseActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
