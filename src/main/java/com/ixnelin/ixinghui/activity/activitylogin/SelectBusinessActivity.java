@@ -72,8 +72,12 @@ public class SelectBusinessActivity extends BaseActivity {
         myTitle.setRightButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // intentR is set only by a right-row click. Before any right-row click it is still
-                // null, so the result carries no extras.
+                // intentR is set by a right-row click. Before any right-row click, the checked
+                // child shown in the right list (if any) is taken as clicked, so its id is saved
+                // and its label returned.
+                if (intentR == null && rightAdapter != null && rightAdapter.selectItem >= 0) {
+                    rightSelectListener.onItemClick(list_right, null, rightAdapter.selectItem, 0);
+                }
                 setResult(BUSINESS, intentR);
                 finish();
             }
