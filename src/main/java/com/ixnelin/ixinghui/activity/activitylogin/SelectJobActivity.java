@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -69,7 +70,7 @@ public class SelectJobActivity extends BaseActivity {
         LoginRequest.getInstance().job(new MDBaseResponseCallBack<JobResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(SelectJobActivity.this, "请求数据失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(JobResponse response) {
