@@ -97,7 +97,7 @@ public class WenDaActivity extends BaseActivity {
             @Override
             public void onResponse(WenDaResponse response) {
                 // stopWait runs first so the indicator is hidden even if the list cannot be built.
-                // Exceptions are only logged.
+                // Exceptions are logged and the empty state is shown.
                 try {
                     stopWait();
                     // Appends to the field list instead of replacing it, so the adapter works on
@@ -106,6 +106,7 @@ public class WenDaActivity extends BaseActivity {
                     initData(lists);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initData(null);
                 }
 
             }
@@ -135,8 +136,8 @@ public class WenDaActivity extends BaseActivity {
             MarketingUser user = new MarketingUser();
             // Type 3 is the only type that getItemViewType maps to the divider layout.
             user.setType(3);// 分割条
-            // The divider copies the favorite status of the entry at index 1.
-            user.setFavoriteStatus(lists.get(1).getFavoriteStatus());
+            // The divider copies the favorite status of the entry at index 1, or index 0 if there is only one.
+            user.setFavoriteStatus(lists.get(lists.size() > 1 ? 1 : 0).getFavoriteStatus());
             // Inserting shifts every later entry down by one position.
             lists.add(num, user);
             listView.setVisibility(View.VISIBLE);
@@ -267,10 +268,10 @@ public class WenDaActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(FocusResponse response) {
-                                    // After the request succeeds, "2" becomes "1" and any other
-                                    // status, including "3", becomes "2". The whole list is then
+                                    // After the request succeeds, "2" and "3" become "1" and any
+                                    // other status becomes "2". The whole list is then
                                     // redrawn.
-                                    if ("2".equals(model.getFavoriteStatus())) {
+                                    if ("2".equals(model.getFavoriteStatus()) || "3".equals(model.getFavoriteStatus())) {
                                         model.setFavoriteStatus("1");
                                     } else {
                                         model.setFavoriteStatus("2");
