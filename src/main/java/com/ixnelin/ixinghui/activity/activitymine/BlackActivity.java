@@ -91,6 +91,7 @@ public class BlackActivity extends BaseActivity {
         MineRequest.getInstance().myBlackListFirst(new MDBaseResponseCallBack<MyBlackListResponse>() {
             @Override
             public void onError(Exception e) {
+                if (listView == null) return;
                 listView.onRefreshComplete();
                 empty.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -100,6 +101,7 @@ public class BlackActivity extends BaseActivity {
 
             @Override
             public void onResponse(MyBlackListResponse response) {
+                if (listView == null) return;
                 // The old list is emptied, then the reference is swapped for the new page.
                 if (datas != null) {
                     datas.clear();
@@ -113,6 +115,8 @@ public class BlackActivity extends BaseActivity {
                 // requests are made.
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -125,11 +129,13 @@ public class BlackActivity extends BaseActivity {
         MineRequest.getInstance().myBlackListNext(new MDBaseResponseCallBack<MyBlackListResponse>() {
             @Override
             public void onError(Exception e) {
+                if (listView == null) return;
                 listView.onRefreshComplete();
             }
 
             @Override
             public void onResponse(MyBlackListResponse response) {
+                if (listView == null) return;
                 datas.addAll(response.getBalckList());
                 adapter.notifyDataSetChanged();
                 listView.onRefreshComplete();
@@ -181,7 +187,7 @@ public class BlackActivity extends BaseActivity {
             } else {
                 holder = (MyHolder) convertView.getTag();
             }
-            IXingHuiFriendInfo model = (IXingHuiFriendInfo) lists.get(position);
+            final IXingHuiFriendInfo model = (IXingHuiFriendInfo) lists.get(position);
             final UserWithProperties user = model.getUserWithProperties();
 
             holder.head.setHeadURL(user.getUser().getHeadURL());
@@ -201,9 +207,9 @@ public class BlackActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            // On success the row at the bound position is removed and the list is
+                            // On success the entry for this row's user is removed and the list is
                             // redrawn.
-                            datas.remove(position);
+                            datas.remove(model);
                             adapter.notifyDataSetChanged();
                         }
                     });
