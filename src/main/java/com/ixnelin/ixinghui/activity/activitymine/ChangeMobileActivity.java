@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -75,7 +76,7 @@ public class ChangeMobileActivity extends BaseActivity {
             MineRequest.getInstance().applyChangePhoneNo(phone, code, codeid, new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception error) {
-
+                    Toast.makeText(ChangeMobileActivity.this, "修改手机号失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
