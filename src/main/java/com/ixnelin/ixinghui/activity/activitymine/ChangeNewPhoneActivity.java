@@ -140,7 +140,7 @@ public class ChangeNewPhoneActivity extends BaseActivity {
             MineRequest.getInstance().changePhoneNo(phoneto, etcodes, codeid, new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception error) {
-
+                    Toast.makeText(ChangeNewPhoneActivity.this, "修改手机号失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
