@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
@@ -52,6 +53,11 @@ public class ClassIncomeDetailActivity extends BaseActivity {
         DayClassesRequest.getInstance().getIncomeDetails(new MDBaseResponseCallBack<CourseIncomeResponse>() {
             @Override
             public void onError(Exception error) {
+                adapter = new Adapter();
+                manager = new LinearLayoutManager(ClassIncomeDetailActivity.this);
+                list.setLayoutManager(manager);
+                list.setAdapter(adapter);
+                Toast.makeText(ClassIncomeDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -59,7 +65,7 @@ public class ClassIncomeDetailActivity extends BaseActivity {
             public void onResponse(CourseIncomeResponse response) {
 
                 // The adapter is created only once data arrives, so the list stays empty until
-                // then. An error response leaves it empty with no message.
+                // then. An error response shows only the header row and a short message.
                 datas.addAll(response.getUserDividedList());
                 adapter = new Adapter();
                 manager = new LinearLayoutManager(ClassIncomeDetailActivity.this);
