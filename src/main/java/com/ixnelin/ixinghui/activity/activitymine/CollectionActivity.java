@@ -43,6 +43,7 @@ public class CollectionActivity extends BaseActivity {
     private MyTitle title;
     private EmptyAndNetErr emptyAndNetErr;
     private boolean isHasmore;
+    private boolean isLoadingNext;
     private LinearLayoutManager manager;
     View errorFooter;
     View noDataFooter;
@@ -133,13 +134,13 @@ public class CollectionActivity extends BaseActivity {
         adapter =new MyAdapter();
          manager = new LinearLayoutManager(CollectionActivity.this);
         listviewcellection.setLayoutManager(manager);
-        // Called on every scroll event while the last adapter position is visible, and that
-        // position includes the footer.
+        // Asks for the next page when a scroll leaves the last adapter position (the footer)
+        // visible, while more pages exist and none is loading.
         listviewcellection.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 boolean visBottom = isVisBottom(listviewcellection,manager);
-                if(visBottom){
+                if(visBottom && isHasmore && !isLoadingNext){
                     requestNext();
                 }
             }
@@ -148,16 +149,21 @@ public class CollectionActivity extends BaseActivity {
 
     }
     /**
-     * Appends the next page. Errors are ignored, leaving the list and the footer as they were.
+     * Appends the next page. On error the list is kept and the footer shows its error state.
      */
     private void requestNext() {
+        isLoadingNext = true;
+        setNormalState();
         if("1".equals(type)){
             TopicRequest.getInstance().getCollectArticleListNext(1, new MDBaseResponseCallBack<EssayListResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    isLoadingNext = false;
+                    setErrorState();
                 }
                 @Override
                 public void onResponse(EssayListResponse response) {
+                    isLoadingNext = false;
                     isHasmore =  response.isHasMore();
                     datas.addAll(response.getArticleList());
                     adapter.notifyDataSetChanged();
@@ -167,9 +173,12 @@ public class CollectionActivity extends BaseActivity {
             TopicRequest.getInstance().getCollectArticleListNext(2, new MDBaseResponseCallBack<EssayListResponse>() {
              @Override
              public void onError(Exception e) {
+                 isLoadingNext = false;
+                 setErrorState();
              }
              @Override
              public void onResponse(EssayListResponse response) {
+                 isLoadingNext = false;
                  isHasmore =  response.isHasMore();
                  datas.addAll(response.getArticleList());
                  adapter.notifyDataSetChanged();
@@ -216,6 +225,7 @@ public class CollectionActivity extends BaseActivity {
                                 // Of the three click handlers, only the third does more than
                                 // dismiss. The item is dropped from datas only after that request
                                 // answers.
+                                final ArticleListBean article = datas.get(position);
                                 dialog = new CopyDeleteDialog(CollectionActivity.this,new View.OnClickListener(){
                                     @Override
                                     public void onClick(View v) {
@@ -230,7 +240,7 @@ public class CollectionActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
-                                        TopicRequest.getInstance().insertCollectArticle(datas.get(position).getArticleId() + "", new MDBaseResponseCallBack<BaseResponse>() {
+                                        TopicRequest.getInstance().insertCollectArticle(article.getArticleId() + "", new MDBaseResponseCallBack<BaseResponse>() {
                                             @Override
                                             public void onError(Exception e) {
 
@@ -238,11 +248,9 @@ public class CollectionActivity extends BaseActivity {
 
                                             @Override
                                             public void onResponse(BaseResponse response) {
-                                                // position is the value captured when this row was
-                                                // bound. The full notifyDataSetChanged rebinds every
-                                                // row, so later handlers capture the shifted
-                                                // positions.
-                                                datas.remove(position);
+                                                // Removes the article this row showed when it was
+                                                // long-pressed, wherever it is in the list now.
+                                                datas.remove(article);
                                                 MyAdapter.this.notifyDataSetChanged();
                                                 // Removing the last article makes getItemCount
                                                 // return 0, so the footer goes too and the status
@@ -281,13 +289,14 @@ public class CollectionActivity extends BaseActivity {
                     mholder.essay_title.setText(datas.get(position).getTitle());
                     String postedTime = datas.get(position).getPostedTime();
                     // postedTime must match "yyyy-MM-dd HH:mm:ss". If parsing throws, essay_time
-                    // is left unchanged, so a recycled holder keeps its previous text.
+                    // is cleared.
                     try {
                         long time1 = TimeUtil.stringToLong(postedTime, "yyyy-MM-dd HH:mm:ss");
                         long time2 = TimeUtil.getCurrentTime();
                         String time = TimeUtil.getDistanceTime(time1, time2);
                         mholder.essay_time.setText(time);
                     } catch (Exception e) {
+                        mholder.essay_time.setText("");
                         e.printStackTrace();
                     }
                 }
@@ -383,6 +392,13 @@ public class CollectionActivity extends BaseActivity {
             normalFooter.setVisibility(View.GONE);
         }
 
+    }
+    private void setErrorState(){
+        if(normalFooter != null){
+            noDataFooter.setVisibility(View.GONE);
+            errorFooter.setVisibility(View.VISIBLE);
+            normalFooter.setVisibility(View.GONE);
+        }
     }
     public void  setNormalState(){
         if(normalFooter != null){

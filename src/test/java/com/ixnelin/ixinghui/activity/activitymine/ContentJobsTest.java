@@ -57,12 +57,13 @@ public class ContentJobsTest {
 
         item(list, 0);
         StandInServer.idle(500);
-        int shown = list.getAdapter().getItemCount();
+        // The one article and the footer; the last page loads once.
+        assertEquals(2, list.getAdapter().getItemCount());
         item(list, 0).performLongClick();
         tap(collection, "取消收藏");
         server.await("app/article/insertCollectArticle");
         assertEquals("71", server.fields("app/article/insertCollectArticle").get("articleId"));
-        assertEquals(shown - 1, list.getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemCount());
 
         server.reply("app/article/getMyArticleList", ARTICLES);
         Activity mine = start(CollectionActivity.class, new Intent().putExtra("type", "2"));
