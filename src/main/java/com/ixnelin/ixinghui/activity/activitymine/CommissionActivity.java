@@ -81,6 +81,7 @@ public class CommissionActivity extends BaseActivity {
         MineRequest.getInstance().getUserDistribution(new MDBaseResponseCallBack<UserDistributionResponse>() {
             @Override
             public void onError(Exception e) {
+                ToastUtils.showShort("佣金信息加载失败，请稍后重试");
 
             }
 
