@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
@@ -61,7 +62,8 @@ public class CommissionDeatailActivity extends BaseActivity implements PullToRel
         MineRequest.getInstance().getUserDistributionDetailsListFirst(productId, new MDBaseResponseCallBack<DistributionDeatailsListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                listView.setPullSuccess();
+                Toast.makeText(CommissionDeatailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -96,12 +98,13 @@ public class CommissionDeatailActivity extends BaseActivity implements PullToRel
         }
      }
     /**
-     * Appends the next page. On error nothing is called, including setLoadSuccess.
+     * Appends the next page. On error only setLoadSuccess is called.
      */
     private void requestNext() {
         MineRequest.getInstance().getUserDistributionDetailsListNext(productId, new MDBaseResponseCallBack<DistributionDeatailsListResponse>() {
             @Override
             public void onError(Exception e) {
+                listView.setLoadSuccess();
             }
 
             @Override
