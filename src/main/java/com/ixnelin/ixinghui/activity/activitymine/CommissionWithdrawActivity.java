@@ -132,6 +132,7 @@ public class CommissionWithdrawActivity extends BaseActivity {
         DayClassesRequest.getInstance().getWithdrawals(cantakeMoney, new MDBaseResponseCallBack<WithdrawaResponse>() {
             @Override
             public void onError(Exception e) {
+                ToastUtils.showShort("获取提现信息失败");
 
             }
 
