@@ -138,7 +138,7 @@ public class CouponActivity extends BaseActivity implements PullToRelashLayout.O
         MineRequest.getInstance().getDiscountCouponOutListNext(Coupontype + "", new MDBaseResponseCallBack<DiscountCouponOutLisResponse>() {
             @Override
             public void onError(Exception e) {
-                emptyAndNetErr.setShows(3);
+                recycleview.setLoadSuccess();
             }
 
             @Override
