@@ -99,7 +99,7 @@ public class EarnAliPayActivity extends BaseActivity {
         DayClassesRequest.getInstance().getWithdrawals(Currentmoney, new MDBaseResponseCallBack<WithdrawaResponse>() {
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.showShort("获取提现信息失败");
             }
 
             @Override
@@ -146,15 +146,17 @@ public class EarnAliPayActivity extends BaseActivity {
 
                 // Typed values are used only when the server supplied none. A prefilled account or
                 // name always wins over edits.
+                String alipay = EarnAliPayActivity.this.alipay;
                 if (TextUtils.isEmpty(alipay)) {
                     alipay = withdrawaliname.getText().toString();
                 }
-                // money comes from request(), so this check depends on that response having
-                // arrived.
-                if (Double.parseDouble(money) <= 0) {
+                // money comes from request(); until that response arrives it is null and treated
+                // as zero.
+                if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
                     ToastUtils.showShort("可提现金额不能为零");
                     isEableClick = true;
                 } else {
+                    String realName = EarnAliPayActivity.this.realName;
                     if (TextUtils.isEmpty(realName)) {
                         realName = withdrawusername.getText().toString();
                     }
@@ -201,7 +203,7 @@ public class EarnAliPayActivity extends BaseActivity {
      * the server answers.
      */
     private void getCodeRequest() {
-        if (isMobile(tel)) {
+        if (tel != null && isMobile(tel)) {
             LoginRequest.getInstance().code(tel, new MDBaseResponseCallBack<CodeResponse>() {
                 @Override
                 public void onError(Exception e) {
@@ -213,6 +215,10 @@ public class EarnAliPayActivity extends BaseActivity {
                     codeId = response.getCodeId();
                     // A new Timer is made each time because a cancelled Timer cannot schedule
                     // again. The first tick fires immediately, then once per second.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    countDown = MaxCount;
                     timer = new Timer();
                     task = new MyTask();
                     timer.schedule(task, 0, 1000);
@@ -221,9 +227,19 @@ public class EarnAliPayActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Timer t = timer;
+        if (t != null) {
+            t.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private boolean isMobile(String tel) {
         Pattern p = Pattern
-                .compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+                .compile("^[1][3-9][0-9]{9}$"); // 验证手机号
         Matcher m = p.matcher(tel);
         boolean b = m.matches();
         return b;

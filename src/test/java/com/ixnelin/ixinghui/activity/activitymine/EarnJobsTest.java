@@ -122,4 +122,17 @@ public class EarnJobsTest {
         click(alipay, R.id.withdraw_sure);
         assertEquals("可提现金额不能为零", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFailedWithdrawalInfoLoadLeavesTheButtonsSafe() {
+        server.reply("app/course/getWithdrawals", "{\"err\":{\"code\":1}}");
+        Activity alipay = start(EarnAliPayActivity.class, new Intent().putExtra("money", "30"));
+        server.await("app/course/getWithdrawals");
+        assertEquals("获取提现信息失败", ShadowToast.getTextOfLatestToast());
+        click(alipay, R.id.getcode_bt);
+        click(alipay, R.id.withdraw_sure);
+        assertEquals("可提现金额不能为零", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.asked("SMSCode"));
+        assertFalse(server.asked("app/insertClearingForShareRewards"));
+    }
 }
