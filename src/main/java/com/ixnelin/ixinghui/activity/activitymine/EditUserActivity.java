@@ -60,6 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -186,6 +187,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
         // come after this line.
         ButterKnife.inject(this);
         initTitle();
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoSaveName")) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
         // Replaces the listener the injector set. Both paths end in onClick(View).
         relIndustryDirectionEditUser.setOnClickListener(this);
         request();
@@ -201,6 +205,12 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     /**
@@ -242,10 +252,10 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                     }
                     // Sex code "1" shows 男 and "2" shows 女. Any other value clears the text and
                     // shows the hint.
-                    if (model.getUser().getSex().equals("1")) {
+                    if ("1".equals(model.getUser().getSex())) {
                         tvSex.setHint("");
                         tvSex.setText("男");
-                    } else if (model.getUser().getSex().equals("2")) {
+                    } else if ("2".equals(model.getUser().getSex())) {
                         tvSex.setHint("");
                         tvSex.setText("女");
                     } else {
@@ -500,7 +510,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 
         if (v == relIndustryDirectionEditUser) {
             Intent intent = new Intent(this, SelectBusinessActivity.class);
-            intent.putExtra("Industy", model.getIndustyId());
+            intent.putExtra("Industy", model == null ? null : model.getIndustyId());
             startActivityForResult(intent, BUSINESS);
         }
 
@@ -511,7 +521,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                     .permission.ACCESS_FINE_LOCATION}, false, "");
             if (isGrant) {
                 Intent intent = new Intent(this, SelectAddressActivity.class);
-                intent.putExtra("AreaName", model.getAreaName());
+                intent.putExtra("AreaName", model == null ? null : model.getAreaName());
                 startActivityForResult(intent, AREA);
             }
         }
@@ -645,7 +655,8 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                     LoginRequest.getInstance().head(new MDBaseResponseCallBack<HeadQNResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(EditUserActivity.this, "头像上传失败，请检查网络",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -669,7 +680,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                                         @Override
                                         public void complete(String key, ResponseInfo info,
                                                              JSONObject response) {
-
+                                            if (info == null || !info.isOK()) {
+                                                Toast.makeText(EditUserActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     }, null);
                         }
@@ -741,7 +754,14 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
 
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);

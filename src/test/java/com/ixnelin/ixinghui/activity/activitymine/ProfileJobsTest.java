@@ -152,6 +152,18 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void editProfileFillsTheFormOfAUserWithoutSex() {
+        server.reply("app/myIndex", "{\"userInfo\":{\"user\":{\"name\":\"张三\",\"phoneNo\":\"13800000000\"},"
+                + "\"companyName\":\"旧公司\",\"positionName\":\"经理\",\"areaName\":\"北京市-东城区\"},\"err\":{\"code\":0}}");
+        EditUserActivity edit = start(EditUserActivity.class);
+        server.await("app/myIndex");
+        assertEquals("旧公司", text(edit, R.id.et_company));
+        assertEquals("经理", text(edit, R.id.tv_career));
+        assertEquals("北京市-东城区", text(edit, R.id.tv_work_address));
+        assertEquals("13800000000", text(edit, R.id.tv_tel));
+    }
+
+    @Test
     public void editProfileChecksNameAndCompanyAndReportsAFailedSave() {
         EditUserActivity edit = start(EditUserActivity.class);
         String[][] cases = {{"", "公司", "姓名不能为空"}, {"Tom", "公司", "姓名只能为2-10个汉字"},
