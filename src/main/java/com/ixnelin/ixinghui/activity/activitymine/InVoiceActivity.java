@@ -72,7 +72,8 @@ public class InVoiceActivity extends BaseActivity implements View.OnClickListene
         MineRequest.getInstance().getOrderInvoice(new MDBaseResponseCallBack<InvoiceResponse>() {
             @Override
             public void onError(Exception e) {
-
+                nodatasView.setVisibility(View.VISIBLE);
+                ToastUtils.showShort("网络请求失败，请稍后重试");
             }
 
             @Override
@@ -173,7 +174,7 @@ public class InVoiceActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("count",count);
                 // The next screen opens only when the chosen total is at least 500; 499.99 shows
                 // the toast instead.
-                if (count>=500){
+                if (Math.round(count*100)>=50000){
                     startActivity(intent);
                 }else {
                     ToastUtils.showShort("开取发票金额需必须大于等于500");
@@ -213,6 +214,7 @@ public class InVoiceActivity extends BaseActivity implements View.OnClickListene
                     // row never sets it to checked.
                     if (datas.get(position).isChoose()){
                         datas.get(position).setChoose(false);
+                        isChooseAll = false;
                         holder.invoicedetailchoose.setImageResource(R.drawable.noallchoose_b);
                         count=count-datas.get(position).getMoney();
                         Drawable drawable = getResources().getDrawable(R.drawable.load_nochoose);
