@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
@@ -35,6 +36,7 @@ public class InfluenceDetailActivity extends BaseActivity {
     private MyAdapter adapter;
     private LinearLayoutManager manager;
     private boolean isHasmore;
+    private boolean isLoadingNext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,7 @@ public class InfluenceDetailActivity extends BaseActivity {
         DayClassesRequest.getInstance().getUserScoreListFirst(new MDBaseResponseCallBack<GetDetailInfluenceRespose>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(InfluenceDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -71,12 +73,12 @@ public class InfluenceDetailActivity extends BaseActivity {
         adapter = new MyAdapter();
         manager = new LinearLayoutManager(this);
         listviewmoney.setLayoutManager(manager);
-        // Asks for the next page whenever a scroll leaves the last row on screen. When there is
-        // data, that row is the footer.
+        // Asks for the next page when a scroll leaves the last row on screen, while more pages
+        // exist and none is loading. When there is data, that row is the footer.
         listviewmoney.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (isVisBottom(listviewmoney, manager)) {
+                if (isHasmore && !isLoadingNext && isVisBottom(listviewmoney, manager)) {
                     requestNext();
                 }
             }
@@ -89,14 +91,18 @@ public class InfluenceDetailActivity extends BaseActivity {
      * decides what the footer shows on its next bind.
      */
     private void requestNext() {
+        isLoadingNext = true;
+        setNormalState();
         DayClassesRequest.getInstance().getUserScoreListNext(new MDBaseResponseCallBack<GetDetailInfluenceRespose>() {
             @Override
             public void onError(Exception e) {
-
+                isLoadingNext = false;
+                setErrorState();
             }
 
             @Override
             public void onResponse(GetDetailInfluenceRespose response) {
+                isLoadingNext = false;
                 isHasmore = response.isHasMore();
                 datas.addAll(response.getUserScoreLogList());
                 adapter.notifyDataSetChanged();
@@ -154,6 +160,14 @@ public class InfluenceDetailActivity extends BaseActivity {
         if (normalFooter != null) {
             noDataFooter.setVisibility(View.VISIBLE);
             errorFooter.setVisibility(View.GONE);
+            normalFooter.setVisibility(View.GONE);
+        }
+    }
+
+    private void setErrorState() {
+        if (normalFooter != null) {
+            noDataFooter.setVisibility(View.GONE);
+            errorFooter.setVisibility(View.VISIBLE);
             normalFooter.setVisibility(View.GONE);
         }
     }
