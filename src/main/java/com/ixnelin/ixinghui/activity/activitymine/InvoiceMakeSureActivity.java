@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
@@ -104,7 +105,7 @@ public class InvoiceMakeSureActivity extends BaseActivity {
                         registrationPhoneNo, depositBank, bankAccount, addressee, receiveCall, area, orderIds, new MDBaseResponseCallBack<BaseResponse>() {
                             @Override
                             public void onError(Exception e) {
-
+                                Toast.makeText(InvoiceMakeSureActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
