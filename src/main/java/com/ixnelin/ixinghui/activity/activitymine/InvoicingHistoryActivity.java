@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixnelin.ixinghui.BaseActivity;
 import com.ixnelin.ixinghui.R;
@@ -64,7 +65,7 @@ public class InvoicingHistoryActivity extends BaseActivity {
         MineRequest.getInstance().getOrderInvoiceAlready(new MDBaseResponseCallBack<InvoiceHistoryResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(InvoicingHistoryActivity.this, "开票记录加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
