@@ -99,6 +99,9 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
         if (datas == null || datas.size() == 0) {
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -217,6 +220,8 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
             holder.title.setText(model.getName());
            if (model.getUser()!=null){
                holder.name.setText(model.getUser().getName() + "·" + model.getLabel());
+           } else {
+               holder.name.setText("");
            }
 
            holder.desp.setText(model.getDigest());
@@ -247,10 +252,11 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
                 holder.tv_update_tv.setText("共" + model.getBlues() + "节");
             }
 
-            // Keeps the first 11 characters, so createtime must be at least 11 characters long and
-            // non-null, or binding throws. For a "yyyy-MM-dd HH:mm:ss" value this is the date plus
-            // the space after it.
-            holder.totalLookNum.setText("上线日期：" + model.getCreatetime().substring(0, 11));
+            // Keeps the first 11 characters: for a "yyyy-MM-dd HH:mm:ss" value this is the date
+            // plus the space after it. A shorter createtime is shown whole, and a missing one as
+            // empty.
+            String createtime = model.getCreatetime();
+            holder.totalLookNum.setText("上线日期：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
 
         }
 
