@@ -140,6 +140,8 @@ public class MyArenaActivity extends BaseActivity {
                 // When the server has no more pages, pulling up is turned off.
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
             }
