@@ -173,6 +173,8 @@ public class MyDynamicActivity extends BaseActivity {
                     listView.onRefreshComplete();
                     if (!response.isHasMore())
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    else
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 
             }
@@ -220,4 +222,12 @@ public class MyDynamicActivity extends BaseActivity {
             requestNext();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
 }
