@@ -63,7 +63,7 @@ public class MyEarnActivity extends BaseActivity {
         MineRequest.getInstance().getShareRewards(new MDBaseResponseCallBack<MyEarnResponse>() {
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.showShort("网络请求失败，请稍后重试");
             }
 
             @Override
@@ -217,9 +217,11 @@ public class MyEarnActivity extends BaseActivity {
             } else {
                 childViewHolder = (ChildViewHolder) convertView.getTag();
             }
-            // The money field shows getState, and is left as it was when getState is null.
+            // The money field shows getState, and is cleared when getState is null.
             if (datas.get(groupPosition).getRewards().get(childPosition).getState() != null) {
                 childViewHolder.money.setText("" + datas.get(groupPosition).getRewards().get(childPosition).getState());
+            } else {
+                childViewHolder.money.setText("");
             }
             childViewHolder.context.setText(datas.get(groupPosition).getRewards().get(childPosition).getTitle());
             childViewHolder.time.setText(datas.get(groupPosition).getRewards().get(childPosition).getCreateTime());
