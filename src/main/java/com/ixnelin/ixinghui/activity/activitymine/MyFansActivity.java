@@ -125,6 +125,8 @@ public class MyFansActivity extends BaseActivity {
                             // pages.
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         }
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
             });
