@@ -124,6 +124,8 @@ public class MyFavoriteActivity extends BaseActivity {
                             // pages.
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         }
+                    } else {
+                        listView.onRefreshComplete();
                     }
                 }
             });
