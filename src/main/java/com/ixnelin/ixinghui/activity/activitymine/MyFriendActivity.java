@@ -67,6 +67,9 @@ public class MyFriendActivity extends BaseActivity {
                 hideNotCancellableDialog();
                 // On error the empty view switches to state 3 and the list is hidden; no retry is
                 // scheduled here.
+                if (friendEmpty == null || listView == null) {
+                    return;
+                }
                 friendEmpty.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 friendEmpty.setShows(3);
@@ -78,9 +81,9 @@ public class MyFriendActivity extends BaseActivity {
                 // Replaced by whatever the server returned, which may be null; initData treats
                 // null and an empty list alike.
                 datas = response.getMyFriendsList();
-                // Skipped once the activity is finishing, because onDestroy resets the bound views
-                // to null.
-                if(!isFinishing()){
+                // Skipped once the activity is finishing or its bound views were reset to null
+                // by onDestroy.
+                if(!isFinishing() && listView != null){
                     initData();
                 }
             }
