@@ -55,12 +55,12 @@ public class MyIncomeActivity extends BaseActivity {
      * 获取我的收益
      */
     private void requst() {
-        // Errors are ignored: the amounts keep their last values, which are 0.0 before the first
-        // response.
+        // On errors a toast is shown and the amounts keep their last values, which are 0.0 before
+        // the first response.
         DayClassesRequest.getInstance().getRevenue(new MDBaseResponseCallBack<MyIncomeResponse>() {
             @Override
             public void onError(final Exception e) {
-
+                ToastUtils.showShort("获取收入失败，请稍后重试");
             }
 
             @Override
