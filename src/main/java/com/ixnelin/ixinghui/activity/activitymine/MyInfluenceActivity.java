@@ -330,9 +330,9 @@ public class MyInfluenceActivity extends BaseActivity {
                         // isGetting blocks a second claim while one request is in flight. It is
                         // reset on both error and response, so a failed claim can be retried.
                         if (!isGetting) {
-                            isGetting = true;
-                            // Only status 2 sends a claim. Any other status leaves isGetting set.
+                            // Only status 2 sends a claim and sets isGetting.
                             if (typeOneBeans.get(0).getStatus() == 2) {
+                                isGetting = true;
                                 MineRequest.getInstance().insertTask(typeOneBeans.get(0).getTaskId(), typeOneBeans.get(0).getScore(), new MDBaseResponseCallBack<BaseResponse>() {
                                     @Override
                                     public void onError(Exception e) {
@@ -386,6 +386,7 @@ public class MyInfluenceActivity extends BaseActivity {
                     holder.title_influence.setText("每日签到");
                     holder.textthree.setVisibility(View.GONE);
                     holder.influences_qiandao_img.setVisibility(View.VISIBLE);
+                    holder.animationinfluenceget.setEnabled(true);
                     if (bean.getStatus() == 2) {
                         holder.animationinfluenceget.setImageResource(R.drawable.influence_qiandao);
                     } else {
@@ -456,8 +457,8 @@ public class MyInfluenceActivity extends BaseActivity {
                             case 12:
                                 //每日签到
                                 if (!isCheckIn) {
-                                    isCheckIn = true;
                                     if (bean.getStatus() == 2) {
+                                        isCheckIn = true;
                                         MineRequest.getInstance().insertTask(bean.getTaskId(), bean.getScore(), new MDBaseResponseCallBack<BaseResponse>() {
                                             @Override
                                             public void onError(Exception e) {
