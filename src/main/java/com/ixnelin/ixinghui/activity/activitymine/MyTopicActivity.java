@@ -167,6 +167,8 @@ public class MyTopicActivity extends BaseActivity {
                     listView.onRefreshComplete();
                     if (!response.isHasMore()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             }
@@ -292,6 +294,9 @@ public class MyTopicActivity extends BaseActivity {
                 holder.img.setVisibility(View.GONE);
             }
 
+            if (topic.getEvaluateCount() == null) {
+                topic.setEvaluateCount("0");
+            }
             // Topics with isPay "1" show the extra icon and get a 5dp name margin instead of 12dp.
             // Both branches set the margin because rows are recycled.
             if ("1".equals(topic.getIsPay())) {
@@ -312,6 +317,8 @@ public class MyTopicActivity extends BaseActivity {
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
             holder.attention.setVisibility(View.GONE);
             holder.topic_title.setText(topic.getContent());
@@ -319,9 +326,6 @@ public class MyTopicActivity extends BaseActivity {
             // for later binds.
             if (topic.getFavoriteCount() == null) {
                 topic.setFavoriteCount("0");
-            }
-            if (topic.getEvaluateCount() == null) {
-                topic.setEvaluateCount("0");
             }
             holder.address.setText(topic.getPageview() + "人阅读");
             holder.business.setText(topic.getEvaluateCount() + "条回复");
