@@ -29,6 +29,7 @@ import com.ixnelin.ixinghui.bean.City;
 import com.ixnelin.ixinghui.bean.Province;
 import com.ixnelin.ixinghui.view.MyTitle;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Confirm is ignored until a city has been chosen, either by tapping the right
-                // list or by matching the located area code.
+                // list, by matching the located area code or by a passed AreaName.
                 if (areadid != null && area != null) {
                     UserHelper.getHelper().setAreaId(areadid);
                     UserHelper.getHelper().setArea(area);
@@ -140,7 +141,7 @@ public class SelectAddressActivity extends BaseActivity {
         }
         initData(lists);
         // When AreaName was passed, this highlight overrides the located one, using index 0 if
-        // unmatched. areadid and area still keep the located values until a city is tapped.
+        // unmatched. The highlighted city also becomes the pending selection that confirm saves.
         if (areaName != null) {
             adapter.setSeleterItem(leftPosition);
             rightLists.clear();
@@ -148,6 +149,13 @@ public class SelectAddressActivity extends BaseActivity {
             rightAdapter.notifyDataSetChanged();
             rightAdapter.setSeleterItem(rightPosition);
             left = leftPosition;
+            if (rightPosition < rightLists.size()) {
+                City city = rightLists.get(rightPosition);
+                areadid = city.getCode();
+                area = city.getName();
+                provinceName = lists.get(leftPosition).getName();
+                cityName = city.getName();
+            }
         }
     }
 
@@ -269,14 +277,24 @@ public class SelectAddressActivity extends BaseActivity {
         mlocationClient.startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
 
 
 
     private String getLocationJson(Context context) {
 
         String result = "";
+        InputStream in = null;
         try {
-            InputStream in = context.getResources().openRawResource(R.raw.diqu);
+            in = context.getResources().openRawResource(R.raw.diqu);
             // available() is taken as the full length of the raw resource, which is then read in a
             // single call. Any exception leaves the result as "".
             int lenght = in.available();
@@ -287,6 +305,14 @@ public class SelectAddressActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
