@@ -167,10 +167,10 @@ public class ShareAndEarnActivity extends BaseActivity {
 
     private void request() {
         MineRequest.getInstance().getShareDoc(new MDBaseResponseCallBack<ShareDocResponse>() {
-            // Errors are ignored, and the page stays blank.
+            // On error a message is shown, and the page stays blank.
             @Override
             public void onError(Exception e) {
-
+                ToastUtils.showShort("分享内容加载失败");
             }
 
             @Override
@@ -192,6 +192,10 @@ public class ShareAndEarnActivity extends BaseActivity {
     private View.OnClickListener shareclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (TextUtils.isEmpty(shareUrl)) {
+                ToastUtils.showShort("分享内容加载失败");
+                return;
+            }
             // Codes passed to shareMember: weixin 0, pengyouquan 1, weibo 2, qq 3.
             switch (v.getId()) {
                 case R.id.share_earn_weinxin:
