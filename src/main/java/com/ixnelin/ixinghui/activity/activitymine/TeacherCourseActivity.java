@@ -78,7 +78,7 @@ public class TeacherCourseActivity extends BaseActivity {
         mt_ding.setBack(this);
         mt_ding.setTitleName("我开的课");
         // BOTH allows reload and paging. It is narrowed to PULL_FROM_START once the server reports
-        // no more pages. Only init sets BOTH.
+        // no more pages. A first-page reply that reports more pages restores BOTH.
         pullmenu.setMode(PullToRefreshBase.Mode.BOTH);
         pullmenu.setOnRefreshListener(pulltoListener);
         pullmenu.setOnItemClickListener(listViewListener);
@@ -172,6 +172,8 @@ public class TeacherCourseActivity extends BaseActivity {
                     pullmenu.onRefreshComplete();
                     if (response.getCourseList() != null && !response.getCourseList().isHasMore()) {
                         pullmenu.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else if (response.getCourseList() != null) {
+                        pullmenu.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             }
@@ -188,10 +190,12 @@ public class TeacherCourseActivity extends BaseActivity {
             @Override
             public void onResponse(GetCourseListResponse response) {
                 // Appends to the list the adapter reads directly, then refreshes it.
-                datas.addAll(response.getCourseList().getResult());
+                if (response.getCourseList() != null && response.getCourseList().getResult() != null) {
+                    datas.addAll(response.getCourseList().getResult());
+                }
                 adapter.notifyDataSetChanged();
                 pullmenu.onRefreshComplete();
-                if (!response.getCourseList().isHasMore()) {
+                if (response.getCourseList() != null && !response.getCourseList().isHasMore()) {
                     pullmenu.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
