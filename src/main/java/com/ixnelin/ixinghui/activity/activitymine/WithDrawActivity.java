@@ -72,7 +72,7 @@ public class WithDrawActivity extends BaseActivity {
      */
     private int countDown = 120;
     private int MaxCount = 120;
-    private Timer timer = new Timer();
+    private Timer timer;
     private MyTask task;
     String tel;
 
@@ -84,6 +84,15 @@ public class WithDrawActivity extends BaseActivity {
         // initView must run first, because it reads income from the intent and request() sends
         // that income to the server.
         request();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void request() {
@@ -206,7 +215,7 @@ public class WithDrawActivity extends BaseActivity {
                 String code = withdrawcode.getText().toString();
                 // The checks run in this order, so only the first failing rule is shown as a
                 // toast.
-                if (money<=0) {
+                if (money == null || money<=0) {
                     ToastUtils.showShort("可提现金额不能为零");
                     return;
                 }
@@ -335,6 +344,10 @@ public class WithDrawActivity extends BaseActivity {
                     // The countdown starts only after the server returns a codeId, so a failed
                     // request leaves the button as it was.
                     codeId = response.getCodeId();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    countDown = MaxCount;
                     timer = new Timer();
                     task = new MyTask();
                     // The first tick fires immediately, then one every 1000 ms.
@@ -350,7 +363,7 @@ public class WithDrawActivity extends BaseActivity {
             return false;
         }
         // The whole string must match, so surrounding spaces or a leading plus sign make it fail.
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(tel);
         boolean b = m.matches();
         return b;

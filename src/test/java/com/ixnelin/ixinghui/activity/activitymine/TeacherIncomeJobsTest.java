@@ -82,6 +82,17 @@ public class TeacherIncomeJobsTest {
     }
 
     @Test
+    public void withdrawalIsRefusedWhenTheAmountCouldNotBeLoaded() {
+        server.reply("app/course/getWithdrawals", "{\"err\":{\"code\":1}}");
+        Activity withdraw = start(WithDrawActivity.class, new Intent().putExtra("income", 900.0));
+        server.await("app/course/getWithdrawals");
+        type(withdraw, R.id.withdraw_aliname, "a@b.cn");
+        type(withdraw, R.id.withdraw_username, "张三");
+        click(withdraw, R.id.withdraw_sure);
+        assertEquals("可提现金额不能为零", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void incomeIsWithdrawnAfterItsChecksAndAConfirmation() throws Exception {
         server.reply("app/course/getRevenueNew", "{\"sumMoney\":1200.0,\"money\":500.0,\"err\":{\"code\":0}}");
         Activity income = start(MyIncomeActivity.class);
