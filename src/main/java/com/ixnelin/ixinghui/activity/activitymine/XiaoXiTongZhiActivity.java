@@ -82,6 +82,7 @@ public class XiaoXiTongZhiActivity extends BaseActivity{
                         // On failure the stored status is written back unchanged, so the saved
                         // setting keeps its old value.
                         MessageSettingUtil.putMessageAlertStatus(MessageSettingUtil.getMessageAlertStatus());
+                        xinxiaoxi.getSwitch().setSelected(false);
                         stopWait();
                         ToastUtils.showShort("操作失败");
                     }
@@ -97,6 +98,7 @@ public class XiaoXiTongZhiActivity extends BaseActivity{
                 MineRequest.getInstance().setMessageStatus(false, 2, null, new MDBaseResponseCallBack<BaseResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        xinxiaoxi.getSwitch().setSelected(true);
                         MessageSettingUtil.putMessageAlertStatus(MessageSettingUtil.getMessageAlertStatus());
                         stopWait();
                         ToastUtils.showShort("操作失败");
@@ -124,6 +126,7 @@ public class XiaoXiTongZhiActivity extends BaseActivity{
                 MineRequest.getInstance().setMessageStatus(true, 1, null, new MDBaseResponseCallBack<BaseResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        friendrequest.getSwitch().setSelected(false);
                         MessageSettingUtil.putApplyStatus(MessageSettingUtil.getApplyStatus());
                         stopWait();
                         ToastUtils.showShort("操作失败");
@@ -140,6 +143,7 @@ public class XiaoXiTongZhiActivity extends BaseActivity{
                 MineRequest.getInstance().setMessageStatus(false, 1, null, new MDBaseResponseCallBack<BaseResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        friendrequest.getSwitch().setSelected(true);
                         MessageSettingUtil.putApplyStatus(MessageSettingUtil.getApplyStatus());
                         stopWait();
                         ToastUtils.showShort("操作失败");
