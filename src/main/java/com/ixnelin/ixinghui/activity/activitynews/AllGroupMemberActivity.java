@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
@@ -83,12 +84,16 @@ public class AllGroupMemberActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                Toast.makeText(AllGroupMemberActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(SelectTalkGroupUserResponse response) {
                 stopWait();
-                lists = response.getUserList();
+                List<UserWithProperties> userList = response.getUserList();
+                if (null != userList && userList.size() != 0) {
+                    lists = userList;
+                }
                 initData();
             }
         });
