@@ -106,10 +106,12 @@ public class DaRenActivity extends BaseActivity {
                 }
                 // The separator entry has no user. getItemViewType maps type 3 to the separator
                 // layout, so this entry is never bound as a person row.
-                MarketingUser user = new MarketingUser();
-                user.setType(3);
-                user.setFavoriteStatus(lists.get(1).getFavoriteStatus());
-                lists.add(num, user);
+                if(lists.size() > 0) {
+                    MarketingUser user = new MarketingUser();
+                    user.setType(3);
+                    user.setFavoriteStatus(lists.get(Math.min(1, lists.size() - 1)).getFavoriteStatus());
+                    lists.add(num, user);
+                }
                 // updateEmpty reads the field, and the field was reassigned just above, so the
                 // empty check and the adapter see the same list.
                 initData(lists);

@@ -70,6 +70,14 @@ public class ExpertJobsTest {
     }
 
     @Test
+    public void anEmptyExpertListShowsTheEmptyView() {
+        server.reply("app/getMarketingUserList", "{\"userList\":[],\"err\":{\"code\":0}}");
+        DaRenActivity activity = Robolectric.buildActivity(DaRenActivity.class).setup().get();
+        server.await("app/getMarketingUserList");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
     public void expertListFailureIsTold() {
         server.reply("app/getMarketingUserList", "{\"err\":{\"code\":1}}");
         Robolectric.buildActivity(DaRenActivity.class).setup();
