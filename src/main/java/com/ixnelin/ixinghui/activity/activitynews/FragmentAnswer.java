@@ -148,6 +148,8 @@ public class FragmentAnswer extends BaseStatesFragment {
                     listView.onRefreshComplete();
                     if (!response.isHasMore()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             }
@@ -256,6 +258,8 @@ public class FragmentAnswer extends BaseStatesFragment {
                 topic.getUser().getUser();
                 // The name field shows the topic title, but only when the topic has a user.
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
             holder.attention.setVisibility(View.GONE);
             holder.topic_title.setText(topic.getContent());
