@@ -124,6 +124,8 @@ public class FragmentDynic extends BaseStatesFragment {
                     listView.onRefreshComplete();
                     if (!response.isHasMore()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             }
