@@ -103,7 +103,7 @@ public class FriendRequestActivity extends BaseActivity {
             NewsRequest.getInstance().friendRequest(userId, content, new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(FriendRequestActivity.this, "好友邀请发送失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
