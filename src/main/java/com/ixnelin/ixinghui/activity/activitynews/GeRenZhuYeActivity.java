@@ -245,6 +245,7 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
                         @Override
                         public void onError(Exception e) {
                             isClickecd = false;
+                            ToastUtils.showShort("发起聊天失败");
                         }
 
                         @Override
@@ -386,7 +387,7 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
             }
         });
         this.chatperson = findViewById(R.id.chat_person);
-        if (userId == UserHelper.getHelper().getUserId()) {
+        if (UserHelper.getHelper().getUserId() == null || UserHelper.getHelper().getUserId().equals(getIntent().getStringExtra("userId"))) {
             chatperson.setVisibility(View.GONE);
         }
         toolbarlayoutfans.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +565,7 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
             @Override
             public void onResponse(FriendInfoResponse response) {
                 // Any exception while reading the response is swallowed. The finally block still
-                // runs setView and initData with whatever fields were assigned before the failure.
+                // runs setView, and initData once info and its user were read.
                 // If the failure comes before the type assignment, type stays 0, which matches no
                 // case in setView.
                 try {
@@ -636,7 +637,9 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 } finally {
                     setView();
-                    initData();
+                    if (info != null && info.getUser() != null) {
+                        initData();
+                    }
                 }
 
             }
@@ -870,11 +873,11 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
         }
 
         // This check runs last and decides the final visibility of the friend entry. For any other
-        // user it is shown again, whatever the type check above set.
+        // user it is shown again, unless the type check above hid it.
         if (userId.equals(UserHelper.getHelper().getUserId())) {
             popup_friend.setVisibility(View.GONE);
             line_friend.setVisibility(View.GONE);
-        } else {
+        } else if (type != UNFRIEND && type != WAIT) {
             popup_friend.setVisibility(View.VISIBLE);
             line_friend.setVisibility(View.VISIBLE);
         }
@@ -900,6 +903,9 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
