@@ -44,6 +44,7 @@ import com.ixnelin.ixinghui.view.MyTitle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -94,8 +95,17 @@ public class GroupZhiLiaoActivity extends BaseActivity implements OnItemClickLis
         // initView must run first because it reads groupId from the intent, and request() sends
         // groupId.
         initView();
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoSaveName")) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
         request();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     private void initView() {
@@ -393,7 +403,14 @@ public class GroupZhiLiaoActivity extends BaseActivity implements OnItemClickLis
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -402,7 +419,7 @@ public class GroupZhiLiaoActivity extends BaseActivity implements OnItemClickLis
     /**
      * Does nothing when groupId is empty. It fetches an upload token for the group, re-encodes
      * temppath as a timestamped PNG at quality 100 in the external storage root, and uploads it
-     * with a null key. The completion handler is empty, so the upload result is not used here.
+     * with a null key. A failed upload shows a short toast.
      */
     public void commiteHead(){
 
@@ -429,7 +446,9 @@ public class GroupZhiLiaoActivity extends BaseActivity implements OnItemClickLis
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-
+                                    if (info == null || !info.isOK()) {
+                                        Toast.makeText(GroupZhiLiaoActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }, null);
 
