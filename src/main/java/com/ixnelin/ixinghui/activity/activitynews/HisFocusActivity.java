@@ -180,6 +180,8 @@ public class HisFocusActivity extends BaseActivity {
             }
             if (model.getPositionName() != null){
                 holder.job.setText(model.getPositionName());
+            }else{
+                holder.job.setText("");
             }
 
             return convertView;
