@@ -142,9 +142,11 @@ public class HisFragmentAnswer extends BaseStatesFragment {
                 initData();
                 listView.onRefreshComplete();
                 // With no more pages, pull-up is turned off and only pull-down refresh stays.
-                // Nothing here sets the mode back to BOTH.
+                // Otherwise the mode is set back to BOTH.
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         }, null);
@@ -256,6 +258,8 @@ public class HisFragmentAnswer extends BaseStatesFragment {
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
             // The follow checkbox is hidden in every row of this list.
             holder.attention.setVisibility(View.GONE);
