@@ -128,6 +128,8 @@ public class HisFragmentDynic  extends BaseStatesFragment{
                 // On the last page, pull-up is disabled and pull-down refresh still works.
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -162,7 +164,11 @@ public class HisFragmentDynic  extends BaseStatesFragment{
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             //    上拉加载
-            requestNext();
+            if (adapter == null) {
+                requestFirst();
+            } else {
+                requestNext();
+            }
         }
     };
 
