@@ -115,10 +115,12 @@ public class HisTopicActivity extends BaseActivity {
                 topics = response.getTopicList();
                 initData();
                 listView.onRefreshComplete();
-                // After the last page only pull-down stays enabled. A later refresh does not turn
-                // pull-up back on.
+                // After the last page only pull-down stays enabled. A later refresh with more pages
+                // turns pull-up back on.
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         }, null);
@@ -155,7 +157,11 @@ public class HisTopicActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             //    上拉加载
-            requestNext();
+            if (adapter == null) {
+                requestFirst();
+            } else {
+                requestNext();
+            }
         }
     };
 
