@@ -1,6 +1,7 @@
 package com.ixnelin.ixinghui.activity.activitynews;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -60,6 +61,17 @@ public class MyCode extends BaseActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Bitmap bitmap = EncodingHandler.createQRCodeWithLogo(pingjie, 500, resource);
                         code.setImageBitmap(bitmap);
+                        stopWait();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        try {
+                            code.setImageBitmap(EncodingHandler.createQRCode(pingjie, 500));
+                        } catch (WriterException ex) {
+                            ex.printStackTrace();
+                            ToastUtils.showShort("生成二维码失败");
+                        }
                         stopWait();
                     }
                 });
