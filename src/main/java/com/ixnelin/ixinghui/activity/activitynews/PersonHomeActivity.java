@@ -208,14 +208,14 @@ public class PersonHomeActivity extends BaseActivity
 
     private void request()
     {
-        // onResponse is the only path here that calls stopWait.
+        // onError and onResponse both call stopWait.
         startWait();
         NewsRequest.getInstance().friendInfo(userId, new MDBaseResponseCallBack<FriendInfoResponse>()
         {
             @Override
             public void onError(Exception e)
             {
-
+                stopWait();
             }
 
             @Override
@@ -333,13 +333,14 @@ public class PersonHomeActivity extends BaseActivity
                 his_field.setOnClickListener(fieldListener);
                 bt_chat.setOnClickListener(chatListener);
                 break;
-            // Pending request: laid out like a non-friend, but this case attaches no listener to
+            // Pending request: laid out like a non-friend, but this case clears the listener on
             // bt_chat.
             case WAIT:
                 friend.setVisibility(View.GONE);
                 line_friend.setVisibility(View.GONE);
                 bt_chat.setText(getResources().getString(R.string.writ_add));
                 bt_chat.setBackgroundColor(getResources().getColor(R.color.c3));
+                bt_chat.setOnClickListener(null);
 
                 bt_attention.setOnClickListener(attentionListener);
                 focus.setOnClickListener(focusListener);
@@ -525,6 +526,10 @@ public class PersonHomeActivity extends BaseActivity
                 @Override
                 public void onResponse(FocusResponse response)
                 {
+                    if (bt_attention == null)
+                    {
+                        return;
+                    }
                     // The unfollowed text means this response was a follow, so the button switches
                     // to followed. Any other text switches it back.
                     if (bt_attention.getText().equals(getResources().getString(R.string.attention)))
@@ -640,7 +645,7 @@ public class PersonHomeActivity extends BaseActivity
                     @Override
                     public void onError(Exception e)
                     {
-
+                        ToastUtils.showShort("发起聊天失败");
                     }
 
                     @Override
@@ -814,6 +819,10 @@ public class PersonHomeActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        if (popupWindow != null)
+        {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         ButterKnife.reset(this);
     }
