@@ -129,6 +129,8 @@ public class SelfTrendsActivity extends BaseActivity{
                 // When no further pages remain, only pull-down refresh stays enabled.
                 if(!response.isHasMore()){
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -165,8 +167,12 @@ public class SelfTrendsActivity extends BaseActivity{
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
-            // Pull-up fetches the next page.
-            requestNext();
+            // Pull-up fetches the next page, or the first page if none has loaded yet.
+            if(adapter == null){
+                requestFirst();
+            } else {
+                requestNext();
+            }
         }
     };
 }

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.controller.UserHelper;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -156,5 +159,23 @@ public class PersonJobsTest {
         server.await("app/favoriteUser");
         assertTrue(ShadowToast.showedToast("您的网络有问题，请检查后重新操作"));
         assertEquals("关注", text(activity, R.id.add_focus));
+    }
+
+    @Test
+    public void aUsersDynamicsLoadFromTheFirstPageOnPullUpAfterAFailedLoad() throws Exception {
+        server.reply("app/getDynamicList", "{\"err\":{\"code\":1}}");
+        SelfTrendsActivity activity = Robolectric.buildActivity(SelfTrendsActivity.class,
+                new Intent().putExtra("userId", "42")).setup().get();
+        server.await("app/getDynamicList");
+
+        server.reply("app/getDynamicList", "{\"hasMore\":false,\"dynamicList\":[{\"type\":0,\"content\":\"今天读完一本书\",\"imageUrlList\":[]}],\"err\":{\"code\":0}}");
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.list_view);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+        StandInServer.until(() -> server.count("app/getDynamicList") == 2);
+        StandInServer.idle(300);
+        assertEquals("1", server.fields("app/getDynamicList").get("page"));
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
