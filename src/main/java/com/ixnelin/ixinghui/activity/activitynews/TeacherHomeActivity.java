@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.ixnelin.ixinghui.BaseActivity;
@@ -92,6 +93,7 @@ public class TeacherHomeActivity extends BaseActivity{
         TopicRequest.getInstance().getCollectArticleListFirst(1000, userId, 2, new MDBaseResponseCallBack<EssayListResponse>() {
             @Override
             public void onError(Exception e) {
+                Toast.makeText(TeacherHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(EssayListResponse response) {
@@ -115,7 +117,7 @@ public class TeacherHomeActivity extends BaseActivity{
         DayClassesRequest.getInstance().getMyCourseListFirst(1000, userId, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(TeacherHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -137,7 +139,7 @@ public class TeacherHomeActivity extends BaseActivity{
         DayClassesRequest.getInstance().getTeacherIndex(userId, new MDBaseResponseCallBack<TeacherInformationResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(TeacherHomeActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -322,9 +324,10 @@ public class TeacherHomeActivity extends BaseActivity{
               else
                   holder.tv_update_tv.setText("已完结");
 
-              // Shows the first 11 characters of createtime. A createtime shorter than 11
-              // characters makes substring throw.
-              holder.totalLookNum.setText("上线日期：" + model.getCreatetime().substring(0, 11));
+              // Shows the first 11 characters of createtime. A shorter createtime is shown
+              // whole, and a missing one as empty.
+              String createtime = model.getCreatetime();
+              holder.totalLookNum.setText("上线日期：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
 
               // The listener is set again on every bind, so a recycled view opens the course of
               // the row it currently shows.
@@ -363,14 +366,15 @@ public class TeacherHomeActivity extends BaseActivity{
                       holder.essay_image, articles.get(position - 1-courses.size()).getCoverImage(), 6);
               holder.essay_title.setText(articles.get(position - 1-courses.size()).getTitle());
               String postedTime = articles.get(position - 1-courses.size()).getPostedTime();
-              // If postedTime fails to parse, essay_time keeps whatever text it already had. The
-              // exception is only printed.
+              // If postedTime fails to parse, essay_time is cleared and the exception is
+              // printed.
               try {
                   long time1 = TimeUtil.stringToLong(postedTime, "yyyy-MM-dd HH:mm:ss");
                   long time2 = TimeUtil.getCurrentTime();
                   String time = TimeUtil.getDistanceTime(time1, time2);
                   holder.essay_time.setText(time);
               } catch (Exception e) {
+                  holder.essay_time.setText("");
                   e.printStackTrace();
               }
           }

@@ -116,4 +116,22 @@ public class ExpertJobsTest {
         assertEquals(EssayDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("articleId"));
     }
+
+    @Test
+    public void teacherHomeShowsACourseWithADateOnlyCreateTime() {
+        server.reply("app/getTeacherIndex", "{\"teacherInfo\":{\"name\":\"王老师\"},\"err\":{\"code\":0}}");
+        server.reply("app/course/getMyCourseList", "{\"courseList\":{\"totalCount\":1,\"result\":[{\"productId\":9,\"name\":\"课一\","
+                + "\"createtime\":\"2018-01-01\",\"price\":99}]},\"err\":{\"code\":0}}");
+        TeacherHomeActivity activity = Robolectric.buildActivity(TeacherHomeActivity.class,
+                new Intent().putExtra("userId", "42")).setup().get();
+        server.await("app/getTeacherIndex");
+        server.await("app/course/getMyCourseList");
+        server.await("app/article/getMyArticleList");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        View course = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("上线日期：2018-01-01", ((TextView) course.findViewById(R.id.tv_day_classes_totalLookNum)).getText().toString());
+    }
 }
