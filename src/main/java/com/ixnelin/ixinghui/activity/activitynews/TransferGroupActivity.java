@@ -76,6 +76,7 @@ public class TransferGroupActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                Toast.makeText(TransferGroupActivity.this,"加载失败",0).show();
             }
 
             @Override
