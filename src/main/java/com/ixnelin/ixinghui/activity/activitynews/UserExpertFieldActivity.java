@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -72,9 +73,11 @@ public class UserExpertFieldActivity extends BaseActivity {
         NewsRequest.getInstance().getUserRealmList("2", userId, new MDBaseResponseCallBack<GetUserRealmListResponse>() {
             @Override
             public void onError(Exception e) {
+                stopWait();
                 if (e != null) {
                     e.printStackTrace();
                 }
+                Toast.makeText(UserExpertFieldActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
