@@ -120,9 +120,9 @@ public class ClassFragment extends BaseStatesFragment {
 
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered from onStart to onPause, so FloatClickEvent is handled only in that window.
+    public void onResume() {
+        super.onResume();
+        // Registered from onResume to onPause, so FloatClickEvent is handled only in that window.
         EventBus.getDefault().register(this);
     }
 
@@ -180,7 +180,8 @@ public class ClassFragment extends BaseStatesFragment {
         DayClassesRequest.getInstance().getMyCourseListFirst(100, userId, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                setNormalStates();
+                Toast.makeText(activity, "网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -211,7 +212,11 @@ public class ClassFragment extends BaseStatesFragment {
         DayClassesRequest.getInstance().getMyCourseListNext(userId, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -299,9 +304,10 @@ public class ClassFragment extends BaseStatesFragment {
                 classHolder.desp.setText(model.getDigest());
                 classHolder.blues.setText(model.getBlues() + "集");
 
-                // Shows the first 11 characters of createtime, so the value must be at least 11
-                // characters long or substring throws.
-                classHolder.totalLookNum.setText("上线时间：" + model.getCreatetime().substring(0, 11));
+                // Shows the first 11 characters of createtime. A shorter createtime is shown
+                // whole, and a missing one as empty.
+                String createtime = model.getCreatetime();
+                classHolder.totalLookNum.setText("上线时间：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
 
                 classHolder.more.setOnClickListener(new View.OnClickListener() {
                     @Override
