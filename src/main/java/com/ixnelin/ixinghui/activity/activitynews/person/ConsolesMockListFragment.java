@@ -117,8 +117,8 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
 
     }
@@ -164,7 +164,8 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
         TopicRequest.getInstance().getTopicListFirst(type, userId, null, new MDBaseResponseCallBack<GetTopicListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                setNormalStates();
+                Toast.makeText(activity, "网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -196,7 +197,11 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
         TopicRequest.getInstance().getTopicListNext(type, userId,null, new MDBaseResponseCallBack<GetTopicListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -325,6 +330,8 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
                 if (topic.getUser() != null) {
                     topic.getUser().getUser();
                     answerHolder.name.setText(topic.getTitle());
+                } else {
+                    answerHolder.name.setText("");
                 }
                 answerHolder.attention.setVisibility(View.GONE);
                 answerHolder.topic_title.setText(topic.getContent());
