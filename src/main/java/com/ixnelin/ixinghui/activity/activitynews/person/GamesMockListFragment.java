@@ -130,10 +130,10 @@ public class GamesMockListFragment extends BaseStatesFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         // EventBus rejects registering the same subscriber twice, so each register here must be
-        // undone by onPause before the next onStart.
+        // undone by onPause before the next onResume.
         EventBus.getDefault().register(this);
     }
 
@@ -186,7 +186,8 @@ public class GamesMockListFragment extends BaseStatesFragment {
         TopicRequest.getInstance().getCollectArticleListFirst(1000, userId, 2, new MDBaseResponseCallBack<EssayListResponse>(){
             @Override
             public void onError(Exception e) {
-
+                setNormalStates();
+                Toast.makeText(activity, "网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -215,7 +216,11 @@ public class GamesMockListFragment extends BaseStatesFragment {
         TopicRequest.getInstance().getCollectArticleListNext(userId, 2, new MDBaseResponseCallBack<EssayListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
