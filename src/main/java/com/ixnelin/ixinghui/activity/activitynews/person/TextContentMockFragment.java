@@ -129,14 +129,14 @@ public class TextContentMockFragment extends BaseStatesFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Registration lasts from onStart until the next onPause, so FloatClickEvent is handled
+        // Registration lasts from onStart until the next onStop, so FloatClickEvent is handled
         // only in that window.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -160,7 +160,8 @@ public class TextContentMockFragment extends BaseStatesFragment {
         MineRequest.getInstance().dynamicListFirst(userId, new MDBaseResponseCallBack<DynamicListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                setNormalStates();
+                Toast.makeText(activity, "网络异常，请检查后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -356,9 +357,9 @@ public class TextContentMockFragment extends BaseStatesFragment {
                                 dynamic.getImageUrlList());
                     }
                 } else {
-                    // With a null image list only the picture view is hidden. count_pic keeps the
-                    // visibility from the previous binding.
+                    // With a null image list both the picture view and the count label are hidden.
                     holderPT.personicture.setVisibility(View.GONE);
+                    holderPT.count_pic.setVisibility(View.GONE);
                 }
 
                 setTime(position, holderPT.year, holderPT.month, holderPT.day, holderPT.line, lists);
@@ -438,6 +439,9 @@ public class TextContentMockFragment extends BaseStatesFragment {
                 holderArticle.convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (article == null) {
+                            return;
+                        }
                         Intent intent = new Intent(activity, EssayDetailActivity.class);
                         // Appending "" turns the article id into a string extra.
                         intent.putExtra("articleId", article.getArticleId() + "");
@@ -679,6 +683,7 @@ public class TextContentMockFragment extends BaseStatesFragment {
             day.setVisibility(View.VISIBLE);
             // At position 0 the date is always shown. The divider is only ever hidden here, when
             // the second item has the same date.
+            line.setVisibility(View.VISIBLE);
             if (dynamic.size() > 1) {
                 if (getYear(dynamic.get(0).getCreateTime()).equals(getYear(dynamic.get(1).getCreateTime()))
                         && getMonth(dynamic.get(0).getCreateTime()).equals(getMonth(dynamic.get(1).getCreateTime()))
@@ -710,9 +715,9 @@ public class TextContentMockFragment extends BaseStatesFragment {
             } else {
                 year.setVisibility(View.VISIBLE);
             }
-            // Month and day are hidden only when both match the previous item. The year is not
-            // part of this check.
-            if (getMonth(dynamic.get(position).getCreateTime()).equals(getMonth(dynamic.get(position - 1).getCreateTime()))
+            // Month and day are hidden only when year, month and day all match the previous item.
+            if (getYear(dynamic.get(position).getCreateTime()).equals(getYear(dynamic.get(position - 1).getCreateTime()))
+                    && getMonth(dynamic.get(position).getCreateTime()).equals(getMonth(dynamic.get(position - 1).getCreateTime()))
                     && getDay(dynamic.get(position).getCreateTime()).equals(getDay(dynamic.get(position - 1).getCreateTime()))) {
                 month.setVisibility(View.GONE);
                 day.setVisibility(View.GONE);
