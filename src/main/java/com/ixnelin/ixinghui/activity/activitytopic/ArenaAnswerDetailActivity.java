@@ -75,10 +75,14 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
      */
     private int temp = 0;
     /**
-     * Static, so every instance of this activity shares it. initData overwrites it only when the
-     * status is "0", "1" or "2".
+     * Per instance. initData overwrites it only when the status is "0", "1" or "2".
      */
-    private static int supportState;
+    private int supportState;
+    /**
+     * State and count before the latest dialog choice, put back if the support request fails.
+     */
+    private int lastSupportState;
+    private int lastTemp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,6 +200,22 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
         TopicRequest.getInstance().userEvaluateSupport(topic.getTopicEvaluateId(), status.isSelected(), new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
+                if (e != null) {
+                    e.printStackTrace();
+                }
+                ToastUtils.showShort("评价失败");
+                if (count == null || status == null) {
+                    return;
+                }
+                supportState = lastSupportState;
+                temp = lastTemp;
+                count.setText(temp + "");
+                if (supportState == 0) {
+                    status.setImageResource(R.drawable.triangle1);
+                } else {
+                    status.setImageResource(R.drawable.mark_stutas_selector);
+                    status.setSelected(supportState == 1);
+                }
             }
 
             @Override
@@ -285,6 +305,8 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
         dialog.setListener(new AnswerDialog.StatusListener() {
             @Override
             public void statusListener(int type) {
+                lastSupportState = supportState;
+                lastTemp = temp;
                 switch (type) {
                     case 0:
                         // The count drops only when leaving the "support" state. Clearing sends no
@@ -318,9 +340,12 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
-        // Runs after super.onDestroy. It nulls only the injected fields; the requestSupport and
-        // delReply callbacks do not touch them.
+        // Runs after super.onDestroy. It nulls only the injected fields; requestSupport's onError
+        // checks count and status first, and the delReply callbacks do not touch them.
         ButterKnife.reset(this);
     }
 
