@@ -137,13 +137,14 @@ public class ArenaDetailActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the topic, then loads the first obverse page, or shows the header alone when there
-     * are no evaluations.
+     * Fetches the topic, then loads the first page of the chosen side, or shows the header alone
+     * when there are no evaluations.
      */
     private void request() {
         TopicRequest.getInstance().getTopicInfo(arenaId, new MDBaseResponseCallBack<GetTopicInfoResponse>() {
             @Override
             public void onError(Exception e) {
+                Toast.makeText(ArenaDetailActivity.this, "加载失败，请检查一下网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -161,8 +162,12 @@ public class ArenaDetailActivity extends BaseActivity {
 
                 // evaluateCount is a string, so the zero check is a text comparison against "0".
                 if (!"0".equals(response.getTopic().getEvaluateCount())) {
-                    // Always loads the obverse side here, whatever ZHENGORFAN holds.
-                    requestZhengFirst();
+                    // Loads the side that ZHENGORFAN holds.
+                    if (ZHENGORFAN == 0) {
+                        requestZhengFirst();
+                    } else {
+                        requestFanFirst();
+                    }
                 } else {
                     // Passes the field itself; initData clears it before adding, so the list ends
                     // up empty and only the header row shows.
@@ -175,11 +180,11 @@ public class ArenaDetailActivity extends BaseActivity {
     //listview列表数据
     private void initData(final List<TopicEvaluate> lists, int whichPage) {
         // The parameter shadows the field: lists is the fetched data, this.lists the rows shown.
-        // Each call builds a new adapter over this.lists.
-        mAdapter = new MyAdapter(this, this.lists, topic);
+        // Each first-page call builds a new adapter over this.lists.
         switch (whichPage) {
             //第一页数据
             case FIRST_PAGE:
+                mAdapter = new MyAdapter(this, this.lists, topic);
                 this.lists.clear();
                 this.lists.addAll(lists);
                 if (list_view != null) {
@@ -246,7 +251,9 @@ public class ArenaDetailActivity extends BaseActivity {
         TopicRequest.getInstance().getArenaEvaluateListFirst(arenaId, "1", "1", new MDBaseResponseCallBack<GetTopicEvaluateListResponse>() {
             @Override
             public void onError(Exception e) {
-                list_view.onRefreshComplete();
+                if (list_view != null) {
+                    list_view.onRefreshComplete();
+                }
             }
 
             @Override
@@ -260,10 +267,12 @@ public class ArenaDetailActivity extends BaseActivity {
                     zhengs = response.getTopicEvaluateList();
                     initData(zhengs, FIRST_PAGE);
                     list_view.onRefreshComplete();
-                    // PULL_FROM_START turns off pull-up loading. Only initView sets BOTH, so it
-                    // stays off for the rest of this screen's life, even after switching sides.
+                    // PULL_FROM_START turns off pull-up loading; a first page with more to load
+                    // sets BOTH again, so switching sides turns it back on.
                     if (!response.isHasMore()) {
                         list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        list_view.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -277,7 +286,9 @@ public class ArenaDetailActivity extends BaseActivity {
         TopicRequest.getInstance().getArenaEvaluateListNext(arenaId, "1", "1", new MDBaseResponseCallBack<GetTopicEvaluateListResponse>() {
             @Override
             public void onError(Exception e) {
-                list_view.onRefreshComplete();
+                if (list_view != null) {
+                    list_view.onRefreshComplete();
+                }
             }
 
             @Override
@@ -285,7 +296,7 @@ public class ArenaDetailActivity extends BaseActivity {
                 try {
                     // zhengs gathers every page of this side loaded so far.
                     zhengs.addAll(response.getTopicEvaluateList());
-                    initData(zhengs, NEXT_PAGE);
+                    initData(response.getTopicEvaluateList(), NEXT_PAGE);
                     list_view.onRefreshComplete();
                     if (!response.isHasMore()) {
                         list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -303,7 +314,9 @@ public class ArenaDetailActivity extends BaseActivity {
         TopicRequest.getInstance().getArenaEvaluateListFirst(arenaId, "1", "2", new MDBaseResponseCallBack<GetTopicEvaluateListResponse>() {
             @Override
             public void onError(Exception e) {
-                list_view.onRefreshComplete();
+                if (list_view != null) {
+                    list_view.onRefreshComplete();
+                }
             }
 
             @Override
@@ -317,6 +330,8 @@ public class ArenaDetailActivity extends BaseActivity {
                     list_view.onRefreshComplete();
                     if (!response.isHasMore()) {
                         list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        list_view.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,14 +346,16 @@ public class ArenaDetailActivity extends BaseActivity {
         TopicRequest.getInstance().getArenaEvaluateListNext(arenaId, "1", "2", new MDBaseResponseCallBack<GetTopicEvaluateListResponse>() {
             @Override
             public void onError(Exception e) {
-                list_view.onRefreshComplete();
+                if (list_view != null) {
+                    list_view.onRefreshComplete();
+                }
             }
 
             @Override
             public void onResponse(GetTopicEvaluateListResponse response) {
                 try {
                     fans.addAll(response.getTopicEvaluateList());
-                    initData(fans, NEXT_PAGE);
+                    initData(response.getTopicEvaluateList(), NEXT_PAGE);
                     list_view.onRefreshComplete();
                     if (!response.isHasMore()) {
                         list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -439,8 +456,8 @@ public class ArenaDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             popupWindow.dismiss();
-            // Reports this topic, passing the topic owner's user id.
-            ReportActivity.startSelf(ArenaDetailActivity.this,arenaId,"3",topic.getUser().getUser().getUserId());
+            // Reports this topic, passing the topic owner's user id, or null when the topic has no user.
+            ReportActivity.startSelf(ArenaDetailActivity.this,arenaId,"3",topic.getUser() == null ? null : topic.getUser().getUser().getUserId());
             popupWindow.dismiss();
         }
     };
@@ -825,6 +842,9 @@ public class ArenaDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         // Sets the injected views back to null; myTitle and list_view are null after this.
         ButterKnife.reset(this);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
@@ -98,6 +99,29 @@ public class ArenaJobsTest {
         ShareAction shared = ShareAction.getShared().get(ShareAction.getShared().size() - 1);
         assertEquals("http://share/a8", shared.getTargetUrl());
         assertEquals("线上还是线下", shared.getTitle());
+    }
+
+    @Test
+    public void pullUpAddsTheNextPageOfEvaluationsOnce() throws Exception {
+        server.reply("app/getTopicInfo", "{\"topic\":" + ARENA.replace("\"evaluateCount\":\"0\"", "\"evaluateCount\":\"2\"")
+                + ",\"err\":{\"code\":0}}");
+        server.reply("app/getArenaEvaluateList", "{\"topicEvaluateList\":[" + TopicJobsTest.ANSWER + "],\"hasMore\":true,\"err\":{\"code\":0}}");
+        ArenaDetailActivity activity = Robolectric.buildActivity(ArenaDetailActivity.class,
+                new Intent().putExtra("arenaId", "8")).setup().get();
+        server.await("app/getArenaEvaluateList");
+        ListView list = list(activity);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        server.reply("app/getArenaEvaluateList", "{\"topicEvaluateList\":[" + TopicJobsTest.ANSWER.replace("多做活动", "先做定位")
+                + "],\"hasMore\":false,\"err\":{\"code\":0}}");
+        java.lang.reflect.Field listener = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.list_view);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
+        server.await("app/getArenaEvaluateList");
+        assertEquals("2", server.fields("app/getArenaEvaluateList").get("page"));
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("先做定位", ((TextView) row(list, 3).findViewById(R.id.content)).getText().toString());
     }
 
     @Test
