@@ -124,13 +124,14 @@ public class ArticleRealmActivity extends BaseActivity {
 
             @Override
             public void onResponse(EssayListResponse response) {
-                // A null article list makes addAll throw. The catch only logs it, so
-                // onRefreshComplete is skipped in that case.
+                // A null article list is treated as an empty page.
                 try {
                     if (datas != null) {
                         datas.clear();
                     }
-                    datas.addAll(response.getArticleList());
+                    if (response.getArticleList() != null) {
+                        datas.addAll(response.getArticleList());
+                    }
                     initData();
                     listView.onRefreshComplete();
                     // No more pages: pull-up is disabled until a pull-down sets the mode back to
@@ -160,7 +161,9 @@ public class ArticleRealmActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(EssayListResponse response) {
-                    datas.addAll(response.getArticleList());
+                    if (response.getArticleList() != null) {
+                        datas.addAll(response.getArticleList());
+                    }
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                     if (!response.isHasMore()) {
