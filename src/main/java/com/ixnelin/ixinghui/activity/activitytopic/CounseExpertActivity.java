@@ -160,7 +160,7 @@ public class CounseExpertActivity extends BaseActivity {
         TopicRequest.getInstance().getExpertList(new MDBaseResponseCallBack<ExpertResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(CounseExpertActivity.this, "获取专家列表失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -247,9 +247,8 @@ public class CounseExpertActivity extends BaseActivity {
                             TopicRequest.getInstance().favoriteTopic(response.getTopicId(), new MDBaseResponseCallBack<BaseResponse>() {
                                 @Override
                                 public void onError(Exception e) {
-                                    btpay.setEnabled(true);
-                                    btpay.setClickable(true);
-                                    stopWait();
+                                    // The topic already exists, so the remaining steps still run.
+                                    onResponse(null);
                                 }
 
                                 @Override
@@ -282,9 +281,9 @@ public class CounseExpertActivity extends BaseActivity {
                                         TopicRequest.getInstance().shareTopic(topicId, content, new MDBaseResponseCallBack<BaseResponse>() {
                                             @Override
                                             public void onError(Exception e) {
-                                                btpay.setEnabled(true);
-                                                btpay.setClickable(true);
                                                 Toast.makeText(CounseExpertActivity.this, "分享是失败", Toast.LENGTH_SHORT).show();
+                                                // The topic already exists, so the images are still uploaded.
+                                                onResponse(null);
                                             }
 
                                             @Override
@@ -336,7 +335,7 @@ public class CounseExpertActivity extends BaseActivity {
      * Uploads the images one at a time. A fresh upload token is fetched for topicId for each
      * image, and each completion starts the next upload. With three images, position goes 0, 1, 2;
      * the third completion makes it 3, fires the listener, and the recursive call then does
-     * nothing. A failed token request stops the chain, and the listener never runs.
+     * nothing. A failed token request skips that image the same way a failed upload does.
      */
     private void loadImage(final List<String> list, final ILoadListener loadListener) {
         if (list != null && list.size() > 0 && position < list.size()) {
@@ -344,6 +343,11 @@ public class CounseExpertActivity extends BaseActivity {
             TopicRequest.getInstance().getTopicQiNiuUpToken(topicId, new MDBaseResponseCallBack<GetTopicQiNiuUpTokenResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    position = position + 1;
+                    if (position == list.size()) {
+                        loadListener.setOnLoadListener();
+                    }
+                    loadImage(list, loadListener);
                 }
 
                 @Override

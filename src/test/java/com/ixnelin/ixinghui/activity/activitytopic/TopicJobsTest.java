@@ -397,4 +397,26 @@ public class TopicJobsTest {
         server.await("app/shareTopic");
         assertEquals("发布话题成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void askAnExpertStillPublishesWhenFollowingTheNewTopicFails() {
+        server.reply("app/getExpertsList", "{\"expertsList\":[{\"user\":{\"userId\":\"11\",\"name\":\"张老师\"},"
+                + "\"amount\":20,\"answerNumber\":3}],\"err\":{\"code\":0}}");
+        server.reply("app/order/getBalance", "{\"balance\":50,\"err\":{\"code\":0}}");
+        server.reply("app/addTopic", "{\"topicId\":\"6\",\"err\":{\"code\":0}}");
+        server.reply("app/favoriteTopic", "{\"err\":{\"code\":1,\"msg\":\"busy\"}}");
+        Intent intent = new Intent().putExtra("title", "怎么卖货").putExtra("content", "求助")
+                .putExtra("realmIds", "31").putExtra("isAnonmity", false);
+        CounseExpertActivity activity = Robolectric.buildActivity(CounseExpertActivity.class, intent).setup().get();
+        server.await("app/getExpertsList");
+        server.await("app/order/getBalance");
+        MineUi.item((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.expert_list), 0).performClick();
+        activity.findViewById(R.id.bt_pay).performClick();
+        server.await("app/favoriteTopic");
+        server.await("app/shareTopic");
+        assertEquals("6", server.fields("app/shareTopic").get("topicId"));
+        assertEquals("发布话题成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, server.count("app/addTopic"));
+    }
 }
