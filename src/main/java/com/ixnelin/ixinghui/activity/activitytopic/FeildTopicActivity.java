@@ -63,6 +63,7 @@ public class FeildTopicActivity extends BaseActivity {
     private TextView field_tv;
     private String favorite = null;
     private List<Realm> realmList = new ArrayList<>();
+    private boolean realmLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,9 +87,11 @@ public class FeildTopicActivity extends BaseActivity {
         attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // favorite stays null until the first topic-list response sets it, so clicks
-                // before that do nothing.
-                if (favorite != null) {
+                // favorite stays null until the first topic-list response sets it, and realmList
+                // is not loaded until the followed-realm response arrives, so clicks before both
+                // do nothing.
+                if (favorite != null && realmLoaded) {
+                    final List<Realm> previousRealms = new ArrayList<>(realmList);
                     if ("1".equals(favorite)) {
                         for (int i = 0; i < realmList.size(); i++) {
                             if (realmList.get(i).getRealmId().equals(realmId)) {
@@ -117,7 +120,7 @@ public class FeildTopicActivity extends BaseActivity {
                     StringBuffer stringBuffer = new StringBuffer();
                     String realmIds;
                     // An empty list sends nothing. This happens only when unfollowing a realm that
-                    // the not-yet-loaded realmList does not contain.
+                    // realmList does not contain.
                     if (realmList.size() != 0) {
                         for (int i = 0; i < realmList.size(); i++) {
                             stringBuffer.append(realmList.get(i).getRealmId() + ",");
@@ -130,6 +133,14 @@ public class FeildTopicActivity extends BaseActivity {
                             @Override
                             public void onError(Exception e) {
                                 Toast.makeText(FeildTopicActivity.this, "上传数据失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                realmList = previousRealms;
+                                if ("1".equals(favorite)) {
+                                    attention.setText(getResources().getString(R.string.attentioned));
+                                    attention.setBackgroundDrawable(getResources().getDrawable(R.drawable.button3));
+                                } else {
+                                    attention.setText(getResources().getString(R.string.attention));
+                                    attention.setBackground(getResources().getDrawable(R.drawable.juxingh));
+                                }
                             }
 
                             @Override
@@ -221,9 +232,10 @@ public class FeildTopicActivity extends BaseActivity {
 
             @Override
             public void onResponse(FieldResponse response) {
-                // This replaces the initial empty list. Follow clicks made before it arrives work
-                // on that empty list.
+                // This replaces the initial empty list. Follow clicks made before it arrives are
+                // ignored.
                 realmList = response.getRealmList();
+                realmLoaded = true;
             }
         });
         emptyAndNetErr.setVisibility(View.GONE);
@@ -386,6 +398,8 @@ public class FeildTopicActivity extends BaseActivity {
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
             // A missing count is stored as "0" on the topic so that parseInt below gets a number.
             if (topic.getEvaluateCount() == null) {
@@ -438,19 +452,10 @@ public class FeildTopicActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            // The new state comes from the button's current label, not from the
-                            // topic, and the flag on the topic is then updated to match.
-                            if (holder.attention.getText().toString().equals(getResources().getString(R.string.attentioned))) {
-                                holder.attention.setText(getResources().getString(R.string.attention));
-                                topic.setFavorite(false);
-                                holder.attention.setBackgroundResource(R.drawable.button9);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c0));
-                            } else {
-                                holder.attention.setText(getResources().getString(R.string.attentioned));
-                                topic.setFavorite(true);
-                                holder.attention.setBackgroundResource(R.drawable.button1);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c3));
-                            }
+                            // The new state comes from the topic's own flag, and the list is then
+                            // redrawn so that whichever row shows this topic matches it.
+                            topic.setFavorite(!topic.isFavorite());
+                            MyAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
