@@ -133,7 +133,7 @@ public class PublishArenaActivity extends BaseActivity
 						}
 						@Override
 						public void onResponse(GetTopicExistResponse response) {
-							if(response.isExist())
+							if(response.isExist() && topic_title != null)
 							{
 								Toast.makeText(PublishArenaActivity.this, "你发布的擂台名字重啦！", Toast.LENGTH_SHORT).show();
 								topic_title.requestFocus();
@@ -189,7 +189,7 @@ public class PublishArenaActivity extends BaseActivity
 	{
 		title = topic_title.getText().toString().trim();
 		content = topic_content.getText().toString().trim();
-		zheng = arena_zheng.getText().toString();
+		zheng = arena_zheng.getText().toString().trim();
 		fan = arena_fan.getText().toString().trim();
 		Arena arena = new Arena(title, content, zheng, fan);
 		DraftManager.getInstance().saveArena(arena);
@@ -354,7 +354,7 @@ public class PublishArenaActivity extends BaseActivity
 	{
 		super.onDestroy();
 		// After reset every injected view field is null. Any later callback that touches them,
-		// such as the topic-exist reply, would fail.
+		// such as the topic-exist reply, must check for null first.
 		ButterKnife.reset(this);
 	}
 }
