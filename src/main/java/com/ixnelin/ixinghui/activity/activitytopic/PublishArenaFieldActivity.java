@@ -90,6 +90,7 @@ public class PublishArenaFieldActivity extends BaseActivity {
 			@Override
 			public void onError(Exception e) {
 				stopWait();
+				Toast.makeText(PublishArenaFieldActivity.this, "获取领域失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -277,12 +278,16 @@ public class PublishArenaFieldActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(AddArenaResponse response) {
-					// The arena already exists once this runs. If favoriting fails, only the wait
-					// indicator stops; the draft is kept and the screen stays open.
+					// The arena already exists once this runs. If favoriting fails, the arena is
+					// still treated as published: the draft is cleared and the screen closes.
 					TopicRequest.getInstance().favoriteTopic(response.getTopicId(), new MDBaseResponseCallBack<BaseResponse>() {
 						@Override
 						public void onError(Exception e) {
+							TempActivity.getInstance().clear();
 							stopWait();
+							DraftManager.getInstance().clearArena();
+							Toast.makeText(PublishArenaFieldActivity.this, "发布擂台成功", Toast.LENGTH_SHORT).show();
+							finish();
 						}
 
 						@Override
