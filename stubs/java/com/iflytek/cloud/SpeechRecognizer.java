@@ -48,4 +48,14 @@ public class SpeechRecognizer {
     /** The session has already ended. */
     public void stopListening() {
     }
+
+    /** Drops the session's pending answers. */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

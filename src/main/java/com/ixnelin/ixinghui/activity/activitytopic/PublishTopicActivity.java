@@ -157,6 +157,9 @@ public class PublishTopicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
         setContentView(R.layout.activity_publish_topic);
         // Must run before any step below, because they all touch the injected views.
         ButterKnife.inject(this);
@@ -536,6 +539,7 @@ public class PublishTopicActivity extends BaseActivity {
                 });
             }
             saveDraft.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -676,8 +680,19 @@ public class PublishTopicActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+            mIat = null;
+        }
         // Clears the injected view fields after the activity is destroyed.
         ButterKnife.reset(this);
     }
@@ -703,6 +718,7 @@ public class PublishTopicActivity extends BaseActivity {
                         startTimer();
                         initXunFei();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         tv.setText(getResources().getString(R.string.report_text));
                         stopTimer();
@@ -779,8 +795,10 @@ public class PublishTopicActivity extends BaseActivity {
     private HashMap<String, String> mIatResults = new LinkedHashMap<>();
 
     private void initXunFei() {
-        // A new recognizer is created on every press.
-        mIat = SpeechRecognizer.createRecognizer(this, null);
+        // The recognizer is created on the first press and reused after that.
+        if (mIat == null) {
+            mIat = SpeechRecognizer.createRecognizer(this, null);
+        }
         // 设置识别引擎
         mIat.setParameter(SpeechConstant.DOMAIN, "iat");
         // 设置语音输入语言，zh_cn为简体中文
@@ -788,6 +806,7 @@ public class PublishTopicActivity extends BaseActivity {
         // 设置语言区域
         mIat.setParameter(SpeechConstant.ACCENT, "mandarin ");
         // 开始听写
+        mIatResults.clear();
         mIat.startListening(mRecoListener);
     }
 
