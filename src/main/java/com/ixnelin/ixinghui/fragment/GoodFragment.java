@@ -93,7 +93,7 @@ public class GoodFragment extends Fragment {
                 LoginRequest.getInstance().field(3, new MDBaseResponseCallBack<FieldResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        recommList=new ArrayList<>();
                         if(selfFieldActivity!=null) {
                             selfFieldActivity.hideNotCancellableDialog();
                         }
@@ -107,9 +107,6 @@ public class GoodFragment extends Fragment {
                             selfFieldActivity.hideNotCancellableDialog();
                         }
                         myList = response.getRealmList();
-                        // num starts at the number of realms the user already holds. It is the
-                        // count the minimum-of-one rule checks.
-                        num=myList.size();
                         // Nothing is marked and no adapter is attached once the host is finishing.
                         if(!selfFieldActivity.isFinishing()) {
                             // mark the realms the user already has as selected
@@ -125,6 +122,9 @@ public class GoodFragment extends Fragment {
                                     }
                                 }
                             }
+                            // num starts at the number of realms now marked selected. It is the
+                            // count the minimum-of-one rule checks.
+                            num=getCareNum().size();
                             initData();
                         }
                     }
