@@ -427,7 +427,12 @@ public class LearnFragment extends BaseFragment {
                         // Percent times 100 as an int: stored value * 10 / duration. For example,
                         // 500000 stored against a duration of "1000" gives 5000, shown as
                         // "已播50.0%". The result is truncated by the int cast, not rounded.
-                        int baifenbi = (int) ((MySharedpreferences.getLong(Play.getKey(freeCourseListBean.getProductId() + "", freeCourseListBean.getLessonId() + "")) * 10) / Double.parseDouble(freeCourseListBean.getDuration()));
+                        int baifenbi;
+                        try {
+                            baifenbi = (int) ((MySharedpreferences.getLong(Play.getKey(freeCourseListBean.getProductId() + "", freeCourseListBean.getLessonId() + "")) * 10) / Double.parseDouble(freeCourseListBean.getDuration()));
+                        } catch (Exception e) {
+                            baifenbi = 0;
+                        }
                         // Counts as finished at 9930 or above, i.e. 99.3%. Slightly short of 100
                         // still shows "已播完".
                         if (baifenbi / 100.0 >= 99.3f) {
