@@ -137,6 +137,8 @@ public class ArenaFoucsFragment extends BaseFragment {
                 // No further pages, so pull-up is disabled.
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
@@ -216,8 +218,7 @@ public class ArenaFoucsFragment extends BaseFragment {
             final Topic topic = topics.get(position);
 
 
-            // The initial button state comes from the Topic. The later toggle decides from the
-            // label currently shown and leaves the Topic unchanged.
+            // The button state comes from the Topic, which the toggle below also updates.
             if (topic.isFavorite()) {
                 holder.attention.setText(getResources().getString(R.string.attentioned));
                 holder.attention.setBackgroundResource(R.drawable.button1);
@@ -240,7 +241,9 @@ public class ArenaFoucsFragment extends BaseFragment {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (itemHolder.attention.getText().toString().equals(getResources().getString(R.string.attentioned))) {
+                            // The new state comes from topic.isFavorite(), not from the button,
+                            // which may show another topic by now; the redraw then fixes every row.
+                            if (topic.isFavorite()) {
                                 itemHolder.attention.setText(getResources().getString(R.string.attention));
                                 itemHolder.attention.setBackgroundResource(R.drawable.button9);
                                 itemHolder.attention.setTextColor(getResources().getColor(R.color.c0));
@@ -249,6 +252,8 @@ public class ArenaFoucsFragment extends BaseFragment {
                                 itemHolder.attention.setBackgroundResource(R.drawable.button1);
                                 itemHolder.attention.setTextColor(getResources().getColor(R.color.c3));
                             }
+                            topic.setFavorite(!topic.isFavorite());
+                            notifyDataSetChanged();
                         }
                     });
                 }
