@@ -155,6 +155,8 @@ public class ArenaHotFragment extends BaseFragment {
 						listView.onRefreshComplete();
 						if (!obj.isHasMore()) {
 							listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else {
+							listView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 					}
 
@@ -276,12 +278,9 @@ public class ArenaHotFragment extends BaseFragment {
 
 								@Override
 								public void onResponse(BaseResponse obj) {
-									// The reply flips whatever label is showing when it arrives.
-									// topic.isFavorite() is not updated here.
-									if (capturedHolder.attention.getText()
-											.toString()
-											.equals(getResources().getString(
-													R.string.attentioned))) {// 如果已经是关注就变为未关注
+									// The reply flips topic.isFavorite(), not the label, which may
+									// show another topic by now; the redraw then fixes every row.
+									if (topic.isFavorite()) {// 如果已经是关注就变为未关注
 										capturedHolder.attention
 												.setText(getResources()
 														.getString(
@@ -300,7 +299,8 @@ public class ArenaHotFragment extends BaseFragment {
 										capturedHolder.attention.setTextColor(getResources()
 												.getColor(R.color.c3));
 									}
-
+									topic.setFavorite(!topic.isFavorite());
+									notifyDataSetChanged();
 								}
 
 							});
