@@ -119,6 +119,8 @@ public class ArenaInviteFragment extends BaseFragment {
                 if (!response.isHasMore()) {
                     // No more pages, so pull-up is turned off.
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         });
