@@ -136,10 +136,12 @@ public class MyArenaFragment extends Fragment {
                     initData();
 
                     listView.onRefreshComplete();
-                    // On the last page pull-up is turned off, leaving only pull-down. The next
-                    // onStart turns it back on.
+                    // On the last page pull-up is turned off, leaving only pull-down. A page one
+                    // that reports more pages turns it back on, as does the next onStart.
                     if (!response.isHasMore()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             }
