@@ -163,6 +163,8 @@ public class MyTopicFragment extends Fragment {
                     listView.onRefreshComplete();
                     if (!response.isHasMore()) {
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 }
             }
@@ -267,8 +269,10 @@ public class MyTopicFragment extends Fragment {
                 topic.getUser().getUser();
 
                 // The name row shows the topic title, and only when a user is attached. For a null
-                // user the recycled row keeps whatever text it had before.
+                // user it is cleared, so a recycled row does not keep the previous title.
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
             if ("1".equals(topic.getIsPay())) {
                 holder.dog.setVisibility(View.VISIBLE);
