@@ -41,6 +41,7 @@ public class SearchTopicFragment extends BaseFragment {
     private ImageView loadAnimtionView;
     private RelativeLayout loadView;
     private boolean isHasmore;
+    private boolean isLoadingNext;
     View noDataFooter;
     View errorFooter;
     View normalFooter;
@@ -173,6 +174,8 @@ public class SearchTopicFragment extends BaseFragment {
                 if (topic.getUser() !=null){
                     topic.getUser().getUser();
                     holder1.name.setText(topic.getTitle());
+                } else {
+                    holder1.name.setText("");
                 }
                 // A missing count defaults to "0" so the parseInt calls below always get a string.
                 if (topic.getEvaluateCount() ==null){
@@ -219,11 +222,10 @@ public class SearchTopicFragment extends BaseFragment {
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                // The button's current text decides which way to toggle, not
-                                // topic.isFavorite(). A failed request leaves the button
-                                // unchanged.
-                                if (holder1.attention.getText().toString().equals(
-                                        getResources().getString(R.string.attentioned))){
+                                // topic.isFavorite() decides which way to toggle, not the
+                                // button, which may show another topic by now; the redraw then
+                                // fixes every row. A failed request leaves the button unchanged.
+                                if (topic.isFavorite()){
                                     holder1.attention.setText(getResources().getString(R.string.attention));
                                     topic.setFavorite(false);
                                     holder1.attention.setBackgroundResource(R.drawable.button9);
@@ -234,6 +236,7 @@ public class SearchTopicFragment extends BaseFragment {
                                     holder1.attention.setBackgroundResource(R.drawable.button1);
                                     holder1.attention.setTextColor(getResources().getColor(R.color.c3));
                                 }
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -296,8 +299,9 @@ public class SearchTopicFragment extends BaseFragment {
                 listView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        // Reaching the footer row triggers loading of the next page.
-                        if (isVisBottom(listView,manager)){
+                        // Reaching the footer row triggers loading of the next page, while more
+                        // pages exist and none is loading.
+                        if (isHasmore && !isLoadingNext && isVisBottom(listView,manager)){
                             requestNext();
                         }
                     }
@@ -350,11 +354,21 @@ public class SearchTopicFragment extends BaseFragment {
         });
     }
     private void requestNext(){
+        isLoadingNext = true;
+        setNormalState();
         TopicRequest.getInstance().getTopicSearchListNext(searchText,new MDBaseResponseCallBack<GetTopicListResponse>() {
             @Override
-            public void onError(Exception e) {}
+            public void onError(Exception e) {
+                isLoadingNext = false;
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
+            }
             @Override
             public void onResponse(GetTopicListResponse response) {
+                isLoadingNext = false;
                 isHasmore = response.isHasMore();
                 // A next page is appended to the current results, unlike the first page, which
                 // replaces them.
