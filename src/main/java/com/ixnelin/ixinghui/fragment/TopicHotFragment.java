@@ -315,6 +315,8 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
 
             // A missing count is written back into the Topic as "0" so the parseInt below has a
@@ -367,10 +369,10 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                         @Override
                         public void onResponse(BaseResponse response) {
 
-                            // The new state is taken from the button's current text, not from the
-                            // response: a successful call flips the shown state and the Topic's
-                            // favorite flag together.
-                            if (holder1.attention.getText().toString().equals(getResources().getString(R.string.attentioned))) {
+                            // The new state is taken from the Topic's favorite flag, not from the
+                            // button, which may show another topic by now; the redraw then fixes
+                            // every row. A successful call flips the flag.
+                            if (topic.isFavorite()) {
                                 holder1.attention.setText(getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder1.attention.setBackgroundResource(R.drawable.button9);
@@ -381,6 +383,7 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                                 holder1.attention.setBackgroundResource(R.drawable.button1);
                                 holder1.attention.setTextColor(getResources().getColor(R.color.c3));
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 }
@@ -501,6 +504,8 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
 
             // A missing count is written back into the Topic as "0" so the parseInt below has a
@@ -564,10 +569,10 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                         @Override
                         public void onResponse(BaseResponse response) {
 
-                            // The new state is taken from the button's current text, not from the
-                            // response: a successful call flips the shown state and the Topic's
-                            // favorite flag together.
-                            if (holder.attention.getText().toString().equals(getResources().getString(R.string.attentioned))) {
+                            // The new state is taken from the Topic's favorite flag, not from the
+                            // button, which may show another topic by now; the redraw then fixes
+                            // every row. A successful call flips the flag.
+                            if (topic.isFavorite()) {
                                 holder.attention.setText(getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder.attention.setBackgroundResource(R.drawable.button9);
@@ -578,6 +583,7 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                                 holder.attention.setBackgroundResource(R.drawable.button1);
                                 holder.attention.setTextColor(getResources().getColor(R.color.c3));
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 }
