@@ -320,6 +320,8 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
 
             // default the reply count before it is parsed below
@@ -366,7 +368,7 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (holder1.attention.getText().toString().equals(getResources().getString(R.string.attentioned))) {
+                            if (topic.isFavorite()) {
                                 holder1.attention.setText(getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder1.attention.setBackgroundResource(R.drawable.button9);
@@ -378,6 +380,7 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
                                 holder1.attention.setBackgroundResource(R.drawable.button1);
                                 holder1.attention.setTextColor(getResources().getColor(R.color.c3));
                             }
+                            notifyDataSetChanged();
                         }
                     });
 
@@ -471,10 +474,12 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
             }
 
             // The title goes into the name field only when the topic has a user. Otherwise the
-            // recycled row keeps whatever text it had before.
+            // field is cleared.
             if (topic.getUser() != null) {
                 topic.getUser().getUser();
                 holder.name.setText(topic.getTitle());
+            } else {
+                holder.name.setText("");
             }
 
             // default the reply count before it is parsed below
@@ -536,10 +541,10 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            // The new state comes from the button's current label, not from
-                            // topic.isFavorite(). The topic's flag is updated too, so a later
-                            // rebind of this row shows the same state.
-                            if (holder.attention.getText().toString().equals(getResources().getString(R.string.attentioned))) {
+                            // The new state comes from topic.isFavorite(), not from the button,
+                            // which may show another topic by now; the redraw then fixes every
+                            // row.
+                            if (topic.isFavorite()) {
                                 holder.attention.setText(getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder.attention.setBackgroundResource(R.drawable.button9);
@@ -551,6 +556,7 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
                                 holder.attention.setBackgroundResource(R.drawable.button1);
                                 holder.attention.setTextColor(getResources().getColor(R.color.c3));
                             }
+                            notifyDataSetChanged();
                         }
                     });
 
