@@ -289,7 +289,7 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener{
 	 * 验证输入电话号码是否正确
 	 */
 	private boolean isMobile(String tel) {
-		Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+		Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
 		Matcher m = p.matcher(tel);
 		boolean b = m.matches();
 		return b;
