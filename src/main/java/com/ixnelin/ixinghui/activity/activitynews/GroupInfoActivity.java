@@ -49,6 +49,7 @@ import com.ixnelin.ixinghui.view.MyTitle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -101,6 +102,15 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_group_info);
         ButterKnife.inject(this);
         initView();
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoSaveName")) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     private void initView() {
@@ -435,7 +445,14 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }
