@@ -48,6 +48,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -100,6 +101,15 @@ public class EnterpriseEditUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enterprise_edit_user);
         initView();
+        if (savedInstanceState != null && savedInstanceState.containsKey("photoSaveName")) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
     }
 
     @Override
@@ -426,10 +436,12 @@ public class EnterpriseEditUserActivity extends BaseActivity {
                     temppath = data.getStringExtra("path");
                     imgHead.setImageBitmap(getLoacalBitmap(temppath));
                     // Fetches an upload token first. If that fails, nothing is stored or uploaded,
-                    // though the preview already shows the new image.
+                    // though the preview already shows the new image, and a message says so.
                     LoginRequest.getInstance().head(new MDBaseResponseCallBack<HeadQNResponse>() {
                         @Override
                         public void onError(Exception e) {
+                            Toast.makeText(EnterpriseEditUserActivity.this, "头像上传失败，请检查网络",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -445,10 +457,13 @@ public class EnterpriseEditUserActivity extends BaseActivity {
                             // 上传文件的名称，为空时由服务端决定
                             String key = null;
                             String token = response.getToken();
-                            // The upload result is ignored.
+                            // A failed upload shows a short toast.
                             MyApp.getUploadManager().put(data, key, token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                                    if (responseInfo == null || !responseInfo.isOK()) {
+                                        Toast.makeText(EnterpriseEditUserActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }, null);
                         }
@@ -468,7 +483,14 @@ public class EnterpriseEditUserActivity extends BaseActivity {
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
 
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
