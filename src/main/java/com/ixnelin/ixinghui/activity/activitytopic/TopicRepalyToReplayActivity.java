@@ -64,6 +64,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
     private String topicIdEvaluateId;
     private RepalyAdapter adapter;
     private boolean isHasmore;
+    private boolean isLoadingNext;
     View noDataFooter;
     View errorFooter;
     View normalFooter;
@@ -106,12 +107,12 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
         topicIdEvaluateId = intent.getStringExtra("topicEvaluateId");
         manager = new LinearLayoutManager(this);
         repalylist.setLayoutManager(manager);
-        // This listener fires on every scroll step while the bottom row is visible, so requestNext
-        // can be called more than once.
+        // This listener fires on every scroll step while the bottom row is visible. It asks for
+        // the next page only while more pages exist and none is loading.
         repalylist.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (isVisBottom(repalylist, manager)) {
+                if (isHasmore && !isLoadingNext && isVisBottom(repalylist, manager)) {
                     requestNext();
 
                 }
@@ -281,14 +282,22 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
     }
 
     private void requestNext() {
+        isLoadingNext = true;
+        setNormalState();
         TopicRequest.getInstance().getTopicEvaluateReplyNext(topicIdEvaluateId, new MDBaseResponseCallBack<TopicEvaluateListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                isLoadingNext = false;
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(TopicEvaluateListResponse response) {
+                isLoadingNext = false;
                 // The next page is appended to the current list without clearing it.
                 isHasmore = response.isHasMore();
                 datas.addAll(response.getEvaluateList());
