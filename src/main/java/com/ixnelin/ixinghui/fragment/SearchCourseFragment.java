@@ -38,6 +38,7 @@ public class SearchCourseFragment extends BaseFragment {
     private String classLabelOne;
     private boolean hasMore;
     private boolean isHasmore;
+    private boolean isLoadingNext;
     private RelativeLayout load_View;
     private ImageView loadAnimtionView;
     private String searchText;
@@ -103,9 +104,9 @@ public class SearchCourseFragment extends BaseFragment {
                 ptrl_day_calsses.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        // Runs on every scroll callback while the last row is visible, so
-                        // requestNext can be called several times in one scroll.
-                        if (isVisBottom(ptrl_day_calsses, manager)) {
+                        // Runs on every scroll callback while the last row is visible, and asks for
+                        // the next page only while more pages exist and none is loading.
+                        if (isHasmore && !isLoadingNext && isVisBottom(ptrl_day_calsses, manager)) {
                             requestNext();
                         }
                     }
@@ -153,13 +154,22 @@ public class SearchCourseFragment extends BaseFragment {
     }
 
     private void requestNext() {
+        isLoadingNext = true;
+        setNormalState();
         TopicRequest.getInstance().getCourseSearchListNext(searchText, new MDBaseResponseCallBack<GetCourseListResponse>() {
             @Override
             public void onError(Exception mError) {
+                isLoadingNext = false;
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(GetCourseListResponse object) {
+                isLoadingNext = false;
                 // A response without a result list leaves the list and isHasmore unchanged.
                 if (object== null || object.getCourseList() == null||object.getCourseList().getResult() == null) {
                 } else {
@@ -272,9 +282,10 @@ public class SearchCourseFragment extends BaseFragment {
 
                     holder.tv_update_tv.setText("已完结");
                 }
-                // Keeps the first 11 characters, so getCreatetime() must be non-null and at least
-                // 11 characters long.
-                holder.totalLookNum.setText("上线日期："+model.getCreatetime().substring(0,11));
+                // Keeps the first 11 characters. A shorter createtime is shown whole, and a
+                // missing one as empty.
+                String createtime = model.getCreatetime();
+                holder.totalLookNum.setText("上线日期："+(createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0,11) : createtime));
                 holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
