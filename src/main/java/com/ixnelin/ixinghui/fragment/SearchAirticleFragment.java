@@ -49,6 +49,7 @@ public class SearchAirticleFragment extends BaseFragment {
     View normalFooter;
     private LinearLayoutManager manager;
     private boolean isHasmore;
+    private boolean isLoadingNext;
     public double count;
 
     public static SearchAirticleFragment newInstance(String searchText) {
@@ -126,8 +127,8 @@ public class SearchAirticleFragment extends BaseFragment {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // This runs on each onScrolled callback in which the last row, the footer, is
-                    // in view.
-                    if (isVisBottom(listviewcellection, manager)) {
+                    // in view, while more pages exist and none is loading.
+                    if (isHasmore && !isLoadingNext && isVisBottom(listviewcellection, manager)) {
                         requestNext();
                     }
                 }
@@ -138,14 +139,22 @@ public class SearchAirticleFragment extends BaseFragment {
     }
 
     private void requestNext() {
+        isLoadingNext = true;
+        setNormalState();
         TopicRequest.getInstance().getArticleSearchListNext(searchText, new MDBaseResponseCallBack<EssayListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                isLoadingNext = false;
+                if (normalFooter != null) {
+                    noDataFooter.setVisibility(View.GONE);
+                    errorFooter.setVisibility(View.VISIBLE);
+                    normalFooter.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(EssayListResponse response) {
+                isLoadingNext = false;
                 isHasmore = response.isHasMore();
                 datas.addAll(response.getArticleList());
                 adapter.notifyDataSetChanged();
@@ -246,7 +255,8 @@ public class SearchAirticleFragment extends BaseFragment {
                                 public void onClick(View view) {
                                     dialog.dismiss();
                                     //删除操作
-                                    TopicRequest.getInstance().insertCollectArticle(datas.get(position).getArticleId() + "", new MDBaseResponseCallBack<BaseResponse>() {
+                                    final ArticleListBean article = datas.get(position);
+                                    TopicRequest.getInstance().insertCollectArticle(article.getArticleId() + "", new MDBaseResponseCallBack<BaseResponse>() {
                                         @Override
                                         public void onError(Exception e) {
 
@@ -254,9 +264,7 @@ public class SearchAirticleFragment extends BaseFragment {
 
                                         @Override
                                         public void onResponse(BaseResponse response) {
-                                            datas.remove(position);
-                                            // A full refresh rebinds every row, so the positions
-                                            // captured by the listeners match the shortened list.
+                                            datas.remove(article);
                                             notifyDataSetChanged();
                                             if (datas.size() == 0) {
                                                 nodatas_search.setVisibility(View.VISIBLE);
