@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -66,7 +67,7 @@ public class EnterpriseBindPhoneActivity extends BaseActivity {
             MineRequest.getInstance().applyChangePhoneNo(phoneNo, code, codeId, new MDBaseResponseCallBack<BaseResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    Toast.makeText(EnterpriseBindPhoneActivity.this, "修改手机号失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
