@@ -666,7 +666,8 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
     /**
      * The select-all icon shows as chosen only when every item in both lists has the flag:
      * ischoose when deal is 1, wantedDelete otherwise. With both lists empty, flag stays 0 and the
-     * icon shows chosen.
+     * icon shows chosen. An item without the flag also clears that mode's select-all flag, so the
+     * next select-all tap chooses every item.
      */
     private void dealisAll(int deal) {
         int flag = 0;
@@ -698,6 +699,11 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
             }
         }
         if(flag == 1){
+            if(deal == 1){
+                isChooseAllForOrder = false;
+            }else{
+                isChooseAllForDelete = false;
+            }
             chooseImage.setImageResource(R.drawable.load_nochoose);
         }else{
             chooseImage.setImageResource(R.drawable.choose_yellow);
