@@ -351,10 +351,10 @@ public class TopicFocusFragment extends BaseFragment{
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            // The new state is taken from the button's current text, not from
-                            // topic.isFavorite. Any response counts as success. An error changes
-                            // nothing.
-                            if (holder.attention.getText().toString().equals(getResources().getString(R.string.attentioned))){
+                            // The new state is taken from topic.isFavorite, not from the button,
+                            // which may show another topic by now; the redraw then fixes every
+                            // row. Any response counts as success. An error changes nothing.
+                            if (topic.isFavorite()){
 
                                 holder.attention.setText(getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
@@ -366,6 +366,7 @@ public class TopicFocusFragment extends BaseFragment{
                                 holder.attention.setBackgroundResource(R.drawable.button1);
                                 holder.attention.setTextColor(getResources().getColor(R.color.c3));
                             }
+                            notifyDataSetChanged();
                         }
                     });
                 }
