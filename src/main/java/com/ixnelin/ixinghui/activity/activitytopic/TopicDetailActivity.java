@@ -157,8 +157,8 @@ public class TopicDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // "3" is the report type passed for this screen, together with the topic author's user
-            // id.
-            ReportActivity.startSelf(TopicDetailActivity.this, topicId, "3", topic.getUser().getUser().getUserId());
+            // id, or null when the topic has no user.
+            ReportActivity.startSelf(TopicDetailActivity.this, topicId, "3", topic.getUser() == null ? null : topic.getUser().getUser().getUserId());
             popupWindow.dismiss();
         }
     };
@@ -477,6 +477,9 @@ public class TopicDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         // Releases the views bound by ButterKnife.inject in onCreate.
         ButterKnife.reset(this);
@@ -996,8 +999,10 @@ public class TopicDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // The support state and count change locally before the request is sent,
-                        // and isRate carries the new state. A failed request leaves the local
-                        // change in place. The count must parse as an int, or parseInt throws.
+                        // and isRate carries the new state. A failed request puts the old state
+                        // and count back. The count must parse as an int, or parseInt throws.
+                        final String lastStatus = evaluate.getSupportStatus();
+                        final String lastCount = evaluate.getSupportCount();
                         if (evaluate.getSupportStatus().equals("1")) {
                             isRate = false;
                             evaluate.setSupportStatus("0");
@@ -1016,7 +1021,10 @@ public class TopicDetailActivity extends BaseActivity {
                         TopicRequest.getInstance().userEvaluateSupport(evaluate.getTopicEvaluateId(), isRate, new MDBaseResponseCallBack<BaseResponse>() {
                             @Override
                             public void onError(Exception e) {
-
+                                Toast.makeText(TopicDetailActivity.this, "点赞失败", Toast.LENGTH_SHORT).show();
+                                evaluate.setSupportStatus(lastStatus);
+                                evaluate.setSupportCount(lastCount);
+                                MyAdapter.this.notifyDataSetChanged();
                             }
 
                             @Override
