@@ -246,7 +246,9 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
                         // requestNext keep working on the same object.
                         datas.clear();
                     }
-                    datas.addAll(response.getArticleList());
+                    if (response.getArticleList() != null) {
+                        datas.addAll(response.getArticleList());
+                    }
 
                     initData();
                     if (!response.isHasMore()) {
@@ -278,7 +280,9 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
 
                     // The next page is appended after the current items, and the whole adapter is
                     // notified.
-                    datas.addAll(response.getArticleList());
+                    if (response.getArticleList() != null) {
+                        datas.addAll(response.getArticleList());
+                    }
                     adapter.notifyDataSetChanged();
                     listView.setLoadSuccess();
                     if (!response.isHasMore()) {
