@@ -113,8 +113,8 @@ public class PublishTopicFieldActivity extends BaseActivity {
                     content = " ";
                 }
                 // The steps run in order: create the topic, add it to the user's own favorites,
-                // share it unless anonymous, upload the images, then close the screens. Each later
-                // step starts only from the previous step's onResponse.
+                // share it unless anonymous, upload the images, then close the screens. Once the
+                // topic exists, a failed favorite or share still goes on to the next step.
                 TopicRequest.getInstance().addTopic(title, content, isAnonmity, realmIds,
                         new MDBaseResponseCallBack<AddTopicResponse>() {
 
@@ -133,9 +133,8 @@ public class PublishTopicFieldActivity extends BaseActivity {
 
                                             @Override
                                             public void onError(Exception e) {
-                                                // The topic already exists at this point; this only
-                                                // closes the waiting box.
-                                                stopWait();           //关闭等待框
+                                                // The topic already exists, so the remaining steps still run.
+                                                onResponse(null);
                                             }
 
                                             @Override
@@ -171,6 +170,8 @@ public class PublishTopicFieldActivity extends BaseActivity {
                                                                 @Override
                                                                 public void onError(Exception e) {
                                                                     Toast.makeText(PublishTopicFieldActivity.this, "分享是失败", Toast.LENGTH_SHORT).show();
+                                                                    // The topic already exists, so the images are still uploaded.
+                                                                    onResponse(null);
                                                                 }
 
                                                                 @Override
@@ -270,7 +271,8 @@ public class PublishTopicFieldActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        stopWait();
+                        Toast.makeText(PublishTopicFieldActivity.this, "获取领域失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -386,7 +388,12 @@ public class PublishTopicFieldActivity extends BaseActivity {
             TopicRequest.getInstance().getTopicQiNiuUpToken(topicId, new MDBaseResponseCallBack<GetTopicQiNiuUpTokenResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    // A failed token request skips that image the same way a failed upload does.
+                    position++;
+                    if (position == images.size()) {
+                        loadListener.setOnLoadListener();
+                    }
+                    loadImage(images, loadListener);
                 }
 
                 @Override
