@@ -96,7 +96,9 @@ public class VoiceFragment extends BaseFragment {
 
     private void startListening() {
         mIatResults.clear();
-        mIat = SpeechRecognizer.createRecognizer(getActivity(), null);
+        if (mIat == null) {
+            mIat = SpeechRecognizer.createRecognizer(getActivity(), null);
+        }
         mIat.setParameter(SpeechConstant.DOMAIN, "iat");
         mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
         mIat.setParameter(SpeechConstant.ACCENT, "mandarin ");
@@ -161,5 +163,10 @@ public class VoiceFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         handler.removeCallbacks(animation);
+        if (mIat != null) {
+            mIat.cancel();
+            mIat.destroy();
+            mIat = null;
+        }
     }
 }
