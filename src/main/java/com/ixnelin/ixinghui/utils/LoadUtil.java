@@ -3,6 +3,7 @@ package com.ixnelin.ixinghui.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.MyApp;
 import com.ixnelin.ixinghui.datasqlite.uitl.FileUtil;
 
@@ -15,8 +16,8 @@ import java.net.URL;
 import sdk.md.com.mdlibrary.tools.MD5;
 
 /**
- * Downloaded lessons (files in FileUtil.getExternalCacheDir() whose names contain the lesson's
- * id) and the cached launch ad image.
+ * Downloaded lessons (files in FileUtil.getExternalCacheDir() whose names start with the user's
+ * id and the lesson's id) and the cached launch ad image.
  */
 public class LoadUtil {
 
@@ -45,7 +46,7 @@ public class LoadUtil {
             return null;
         }
         for (File f : files) {
-            if (f.isFile() && f.getName().contains(id)) {
+            if (f.isFile() && f.getName().startsWith(UserHelper.getHelper().getUserId() + "-" + id)) {
                 return f;
             }
         }
