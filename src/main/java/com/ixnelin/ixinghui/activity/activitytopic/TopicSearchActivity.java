@@ -312,6 +312,9 @@ public class TopicSearchActivity extends BaseActivity {
             // key code. Either the search action or Enter starts a search.
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 String search_wordString = search.getText().toString().trim();
                 if (!TextUtils.isEmpty(search_wordString)) {
                     // Same rule as a tag click: remove any earlier copy, put the word at the
