@@ -217,6 +217,9 @@ public class EnterpriseSearchActivity extends BaseActivity {
             // Handles the IME search action or a hardware Enter key. event can be null for IME
             // actions, so it is null-checked before reading the key code.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 String searchText = searchEd.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(searchText)) {
