@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -238,6 +239,7 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Exception e) {
                         stopWait();
+                        Toast.makeText(GroupChatDetailsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
