@@ -522,7 +522,7 @@ public class GeRenZhuYeActivity1 extends AppCompatActivity {
                 NewsRequest.getInstance().singleChat(userId, new MDBaseResponseCallBack<SingleChatResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        ToastUtils.showShort("发起聊天失败");
                     }
 
                     @Override
@@ -625,6 +625,9 @@ public class GeRenZhuYeActivity1 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         ButterKnife.reset(this);
     }
