@@ -84,10 +84,9 @@ public class TopicAnswerDetailActivity extends BaseActivity {
     private String topicEvaluateId;
     private String title1;
     /**
-     * Static, so the value is shared by every instance of this screen and kept between openings
-     * until initData overwrites it. 0 means unmarked, 1 helpful, 2 not helpful.
+     * Per instance, until initData overwrites it. 0 means unmarked, 1 helpful, 2 not helpful.
      */
-    private static int help = 0;
+    private int help = 0;
     private String messageId;
     private RelativeLayout noanonymity;
     private TextView tvname;
@@ -120,10 +119,15 @@ public class TopicAnswerDetailActivity extends BaseActivity {
      */
     private int temp = 0;
     /**
-     * Static like state shared by all instances: 0 none, 1 liked, 2 the third option from
-     * AnswerDialog.
+     * Per-instance like state: 0 none, 1 liked, 2 the third option from AnswerDialog.
      */
-    private static int supportStatus;
+    private int supportStatus;
+    /**
+     * State and count before the latest like or mark choice, put back if the support request
+     * fails.
+     */
+    private int lastSupportStatus;
+    private int lastTemp;
     private MyAlertDialog del;
     private View line;
 
@@ -211,6 +215,8 @@ public class TopicAnswerDetailActivity extends BaseActivity {
 
                 // Only state 1 counts as liked. States 0 and 2 both switch to liked and add one,
                 // e.g. 5 becomes 6 and shows "点赞(6)".
+                lastSupportStatus = supportStatus;
+                lastTemp = temp;
                 if (supportStatus == 1) {
                     isRate = false;
                     temp--;
@@ -345,8 +351,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         // NumberFormatException.
         temp = Integer.parseInt(topic.getSupportCount());
         String supportStatusText = topic.getSupportStatus();
-        // Only "0", "1" and "2" are handled. Any other value leaves the static supportStatus as it
-        // was.
+        // Only "0", "1" and "2" are handled. Any other value leaves supportStatus as it was.
         if ("0".equals(supportStatusText)) {
             supportStatus = 0;
             status.setImageResource(R.drawable.triangle1);
@@ -430,13 +435,25 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         TopicRequest.getInstance().userEvaluateSupport(topic.getTopicEvaluateId(), isRate, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(TopicAnswerDetailActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
+                supportStatus = lastSupportStatus;
+                temp = lastTemp;
+                count.setText(temp + "");
+                support_tv.setText("点赞(" + temp + ")");
+                support_tv.setTextColor(getResources().getColor(supportStatus == 1 ? R.color.c0 : R.color.e8));
+                support_image.setImageResource(supportStatus == 1 ? R.drawable.zan2 : R.drawable.zan1);
+                if (supportStatus == 0) {
+                    status.setImageResource(R.drawable.triangle1);
+                } else {
+                    status.setImageResource(R.drawable.mark_stutas_selector);
+                    status.setSelected(supportStatus == 1);
+                }
             }
 
             @Override
             public void onResponse(BaseResponse response) {
 
-                // Shown for any response. Errors are ignored.
+                // Shown for any successful response.
                 Toast.makeText(TopicAnswerDetailActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
 
             }
@@ -599,6 +616,8 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         dialog.setListener(new AnswerDialog.StatusListener() {
             @Override
             public void statusListener(int t) {
+                lastSupportStatus = supportStatus;
+                lastTemp = temp;
                 // Leaving state 1 takes one off, e.g. 5 liked, then choose 2, gives 4. Choice 0
                 // sends no request. Only count is updated, not support_tv.
                 switch (t) {
@@ -633,5 +652,13 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         });
         dialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 }
