@@ -779,9 +779,10 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                     }
                     classHolder.desp.setText(model.getDigest());
                     classHolder.blues.setText(model.getBlues() + "集");
-                    // Keeps the first 11 characters of the creation time. The string must be at
-                    // least 11 characters long.
-                    classHolder.totalLookNum.setText("上线时间："+model.getCreatetime().substring(0,11));
+                    // Keeps the first 11 characters of the creation time. A shorter one is shown
+                    // whole, and a missing one as empty.
+                    String createtime = model.getCreatetime();
+                    classHolder.totalLookNum.setText("上线时间："+(createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0,11) : createtime));
 
                     ((ClassHolder) holder).more.setOnClickListener(new View.OnClickListener() {
                         @Override
