@@ -54,6 +54,7 @@ import com.ixnelin.ixinghui.utils.MathUtil;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.ixnelin.ixinghui.utils.SizeUtil;
 import com.ixnelin.ixinghui.utils.StatusBarUtils;
+import com.ixnelin.ixinghui.utils.TimeUtil;
 import com.ixnelin.ixinghui.view.EmptyAndNetErrone;
 import com.ixnelin.ixinghui.view.GuideView;
 import com.ixnelin.ixinghui.view.MyRecyclerView;
@@ -779,10 +780,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                     }
                     classHolder.desp.setText(model.getDigest());
                     classHolder.blues.setText(model.getBlues() + "集");
-                    // Keeps the first 11 characters of the creation time. A shorter one is shown
-                    // whole, and a missing one as empty.
-                    String createtime = model.getCreatetime();
-                    classHolder.totalLookNum.setText("上线时间："+(createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0,11) : createtime));
+                    classHolder.totalLookNum.setText("上线时间："+TimeUtil.datePart(model.getCreatetime()));
 
                     ((ClassHolder) holder).more.setOnClickListener(new View.OnClickListener() {
                         @Override

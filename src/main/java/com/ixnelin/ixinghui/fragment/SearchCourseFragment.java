@@ -20,6 +20,7 @@ import com.ixnelin.ixinghui.utils.DoViewUtils;
 import com.ixnelin.ixinghui.utils.GlideUtils;
 import com.ixnelin.ixinghui.utils.MathUtil;
 import com.ixnelin.ixinghui.utils.SizeUtil;
+import com.ixnelin.ixinghui.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,10 +283,7 @@ public class SearchCourseFragment extends BaseFragment {
 
                     holder.tv_update_tv.setText("已完结");
                 }
-                // Keeps the first 11 characters. A shorter createtime is shown whole, and a
-                // missing one as empty.
-                String createtime = model.getCreatetime();
-                holder.totalLookNum.setText("上线日期："+(createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0,11) : createtime));
+                holder.totalLookNum.setText("上线日期："+TimeUtil.datePart(model.getCreatetime()));
                 holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

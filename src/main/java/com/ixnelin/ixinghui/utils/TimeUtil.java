@@ -36,6 +36,17 @@ public class TimeUtil {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time1));
     }
 
+    /**
+     * The first 11 characters of a "yyyy-MM-dd HH:mm:ss" time, the date and the space after it.
+     * A shorter time is returned whole, and a missing one as "".
+     */
+    public static String datePart(String time) {
+        if (time == null) {
+            return "";
+        }
+        return time.length() > 11 ? time.substring(0, 11) : time;
+    }
+
     public static int getYear(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

@@ -22,6 +22,7 @@ import com.ixnelin.ixinghui.response.mine_response.MemberCourseListponse;
 import com.ixnelin.ixinghui.utils.GlideUtils;
 import com.ixnelin.ixinghui.utils.MathUtil;
 import com.ixnelin.ixinghui.utils.SizeUtil;
+import com.ixnelin.ixinghui.utils.TimeUtil;
 import com.ixnelin.ixinghui.view.EmptyAndNetErr;
 import com.ixnelin.ixinghui.view.MyTitle;
 import com.ixnelin.ixinghui.view.PullToRelashLayout;
@@ -252,11 +253,7 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
                 holder.tv_update_tv.setText("共" + model.getBlues() + "节");
             }
 
-            // Keeps the first 11 characters: for a "yyyy-MM-dd HH:mm:ss" value this is the date
-            // plus the space after it. A shorter createtime is shown whole, and a missing one as
-            // empty.
-            String createtime = model.getCreatetime();
-            holder.totalLookNum.setText("上线日期：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
+            holder.totalLookNum.setText("上线日期：" + TimeUtil.datePart(model.getCreatetime()));
 
         }
 

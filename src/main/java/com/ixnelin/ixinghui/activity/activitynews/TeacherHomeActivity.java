@@ -324,10 +324,7 @@ public class TeacherHomeActivity extends BaseActivity{
               else
                   holder.tv_update_tv.setText("已完结");
 
-              // Shows the first 11 characters of createtime. A shorter createtime is shown
-              // whole, and a missing one as empty.
-              String createtime = model.getCreatetime();
-              holder.totalLookNum.setText("上线日期：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
+              holder.totalLookNum.setText("上线日期：" + TimeUtil.datePart(model.getCreatetime()));
 
               // The listener is set again on every bind, so a recycled view opens the course of
               // the row it currently shows.

@@ -31,6 +31,7 @@ import com.ixnelin.ixinghui.response.dayclassesresponse.GetCourseListResponse;
 import com.ixnelin.ixinghui.utils.GlideUtils;
 import com.ixnelin.ixinghui.utils.MathUtil;
 import com.ixnelin.ixinghui.utils.SizeUtil;
+import com.ixnelin.ixinghui.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,10 +305,7 @@ public class ClassFragment extends BaseStatesFragment {
                 classHolder.desp.setText(model.getDigest());
                 classHolder.blues.setText(model.getBlues() + "集");
 
-                // Shows the first 11 characters of createtime. A shorter createtime is shown
-                // whole, and a missing one as empty.
-                String createtime = model.getCreatetime();
-                classHolder.totalLookNum.setText("上线时间：" + (createtime == null ? "" : createtime.length() > 11 ? createtime.substring(0, 11) : createtime));
+                classHolder.totalLookNum.setText("上线时间：" + TimeUtil.datePart(model.getCreatetime()));
 
                 classHolder.more.setOnClickListener(new View.OnClickListener() {
                     @Override
