@@ -181,6 +181,7 @@ public class ReplyArticleActivity extends BaseActivity {
                                     public void onError(Exception e) {
                                         stopWait();
                                         isClick = false;
+                                        ToastUtils.showShort("评论发布失败，请重试");
                                     }
 
                                     @Override
@@ -198,7 +199,7 @@ public class ReplyArticleActivity extends BaseActivity {
                                                     etReplay.getText().toString().trim(), new MDBaseResponseCallBack<BaseResponse>() {
                                                         @Override
                                                         public void onError(Exception e) {
-
+                                                            ToastUtils.showShort("分享到动态失败");
                                                         }
 
                                                         @Override
