@@ -76,6 +76,7 @@ public class UserSelfFieldActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 stopWait();
+                Toast.makeText(UserSelfFieldActivity.this, "获取领域失败啦！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -270,6 +271,9 @@ public class UserSelfFieldActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
+        if (topicId == null) {
+            return;
+        }
         // Join the ids with commas and drop the trailing comma. Ids 3 and 7 give "3,7", and no
         // fields gives "".
         StringBuffer stringBuffer = new StringBuffer();
@@ -282,7 +286,7 @@ public class UserSelfFieldActivity extends BaseActivity {
             }
             realmIds = stringBuffer.substring(0, stringBuffer.length() - 1);
         }
-        // The result is sent on every exit, even with no changes, and only shown as a toast.
+        // The result is sent on every exit once the fields have loaded, even with no changes, and only shown as a toast.
         TopicRequest.getInstance().modiTopicRealm(topicId, realmIds, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {

@@ -204,4 +204,17 @@ public class ArenaJobsTest {
         assertEquals("32", server.fields("app/modiTopicRealm").get("realmIdsStr"));
         assertEquals("修改领域成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFailedRealmLoadLeavesTheArenasRealmsAsTheyAre() {
+        server.reply("app/getRealmList", "{\"err\":{\"code\":1,\"msg\":\"busy\"}}");
+        List<Realm> own = new ArrayList<>(Arrays.asList(new Realm("31", "新零售")));
+        Intent intent = new Intent().putExtra("field", (java.io.Serializable) own).putExtra("topicId", "8");
+        ActivityController<UserSelfFieldActivity> controller = Robolectric.buildActivity(UserSelfFieldActivity.class, intent).setup();
+        server.await("app/getRealmList");
+        assertEquals("获取领域失败啦！", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        StandInServer.idle(500);
+        assertFalse(server.asked("app/modiTopicRealm"));
+    }
 }
