@@ -56,6 +56,8 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
     private String productId;
     private String lessonId;
     private boolean isAdd = false;
+    private boolean pausedByCall = false;
+    private MyPhoneListener phoneListener;
     /**
      * Grows by 2 every 2000 ms while isAdd is set, so it is roughly seconds listened. It is sent
      * through insertDuration and reset to 0 when the path changes.
@@ -153,7 +155,11 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
         // Pauses on an incoming call and resumes when the line goes idle.
-        telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        phoneListener = new MyPhoneListener();
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
 
@@ -254,7 +260,10 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
         if (mediaPlayer != null) {
             // Clears the position and stops the old progress task before the player is reset.
             initPlay();
-            mediaPlayer.reset();
+            final KExoMediaPlayer player = mediaPlayer;
+            synchronized (player) {
+                player.reset();
+            }
 
             // Preparation runs off the calling thread and onPrepared continues the startup. On
             // failure only the dialog is dismissed.
@@ -263,8 +272,10 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
                 public void run() {
                     try {
                         Log.e("TAG", "play_mkey_ " + path);
-                        mediaPlayer.setDataSource(path);
-                        mediaPlayer.prepareAsync();
+                        synchronized (player) {
+                            player.setDataSource(path);
+                            player.prepareAsync();
+                        }
                     } catch (Exception e) {
                         if (dialog != null) {
                             dialog.dismiss();
@@ -337,6 +348,17 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
             counthandler = null;
         }
 
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+            mTimerTask = null;
+        }
+
+        if (phoneListener != null) {
+            ((TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
+
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             if(mkey != null){
                 mediaPlayer.stop();
@@ -356,7 +378,7 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
         }
 
         if (mediaPlayer != null) {
-            if(mkey != null) {
+            synchronized (mediaPlayer) {
                 mediaPlayer.release();
             }
             mediaPlayer = null;
@@ -413,6 +435,7 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
                             playPosition = getSeekByPlay((int) mediaPlayer.getCurrentPosition());
                         }
                         pause();
+                        pausedByCall = true;
                     }
                     break;
                 //电话接听
@@ -420,10 +443,11 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
                     break;
                 //电话挂机
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // Resumes only if a path was set and the saved position is above 0.
-                    if (playPosition > 0 && path != null) {
+                    // Resumes only if the call paused playback, a path was set and the saved position is above 0.
+                    if (pausedByCall && playPosition > 0 && path != null) {
                         start();
                     }
+                    pausedByCall = false;
                     break;
             }
         }
