@@ -182,6 +182,7 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderPT.iv_like.setSelected(true);
             else
                 holderPT.iv_like.setSelected(false);
+            holderPT.iv_like.setTag(model);
             // This is a one-element array so the anonymous callback can change the count it
             // captured, since a captured local int must stay final. It is seeded from the model on
             // each bind. Integer.parseInt throws on an empty or non-numeric favorite count, so the
@@ -200,20 +201,23 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            // The selection state before the flip decides the direction. A
-                            // selected icon means the user is unliking, so 5 becomes 4; an
-                            // unselected icon means liking, so 5 becomes 6.
-                            if (holderPT.iv_like.isSelected())
+                            // The model's like state before the flip decides the direction. A
+                            // liked dynamic means the user is unliking, so 5 becomes 4; an
+                            // unliked one means liking, so 5 becomes 6.
+                            if (model.isFavoriteStatus())
                                 temp[0]--;
                             else
                                 temp[0]++;
-                            holderPT.like.setText("" + temp[0]);
-                            holderPT.iv_like.setSelected(!holderPT.iv_like.isSelected());
                             // Writing the new state back into the model makes a later rebind of
                             // this position, for example after scrolling, show the updated like
                             // state and count.
-                            model.setFavoriteStatus(holderPT.iv_like.isSelected());
+                            model.setFavoriteStatus(!model.isFavoriteStatus());
                             model.setFavoriteCount("" + temp[0]);
+                            // The row is updated only while it still shows this dynamic.
+                            if (holderPT.iv_like.getTag() == model) {
+                                holderPT.like.setText("" + temp[0]);
+                                holderPT.iv_like.setSelected(model.isFavoriteStatus());
+                            }
                         }
 
                     });
@@ -228,6 +232,8 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderPT.jiantou.setVisibility(View.VISIBLE);
             if (model.getEvaluateList() != null) {
 	            CommentFun.parseCommentList(context, model, model.getEvaluateList(), holderPT.comment_list, customTagHandler, count);
+            } else {
+                holderPT.comment_list.removeAllViews();
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -272,6 +278,7 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderTopic.iv_like.setSelected(true);
             else
                 holderTopic.iv_like.setSelected(false);
+            holderTopic.iv_like.setTag(model);
             final int[] temp = {Integer.parseInt(model.getFavoriteCount())};
             holderTopic.iv_like.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,14 +291,16 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (holderTopic.iv_like.isSelected())
+                            if (model.isFavoriteStatus())
                                 temp[0]--;
                             else
                                 temp[0]++;
-                            holderTopic.like.setText("" + temp[0]);
-                            holderTopic.iv_like.setSelected(!holderTopic.iv_like.isSelected());
-                            model.setFavoriteStatus(holderTopic.iv_like.isSelected());
+                            model.setFavoriteStatus(!model.isFavoriteStatus());
                             model.setFavoriteCount("" + temp[0]);
+                            if (holderTopic.iv_like.getTag() == model) {
+                                holderTopic.like.setText("" + temp[0]);
+                                holderTopic.iv_like.setSelected(model.isFavoriteStatus());
+                            }
                         }
                     });
                 }
@@ -326,6 +335,8 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderTopic.jiantou.setVisibility(View.VISIBLE);
             if (model.getEvaluateList() != null) {
 	            CommentFun.parseCommentList(context, model, model.getEvaluateList(), holderTopic.comment_list, customTagHandler, count);
+            } else {
+                holderTopic.comment_list.removeAllViews();
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,6 +381,7 @@ public class DifferItemAdapter extends BaseAdapter {
             // own favorite status.
             if (model.getTopicInfo().isFavorite()) holderArena.iv_like.setSelected(true);
             else holderArena.iv_like.setSelected(false);
+            holderArena.iv_like.setTag(model);
 
             holderArena.iv_like.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -382,6 +394,9 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
+                            if (holderArena.iv_like.getTag() != model) {
+                                return;
+                            }
                             if (holderArena.iv_like.isSelected()) {
                                 // A count of "0" is never decremented, so the displayed count
                                 // cannot drop below zero.
@@ -608,6 +623,7 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderCourse.iv_like.setSelected(true);
             else
                 holderCourse.iv_like.setSelected(false);
+            holderCourse.iv_like.setTag(model);
             final int[] temp = {Integer.parseInt(model.getFavoriteCount())};
             holderCourse.iv_like.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -620,14 +636,16 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (holderCourse.iv_like.isSelected())
+                            if (model.isFavoriteStatus())
                                 temp[0]--;
                             else
                                 temp[0]++;
-                            holderCourse.like.setText("" + temp[0]);
-                            holderCourse.iv_like.setSelected(!holderCourse.iv_like.isSelected());
-                            model.setFavoriteStatus(holderCourse.iv_like.isSelected());
+                            model.setFavoriteStatus(!model.isFavoriteStatus());
                             model.setFavoriteCount("" + temp[0]);
+                            if (holderCourse.iv_like.getTag() == model) {
+                                holderCourse.like.setText("" + temp[0]);
+                                holderCourse.iv_like.setSelected(model.isFavoriteStatus());
+                            }
                         }
 
                     });
@@ -640,6 +658,8 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderCourse.jiantou.setVisibility(View.VISIBLE);
             if (model.getEvaluateList() != null) {
 	            CommentFun.parseCommentList(context, model, model.getEvaluateList(), holderCourse.comment_list, customTagHandler, count);
+            } else {
+                holderCourse.comment_list.removeAllViews();
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -681,6 +701,9 @@ public class DifferItemAdapter extends BaseAdapter {
             holderArticle.rl_course.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (article == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, EssayDetailActivity.class);
                     intent.putExtra("articleId", article.getArticleId() + "");
                     context.startActivity(intent);
@@ -704,6 +727,7 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderArticle.iv_like.setSelected(true);
             else
                 holderArticle.iv_like.setSelected(false);
+            holderArticle.iv_like.setTag(model);
             final int[] temp = {Integer.parseInt(model.getFavoriteCount())};
             holderArticle.iv_like.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -716,14 +740,16 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (holderArticle.iv_like.isSelected())
+                            if (model.isFavoriteStatus())
                                 temp[0]--;
                             else
                                 temp[0]++;
-                            holderArticle.like.setText("" + temp[0]);
-                            holderArticle.iv_like.setSelected(!holderArticle.iv_like.isSelected());
-                            model.setFavoriteStatus(holderArticle.iv_like.isSelected());
+                            model.setFavoriteStatus(!model.isFavoriteStatus());
                             model.setFavoriteCount("" + temp[0]);
+                            if (holderArticle.iv_like.getTag() == model) {
+                                holderArticle.like.setText("" + temp[0]);
+                                holderArticle.iv_like.setSelected(model.isFavoriteStatus());
+                            }
                         }
 
                     });
@@ -736,20 +762,28 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderArticle.jiantou.setVisibility(View.VISIBLE);
             if (model.getEvaluateList() != null) {
 	            CommentFun.parseCommentList(context, model, model.getEvaluateList(), holderArticle.comment_list, customTagHandler, count);
+            } else {
+                holderArticle.comment_list.removeAllViews();
             }
             // The cover, title and abstract are applied only when an article is attached and each
-            // field is non-empty.
+            // field is non-empty; otherwise they are cleared.
             if (article != null) {
                 // The cover is requested at 100×76 dp, converted to pixels for the screen density;
                 // for example, at density 2 that is 200×152 px.
                 if (!TextUtils.isEmpty(article.getCoverImage()))
                     GlideUtils.loadRoundImage(context, SizeUtil.dpToPx(context, 100), SizeUtil.dpToPx(context, 76), holderArticle.head, article.getCoverImage(), 6);
+                else
+                    holderArticle.head.setImageDrawable(null);
 
                 if (!TextUtils.isEmpty(article.getTitle()))
                     holderArticle.title.setText(article.getTitle());
+                else
+                    holderArticle.title.setText("");
 
                 if (!TextUtils.isEmpty(article.getAbstracts()))
                     holderArticle.content.setText(article.getAbstracts());
+                else
+                    holderArticle.content.setText("");
 
                 // The caption line is shown only when the dynamic has its own text.
                 if (!TextUtils.isEmpty(model.getContent()) && !"".equals(model.getContent())) {
@@ -758,6 +792,11 @@ public class DifferItemAdapter extends BaseAdapter {
                 } else {
                     holderArticle.tv_title.setVisibility(View.GONE);
                 }
+            } else {
+                holderArticle.head.setImageDrawable(null);
+                holderArticle.title.setText("");
+                holderArticle.content.setText("");
+                holderArticle.tv_title.setVisibility(View.GONE);
             }
         }
         return convertView;
