@@ -133,7 +133,11 @@ public class LessonAdapter extends BaseAdapter {
             // baifenbi holds hundredths of a percent, truncated by the cast. A stored 30000 with
             // duration "600" gives 30000*10/600 = 500, shown as "已播5.0%". From 99.3 up the row
             // reads as finished, and the position stored under the mp3 key is reset to 0.
-            baifenbi = (int) (MySharedpreferences.getLong(Play.getKey(lesson.getProductId() + "", lesson.getLessonId() + "")) * 10 / Double.parseDouble(lesson.getDuration()));
+            try {
+                baifenbi = (int) (MySharedpreferences.getLong(Play.getKey(lesson.getProductId() + "", lesson.getLessonId() + "")) * 10 / Double.parseDouble(lesson.getDuration()));
+            } catch (Exception e) {
+                baifenbi = 0;
+            }
             if ((baifenbi / 100.0) >= 99.3f) {
                 myHolder.tv_progerss.setText("已播完");
                 MySharedpreferences.putLong(getKey(lesson.getMp3()), 0l);
@@ -142,6 +146,7 @@ public class LessonAdapter extends BaseAdapter {
             }
         } else {
             myHolder.tv_progerss.setVisibility(View.GONE);
+            baifenbi = 0;
         }
         // A duration that doesn't parse is shown as given. Otherwise its whole part goes to
         // SizeUtil.dealTime, so "125.7" is passed as 125.
@@ -179,6 +184,7 @@ public class LessonAdapter extends BaseAdapter {
                 myHolder.iv_right.setVisibility(View.VISIBLE);
                 myHolder.dpv.setVisibility(View.GONE);
                 myHolder.iv_right.setImageResource(R.drawable.suoding);
+                myHolder.iv_right.setOnClickListener(null);
 
                 break;
             case 1:
@@ -453,8 +459,10 @@ public class LessonAdapter extends BaseAdapter {
             });
             // Marks the row downloading right after starting. onComplete later switches it to
             // downloaded (3).
-            lesson.setType(2);
-            notifyDataSetChanged();
+            if (lesson.getType() != 2) {
+                lesson.setType(2);
+                notifyDataSetChanged();
+            }
         } else {
             Toast.makeText(context, "音频地址异常", Toast.LENGTH_SHORT).show();
         }
