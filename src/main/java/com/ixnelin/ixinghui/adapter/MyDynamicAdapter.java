@@ -292,12 +292,18 @@ public class MyDynamicAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (article == null) {
+                        return;
+                    }
                     Intent intent=new Intent(context, EssayDetailActivity.class);
                     // The article id goes to the essay screen as a string under "articleId".
                     intent.putExtra("articleId",article.getArticleId()+"");
                     context.startActivity(intent);
                 }
             });
+            holder4.head.setImageDrawable(null);
+            holder4.title.setText("");
+            holder4.content.setText("");
             if (article != null) {
                 if (!TextUtils.isEmpty(article.getCoverImage())) {
                     // The cover is loaded at 100 × 76 dp with a corner argument of 6. At density 2
