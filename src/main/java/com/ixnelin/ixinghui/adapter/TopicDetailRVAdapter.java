@@ -2,6 +2,7 @@ package com.ixnelin.ixinghui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,14 +90,29 @@ public class TopicDetailRVAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_top)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            finalHolder.iv.setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (path.equals(finalHolder.iv.getTag())) {
+                                finalHolder.iv.setImageDrawable(errorDrawable);
+                            }
+                        }
+
+                        @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (!path.equals(finalHolder.iv.getTag())) {
+                                return;
+                            }
 
                             WindowManager wm = (WindowManager) MyApp.getContext().getSystemService(Context.WINDOW_SERVICE);
                             int imgweight = bitmap.getWidth();
                             int imgheight = bitmap.getHeight();
 
-                            int width = wm.getDefaultDisplay().getWidth();
-                            // Integer scaling keeps the aspect ratio. For a 1080 px screen and an
+                            int width = wm.getDefaultDisplay().getWidth() - SizeUtil.dpToPx(context, 24);
+                            // Integer scaling keeps the aspect ratio. For a 1080 px width and an
                             // 800 × 600 image: 1080 * 600 / 800 = 810 px high, truncated toward
                             // zero.
                             int height = width * imgheight / imgweight;
@@ -112,7 +128,7 @@ public class TopicDetailRVAdapter extends BaseAdapter {
                             // are kept when height and width change.
                             ViewGroup.LayoutParams lp1 = finalHolder.iv.getLayoutParams();
                             lp1.height = height;
-                            lp1.width = wm.getDefaultDisplay().getWidth() - SizeUtil.dpToPx(context, 24);
+                            lp1.width = width;
                             finalHolder.iv.setLayoutParams(lp1);
                             // 只在视图仍对应该图片地址时显示，避免复用错位
                             if (finalHolder.iv.getTag().equals(path)) {
