@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -48,11 +49,22 @@ public class TopicDetailRyclerAdapter extends RecyclerView.Adapter<TopicDetailRy
         final String path = datas.get(position);
         // Loading as a Bitmap into a SimpleTarget lets the code measure the image before sizing
         // the ImageView. The same drawable covers both the placeholder and the error case.
-        Glide.with(context).load(path).asBitmap()
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.target = Glide.with(context).load(path).asBitmap()
                 .error(R.drawable.default_top)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_top)
                 .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        holder.iv.setImageDrawable(placeholder);
+                    }
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        holder.iv.setImageDrawable(errorDrawable);
+                    }
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         WindowManager manager = (WindowManager) MyApp.getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -86,10 +98,9 @@ public class TopicDetailRyclerAdapter extends RecyclerView.Adapter<TopicDetailRy
                                 bitMap = bitMap.createBitmap(resource, 0, 0, imgweight, imgheight, matrix, true);
                             }
                         }
-                        // Uses the original dimensions against the screen width, with
-                        // multiplication done first in integer math. For example, a 1000x500 image
-                        // on a 1080 px screen gives 540.
-                        final int height = imgheight*manager.getDefaultDisplay().getWidth()/imgweight;
+                        // Uses the original dimensions against the view width (screen width minus
+                        // 24 dp), with multiplication done first in integer math.
+                        final int height = imgheight*(manager.getDefaultDisplay().getWidth()- SizeUtil.dpToPx(context,24))/imgweight;
                         /**ImageView控件需要和普通的View一样需要一个布局参数LayoutParams,所有有些操作要用MarginLayoutParams
                          * **/
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.iv.getLayoutParams();
@@ -118,6 +129,7 @@ public class TopicDetailRyclerAdapter extends RecyclerView.Adapter<TopicDetailRy
     public static class MyHolder extends RecyclerView.ViewHolder{
         ImageView iv;
         View covserview;
+        SimpleTarget<Bitmap> target;
         public MyHolder(View itemView) {
             super(itemView);
             covserview = itemView;
