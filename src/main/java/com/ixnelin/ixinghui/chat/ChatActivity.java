@@ -136,7 +136,7 @@ public class ChatActivity extends BaseActivity {
             EMMessage message = messages.get(position);
             TextView left = (TextView) convertView.findViewById(R.id.message_left);
             TextView right = (TextView) convertView.findViewById(R.id.message_right);
-            EMTextMessageBody body = (EMTextMessageBody) message.getBody();
+            EMTextMessageBody body = message.getBody() instanceof EMTextMessageBody ? (EMTextMessageBody) message.getBody() : null;
             String text = body == null ? "" : body.getMessage();
             // 自己发的在右边
             boolean isMine = TextUtils.equals(message.getFrom(), EMClient.getInstance().getCurrentUser());
