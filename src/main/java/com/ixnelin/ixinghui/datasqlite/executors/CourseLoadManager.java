@@ -86,6 +86,7 @@ public class CourseLoadManager {
     }
 
     public void download(String url, Lesson lesson, Course course) {
+        down_bean = lesson;
         runnable = new DownloadTaskRunnable(lesson.getMp3(), lesson, course);
         // The runnable field is set first and then read back through the singleton, so a newer
         // download replaces it. The future is stored in runMap under the lesson id.
