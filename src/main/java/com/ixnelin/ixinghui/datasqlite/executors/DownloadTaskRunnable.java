@@ -24,6 +24,7 @@ import com.ixnelin.ixinghui.utils.LoadUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -147,11 +148,17 @@ public class DownloadTaskRunnable implements Runnable{
                         CourseLoadManager.getInstance().notifyDownloadStateChanged(bean);
                         byte[] buffer = new byte[BUFFER_SIZE];
                         int len = 0;
-                        while ((len = is.read(buffer)) != -1) {
+                        while ((len = is.read(buffer)) != -1 || (totalLength <= 0 && currentLength > 0)) {
+                            if (len == -1) {
+                                //长度未知时以实际下载大小为总长度
+                                totalLength = currentLength;
+                                bean.setAudioSize((int) totalLength);
+                                len = 0;
+                            }
                             randomAccessFile.write(buffer, 0, len);
                             currentLength += len;
                             bean.setCurrentSize(currentLength);
-                            progress = (int) (currentLength / totalLength * 100);
+                            progress = totalLength > 0 ? (int) (currentLength / totalLength * 100) : 0;
                             bean.setProgress(progress);
                             bean.setLessonSize((long) totalLength);
                             CourseLoadManager.getInstance().notifyDownloadStateChanged(bean);
@@ -192,6 +199,12 @@ public class DownloadTaskRunnable implements Runnable{
                 if(message != null && (message.contains("unexpected")||message.contains("timeout"))){
                     Log.e("TAG", "`resumeDownload  eee " + message + "   ");
                     resumeDownload(lesson,type);
+                } else if (!(e instanceof InterruptedIOException)) {
+                    //暂停或删除时取消任务会中断线程，不算失败
+                    bean.setDownloadState(STATE_ERROR);
+                    DataBaseUtil.UpdateDownLoadById(bean);
+                    MyApp.runMap.remove(bean.getLessonId());
+                    CourseLoadManager.getInstance().notifyDownloadStateChanged(bean);
                 }
                 e.printStackTrace();
             } finally {
@@ -215,10 +228,14 @@ public class DownloadTaskRunnable implements Runnable{
                     int len = 0;
                     if (code == 200) {
                         byte[] buffer = new byte[BUFFER_SIZE];
-                        while ((len = is.read(buffer)) != -1) {
+                        while ((len = is.read(buffer)) != -1 || (totalLength <= 0 && currentLength > 0)) {
+                            if (len == -1) {
+                                totalLength = currentLength;
+                                len = 0;
+                            }
                             randomAccessFile.write(buffer, 0, len);
                             currentLength += len;
-                            progress = (int) (currentLength / totalLength * 100);
+                            progress = totalLength > 0 ? (int) (currentLength / totalLength * 100) : 0;
                             Lesson loadBean = new Lesson();
                             updateNotification(progress);
                             loadBean.setProgress(progress);
@@ -234,6 +251,11 @@ public class DownloadTaskRunnable implements Runnable{
                     cancelNotification();
                 }
             } catch (IOException e) {
+                cancelNotification();
+                Lesson loadBean = new Lesson();
+                loadBean.setLessonId("100000000");
+                loadBean.setDownloadState(STATE_ERROR);
+                CourseLoadManager.getInstance().notifyDownloadStateChanged(loadBean);
                 e.printStackTrace();
             } finally {
                 IOCloseUtil.inputClose(is);
@@ -250,7 +272,7 @@ public class DownloadTaskRunnable implements Runnable{
         HttpURLConnection connection = (HttpURLConnection) url_.openConnection();
         connection.setConnectTimeout(CONNECT_TIME);
         connection.setReadTimeout(CONNECT_TIME);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setDoInput(true);
         connection.setRequestMethod("GET");
         connection.setRequestProperty("Connection", "Keep-Alive");
