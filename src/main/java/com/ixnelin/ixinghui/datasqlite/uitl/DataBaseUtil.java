@@ -216,8 +216,8 @@ public class DataBaseUtil {
 
         OperationDataBase helper = MyApp.getOperationDataBase();
 
-        Cursor cursor = helper.select("table_course_b", new String[]{"*"}, "course_id = ? ",
-                new String[]{productId + ""}, null, null, null, null);
+        Cursor cursor = helper.select("table_course_b", new String[]{"*"}, "course_id = ? and user_id = ? ",
+                new String[]{productId + "", UserHelper.getHelper().getUserId() + ""}, null, null, null, null);
 
         if (cursor.moveToNext()) {
             bean = new Course();
@@ -256,8 +256,8 @@ public class DataBaseUtil {
             // With no current user id the list is always empty.
             if (UserHelper.getHelper().getUserId()!=null) {
                 if (UserHelper.getHelper().getUserId().equals(userid)) {
-                    bean.setHeadImage(cursor.getString(cursor.getColumnIndex("circleimg_url")));
-                    bean.setImage(cursor.getString(cursor.getColumnIndex("courseimg_url")));
+                    bean.setHeadImage(cursor.getString(cursor.getColumnIndex("courseimg_url")));
+                    bean.setImage(cursor.getString(cursor.getColumnIndex("circleimg_url")));
                     bean.setName(cursor.getString(cursor.getColumnIndex("course_title")));
                     bean.setProductId(cursor.getInt(cursor.getColumnIndex("course_id")));
                     bean.setLoadNum(cursor.getInt(cursor.getColumnIndex("course_number")));
@@ -284,9 +284,9 @@ public class DataBaseUtil {
         String[] titles = {"course_number", "course_size", "ispay"};
         String[] values = {bean.getLoadNum() + "", bean.getLoadSize() + "", (bean.isIspay() ? 1 : 0) + ""};
 
-        // Count, size and paid flag are rewritten for the row whose course_id equals the product
-        // id.
-        helper.update(true, "table_course_b", titles, values, "course_id =? ", new String[]{bean.getProductId() + ""});
+        // Count, size and paid flag are rewritten for the current user's row of this course.
+        helper.update(true, "table_course_b", titles, values, "course_id =? and user_id = ? ",
+                new String[]{bean.getProductId() + "", UserHelper.getHelper().getUserId() + ""});
     }
 
     public static synchronized void DeleteCourseById(String id) {

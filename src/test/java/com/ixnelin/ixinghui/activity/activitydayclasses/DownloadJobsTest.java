@@ -120,6 +120,24 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void aCourseAnotherAccountKeptOfflineIsStoredAgainForThisAccount() throws Exception {
+        UserHelper.getHelper().setUserId("4");
+        Course other = new Gson().fromJson(COURSE, Course.class);
+        other.setLoadNum(1);
+        other.setLoadSize(100);
+        DataBaseUtil.insertCourse(other);
+        DayClassesDetailActivity activity = openCourse(server, true);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.classlist);
+        row(list, 0).findViewById(R.id.iv_fragment2_right).performClick();
+        downloaded("71");
+        assertEquals(1, DataBaseUtil.getAllCourse().size());
+        assertEquals(2048, DataBaseUtil.getAllCourse().get(0).getLoadSize());
+        UserHelper.getHelper().setUserId("4");
+        assertEquals(1, DataBaseUtil.getCourseById(5).getLoadNum());
+        assertEquals(100, DataBaseUtil.getCourseById(5).getLoadSize());
+    }
+
+    @Test
     public void downloadRules() throws Exception {
         DayClassesDetailActivity activity = openCourse(server, false);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.classlist);
