@@ -43,6 +43,9 @@ public class DownLoadUtil {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         double v = soFarBytes / 1.0;
                         double v1 = totalBytes / 1.0;
                         float i = (float) (v / v1);
@@ -73,7 +76,7 @@ public class DownLoadUtil {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        DownLoadManager.getInstance().remove(id);
                     }
 
                     @Override
