@@ -186,6 +186,7 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
                 EnterpriseRequest.getInstance().insertOrderDetails("2", albumId, presentId, new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        Toast.makeText(AlbumDetailsActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(AlbumDetailsResponse response) {
@@ -193,9 +194,11 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
                         // The event is posted only when the last fetched count was 0, which means
                         // the floating order button is hidden. The subscriber then refetches the
                         // count and plays the add-to-order animation. When the count was already
-                        // non-zero, nothing is posted from here.
+                        // non-zero, nothing is posted; the count is refetched without animation.
                         if(orderDetailsCount==0){
                             EventBus.getDefault().post(new UpdataButtonEvent(true));
+                        } else {
+                            requestButton(false);
                         }
                     }
                 });
@@ -535,17 +538,19 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
                         } else {
                             // If getLessonCount() is 0, the integer division throws
                             // ArithmeticException. The catch swallows it, and the percentage text
-                            // is not set.
+                            // is set to 0%.
                             try {
                                 holder.studyamount.setText("已学" + model.getLearningCount() * 100 / model.getLessonCount() + "%");
                             } catch (Exception e) {
+                                holder.studyamount.setText("已学0%");
                             }
                         }
                         try {
-                            // Same division as above. With a lesson count of 0 the progress is not
-                            // set. 3 of 12 lessons gives 25.
+                            // Same division as above. With a lesson count of 0 the progress is set
+                            // to 0. 3 of 12 lessons gives 25.
                             holder.progressbar.setProgress(model.getLearningCount() * 100  / model.getLessonCount());
                         } catch (Exception e) {
+                            holder.progressbar.setProgress(0);
                         }
                     }
 
