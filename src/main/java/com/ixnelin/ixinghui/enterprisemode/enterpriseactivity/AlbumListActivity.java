@@ -85,6 +85,9 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
      */
     private void initData() {
         if (datas == null || datas.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
         } else {
@@ -105,6 +108,9 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
             ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View childView, int childPosition) {
+                    if (childPosition == 0) {
+                        return;
+                    }
                     Intent intent = new Intent(AlbumListActivity.this, AlbumDetailsActivity.class);
                     intent.putExtra("isShowMine", getIntent().getIntExtra("isShowMine", 0));
                     // position 0 is the header item, so list data is offset by one
@@ -140,6 +146,11 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
                     new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                         @Override
                         public void onError(Exception e) {
+                            if (datas.size() != 0) {
+                                ptrl_day_calsses.setPullSuccess();
+                            } else {
+                                statusView.setShows(3);
+                            }
                         }
 
                         @Override
@@ -168,6 +179,11 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
                     new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                         @Override
                         public void onError(Exception e) {
+                            if (datas.size() != 0) {
+                                ptrl_day_calsses.setPullSuccess();
+                            } else {
+                                statusView.setShows(3);
+                            }
                         }
 
                         @Override
@@ -202,6 +218,7 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
                     new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                         @Override
                         public void onError(Exception e) {
+                            ptrl_day_calsses.setLoadSuccess();
                         }
 
                         @Override
@@ -223,6 +240,7 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
                     new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                         @Override
                         public void onError(Exception e) {
+                            ptrl_day_calsses.setLoadSuccess();
                         }
 
                         @Override

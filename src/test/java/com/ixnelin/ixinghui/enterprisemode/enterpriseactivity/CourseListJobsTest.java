@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,25 @@ public class CourseListJobsTest {
         server.await("app/company/getAlbumListForAppAll");
         assertEquals("2", server.fields("app/company/getAlbumListForAppAll").get("page"));
         assertEquals(4, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void albumListOffersARetryWhenTheFirstPageFails() {
+        EnterpriseSession.login("2");
+        server.reply("app/company/getAlbumListForAppAll", "{\"err\":{\"code\":500}}");
+        AlbumListActivity page = Robolectric.buildActivity(AlbumListActivity.class).setup().get();
+        server.await("app/company/getAlbumListForAppAll");
+        View retry = page.findViewById(R.id.net_err_linear);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loadView).getVisibility());
+
+        server.reply("app/company/getAlbumListForAppAll", ALBUMS);
+        retry.performClick();
+        server.await("app/company/getAlbumListForAppAll");
+        RecyclerView rows = list(page, R.id.ptrlv_day_classes);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        EnterpriseSession.tap(rows, 0);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
