@@ -116,9 +116,10 @@ public class EditLessonNoteActivity extends BaseActivity implements View.OnClick
         EnterpriseRequest.getInstance().getNotes(lessonId, new MDBaseResponseCallBack<GetNotesResponse>() {
             @Override
             public void onError(Exception e) {
-                // A failed fetch clears the editor, which also drops any draft restored by
-                // initDatas.
-                noteEd.setText("");
+                // A failed fetch keeps any draft restored by initDatas in the editor.
+                if (TextUtils.isEmpty(getSaveDraft(lessonId))) {
+                    noteEd.setText("");
+                }
             }
 
             @Override
@@ -188,12 +189,12 @@ public class EditLessonNoteActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through back() so the draft prompt can appear. The event is still passed to
-        // the superclass afterwards.
+        // Back goes through back() so the draft prompt can appear. Other keys are passed to
+        // the superclass.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 back();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -2,6 +2,7 @@ package com.ixnelin.ixinghui.enterprisemode.enterpriseactivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,6 +78,21 @@ public class NotesJobsTest {
                 new Intent().putExtra("lessonId", "101").putExtra("notesCount", 1)).setup().get();
         server.await("app/course/getNotes");
         assertEquals("已交", ((EditText) page.findViewById(R.id.note_ed)).getText().toString());
+    }
+
+    @Test
+    public void theBackKeyOffersToSaveTheNoteDraft() {
+        EnterpriseSession.login("2");
+        EditLessonNoteActivity page = Robolectric.buildActivity(EditLessonNoteActivity.class,
+                new Intent().putExtra("lessonId", "103")).setup().get();
+        ((EditText) page.findViewById(R.id.note_ed)).setText("没交的笔记");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.save_tv).performClick();
+        assertEquals("没交的笔记", MySharedpreferences.getString("103"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
