@@ -176,12 +176,12 @@ public class EditSummaryActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through back() so the draft prompt can appear. The event is still passed to
-        // the superclass afterwards.
+        // Back goes through back() so the draft prompt can appear. The back event is consumed
+        // here and not passed to the superclass.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 back();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
