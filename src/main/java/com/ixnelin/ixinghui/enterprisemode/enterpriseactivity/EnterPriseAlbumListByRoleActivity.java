@@ -97,6 +97,9 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
   private void initData() {
     // An empty result shows the "no courses" state (setShows(4)) instead of the list.
     if (datas == null || datas.size() == 0) {
+      if (adapter != null) {
+        adapter.notifyDataSetChanged();
+      }
       statusView.setShows(4);
       statusView.setTV("暂时没有课程");
     } else {
@@ -121,6 +124,9 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
       ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
         @Override
         public void onItemClick(RecyclerView parent, View view, int position) {
+          if (position == 0) {
+            return;
+          }
           Intent intent = new Intent(EnterPriseAlbumListByRoleActivity.this,AlbumDetailsActivity.class);
           intent.putExtra("isShowMine",getIntent().getIntExtra("isShowMine",0));
           intent.putExtra("albumId","" + datas.get(position - 1).getAlbumId());
@@ -147,7 +153,11 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
               "10",role,power, new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
           @Override
           public void onError(Exception e) {
-
+            if (datas.size() != 0) {
+              ptrl_day_calsses.setPullSuccess();
+            } else {
+              statusView.setShows(3);
+            }
           }
 
           @Override
@@ -177,7 +187,11 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
               "10", role, power,new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
           @Override
           public void onError(Exception e) {
-
+            if (datas.size() != 0) {
+              ptrl_day_calsses.setPullSuccess();
+            } else {
+              statusView.setShows(3);
+            }
           }
 
           @Override
@@ -210,7 +224,7 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
               "10", role, power,new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
           @Override
           public void onError(Exception e) {
-
+            ptrl_day_calsses.setLoadSuccess();
           }
 
           @Override
@@ -230,7 +244,7 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
               "10", role,power,new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
           @Override
           public void onError(Exception e) {
-
+            ptrl_day_calsses.setLoadSuccess();
           }
 
           @Override
