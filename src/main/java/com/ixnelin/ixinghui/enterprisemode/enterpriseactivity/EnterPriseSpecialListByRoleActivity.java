@@ -129,6 +129,9 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
             ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, View view, int position) {
+                    if (position == 0) {
+                        return;
+                    }
                     if (MySharedpreferences.getOtherBoolean("isQYLogin")){
                         // Only in the logged-in case does the product's isBuy value decide the
                         // flag; otherwise false is always passed.
@@ -139,6 +142,9 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
                 }
             });
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
         }
@@ -160,7 +166,11 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
 
                 @Override
                 public void onError(Exception e) {
-
+                    if (datas.size() != 0) {
+                        ptrl_day_calsses.setPullSuccess();
+                    } else {
+                        statusView.setShows(3);
+                    }
                 }
 
                 @Override
@@ -187,7 +197,11 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
 
                 @Override
                 public void onError(Exception e) {
-
+                    if (datas.size() != 0) {
+                        ptrl_day_calsses.setPullSuccess();
+                    } else {
+                        statusView.setShows(3);
+                    }
                 }
 
                 @Override
@@ -219,7 +233,7 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
 
                 @Override
                 public void onError(Exception e) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
 
                 @Override
@@ -241,7 +255,7 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
 
                 @Override
                 public void onError(Exception e) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
 
                 @Override
