@@ -98,10 +98,10 @@ public class EnterpriseLoginBindIdActivity extends BaseActivity {
                     // The list indices are passed in the order bindingWxCompany takes its
                     // parameters; the caller's list layout must match it.
                     EnterpriseRequest.getInstance().bindingWxCompany(user.get(0),user.get(4), password.getEt().getText().toString(), user.get(1), user.get(2), phone.getEt().getText().toString(), user.get(3), status, UmengRegistrar.getRegistrationId(MyApp.getContext()), new MDBaseResponseCallBack<LoginCodeCompanyResponse>() {
-                        // Failures give no feedback; the form stays open for another try.
+                        // Failures show a short message; the form stays open for another try.
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(EnterpriseLoginBindIdActivity.this,"绑定失败，请重试",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -135,7 +135,7 @@ public class EnterpriseLoginBindIdActivity extends BaseActivity {
                     EnterpriseRequest.getInstance().bindingPhoneCompany(phone.getEt().getText().toString(), password.getEt().getText().toString(), status, phoneNo, UmengRegistrar.getRegistrationId(MyApp.getContext()), new MDBaseResponseCallBack<LoginCodeCompanyResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            Toast.makeText(EnterpriseLoginBindIdActivity.this,"绑定失败，请重试",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
