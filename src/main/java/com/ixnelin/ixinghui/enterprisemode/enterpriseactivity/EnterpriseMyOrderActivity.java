@@ -98,10 +98,12 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                     for(int i = 0 ; i < datasTwoForShow.size(); i++){
                         datasTwoForShow.get(i).setWantedDelete(false);
                     }
+                    dealisAll(2);
                 }else{
                     addOrder.setBackgroundColor(Color.parseColor("#ff9130"));
                     myTitle.setRightBtnText("编辑");
                     addOrder.setText("加入订单");
+                    dealisAll(1);
                 }
                 // The adapter only exists once some data has been shown
                 if (adapter != null) {
@@ -227,6 +229,7 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                         }
                     }
 
+                    dealisAll(1);
                     Log.e("TAG", "notifyDataSetChanged: " + builder.toString());
                     // Marked rows are already gone from both lists before this request is sent, so
                     // the list does not wait for the server. The empty-state view is shown only in
@@ -234,7 +237,8 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                     EnterpriseRequest.getInstance().deleteOrderDetails(builder.toString(),new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            ToastUtils.showShort("删除失败");
+                            requestFirst();
                         }
 
                         @Override
@@ -277,6 +281,9 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
     private void initData() {
         // The empty state is shown only when both lists are empty.
         if (datasTwoForShow.size() == 0 && datasOneForShow.size() ==0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
         } else {
@@ -306,7 +313,11 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
         EnterpriseRequest.getInstance().getCompanyOrderDetails(presentId, new MDBaseResponseCallBack<CompanyOrderDetailsResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (datasOneForShow.size() == 0 && datasTwoForShow.size() == 0) {
+                    statusView.setShows(3);
+                } else {
+                    statusView.setShows(2);
+                }
             }
             @Override
             public void onResponse(CompanyOrderDetailsResponse response) {
@@ -323,6 +334,10 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                 datasTwoForShow.clear();
                 datasOneForShow.addAll(response.getOrderDetailsListAlbum());
                 datasTwoForShow.addAll(response.getOrderDetailsListSpecial());
+                // Reloaded items come unchosen, so select-all starts unchosen too.
+                isChooseAllForOrder = false;
+                isChooseAllForDelete = false;
+                chooseImage.setImageResource(R.drawable.load_nochoose);
                 initData();
                 // hasMore is never set in this class, so this marks the list as having no further
                 // pages after every load.
@@ -460,6 +475,7 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                 }
 
                 CompanyOrderDetailsResponse.OrderDetailsListAlbumBean bean = datasOneForShow.get(position);
+                mHolder.deleteGroup.setVisibility(View.GONE);
 
                 mHolder.title.setText(""+bean.getName());
                 mHolder.price.setText("￥" + bean.getPrice());
@@ -535,7 +551,8 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                         EnterpriseRequest.getInstance().deleteOrderDetails(bean.getOrderDetailsId()+"",new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                             @Override
                             public void onError(Exception e) {
-
+                                ToastUtils.showShort("删除失败");
+                                requestFirst();
                             }
                             @Override
                             public void onResponse(AlbumDetailsResponse response) {
@@ -566,6 +583,7 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                 // Special rows are indexed after the albums. With 3 albums, position 3 maps to
                 // special index 0.
                 CompanyOrderDetailsResponse.OrderDetailsListSpecialBean bean =  datasTwoForShow.get(position-datasOneForShow.size());
+                mHolder.deleteGroup.setVisibility(View.GONE);
                 // Same mode rule as the album rows: ischoose in order mode, wantedDelete in delete
                 // mode.
                 if("编辑".equals(myTitle.getRightTextView().getText())){
@@ -639,6 +657,8 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                         EnterpriseRequest.getInstance().deleteOrderDetails(bean.getOrderDetailsId()+"",new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                             @Override
                             public void onError(Exception e) {
+                                ToastUtils.showShort("删除失败");
+                                requestFirst();
                             }
 
                             @Override
@@ -697,6 +717,11 @@ public class EnterpriseMyOrderActivity extends BaseActivity implements PullToRel
                     break;
                 }
             }
+        }
+        if(deal == 1){
+            isChooseAllForOrder = flag == 0;
+        }else{
+            isChooseAllForDelete = flag == 0;
         }
         if(flag == 1){
             if(deal == 1){

@@ -69,6 +69,25 @@ public class CartJobsTest {
     }
 
     @Test
+    public void aFailedDeleteKeepsTheOrderRows() {
+        final EnterpriseMyOrderActivity cart = openCart();
+        server.reply("company/deleteOrderDetails", "{\"err\":{\"code\":500}}");
+        ((MyTitle) cart.findViewById(R.id.title)).getRightTextView().performClick();
+        cart.findViewById(R.id.discount_price_group).performClick();
+        cart.findViewById(R.id.course_detail_price).performClick();
+        server.await("company/deleteOrderDetails");
+        assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+        final RecyclerView rows = ((PullToRelashLayout) cart.findViewById(R.id.ptrlv_day_classes)).getSupperRecyclerView();
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals(View.GONE, cart.findViewById(R.id.statusView).getVisibility());
+    }
+
+    @Test
     public void submitTheOrderAfterTheContactChecks() {
         EnterpriseMyOrderActivity cart = openCart();
         cart.findViewById(R.id.discount_price_group).performClick();
