@@ -39,7 +39,7 @@ public class EnterpriseSecondClassActivity extends BaseActivity {
     private String title;
 
     public static void start(Context context, int role, int power, String title) {
-        Intent starter = new Intent(context, SearchAlbumListActivity.class);
+        Intent starter = new Intent(context, EnterpriseSecondClassActivity.class);
         starter.putExtra("title", title);
         starter.putExtra("role", role);
         starter.putExtra("power", power);
