@@ -136,11 +136,11 @@ public class EnterpriseSubmitOrderActivity extends BaseActivity{
                         }
                     }
                     // Only a success response moves on to EnterprisemodeMainActivity. Errors show
-                    // nothing.
+                    // a toast.
                     EnterpriseRequest.getInstance().insertOrderCompany(companyName, contactName, contactPhone, presentId, orderDetailsIds.toString(), specialStr.toString(), albumStr.toString(), new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                         @Override
                         public void onError(Exception e) {
-
+                            ToastUtils.showShort("提交失败");
                         }
 
                         @Override
