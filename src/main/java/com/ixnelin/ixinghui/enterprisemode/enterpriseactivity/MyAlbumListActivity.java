@@ -86,6 +86,8 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
      */
     private void initData() {
         if (datas == null || datas.size() == 0) {
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
         } else {
@@ -106,6 +108,8 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
             ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, View view, int position) {
+                    if (position < 1)
+                        return;
                     Intent intent = new Intent(MyAlbumListActivity.this, AlbumDetailsActivity.class);
                     intent.putExtra("albumId", "" + datas.get(position - 1).getAlbumId());
                     intent.putExtra("isBuy", 0);
@@ -126,7 +130,10 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
                 new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                     @Override
                     public void onError(Exception error) {
-
+                        if (datas.size() != 0)
+                            ptrl_day_calsses.setPullSuccess();
+                        else
+                            statusView.setShows(3);
                     }
 
                     @Override
@@ -139,7 +146,8 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
                             // The first page replaces the list rather than appending to it.
                             datas.clear();
                         }
-                        datas.addAll(response.getAlbumList());
+                        if (response.getAlbumList() != null)
+                            datas.addAll(response.getAlbumList());
                         hasMore = response.isHasMore();
                         initData();
                         // When the server reports no further pages, setIshavemore(1) is set.
@@ -157,7 +165,7 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
         EnterpriseRequest.getInstance().getAlbumListForAppBoughtNext("10", MySharedpreferences.getString("QYCompanyId"), MySharedpreferences.getString("userId"), new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
             @Override
             public void onError(Exception error) {
-
+                ptrl_day_calsses.setLoadSuccess();
             }
 
             @Override
