@@ -214,7 +214,7 @@ public class MyCourseActivity extends BaseActivity {
                 final YkAlbumListForAppResponse.AlbumListBean bean = albums.get(position);
                 // This is an integer percentage of lessons learned. For example, 3 of 8 lessons
                 // gives 300 / 8 = 37.
-                int learningprogress = bean.getLearningCount() * 100 / bean.getLessonCount();
+                int learningprogress = bean.getLessonCount() == 0 ? 0 : bean.getLearningCount() * 100 / bean.getLessonCount();
                 holder.circlebar.setPercentData(learningprogress, "", new DecelerateInterpolator());
                 GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, MyCourseActivity.this,
                         SizeUtil.dpToPx(MyCourseActivity.this, 242), SizeUtil.dpToPx(MyCourseActivity.this, 105), holder.image,
@@ -296,12 +296,11 @@ public class MyCourseActivity extends BaseActivity {
                 GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, MyCourseActivity.this,
                         SizeUtil.dpToPx(MyCourseActivity.this, 150), SizeUtil.dpToPx(MyCourseActivity.this, 90), holder.image,
                         bean.getImage(), 4);
-                // A zero user count throws ArithmeticException inside this block and is swallowed.
-                // The text is set before the division, so it still appears, but this bind leaves
-                // the progress bar untouched. With 4 of 10 users finished, the bar is 40.
+                // A zero user count sets the progress bar to 0 rather than dividing.
+                // With 4 of 10 users finished, the bar is 40.
                 try {
                     holder.studyamount.setText("已学完人数" + bean.getOverCount());
-                    holder.progressbar.setProgress(bean.getOverCount() * 100 / bean.getCompanyUserCount());
+                    holder.progressbar.setProgress(bean.getCompanyUserCount() == 0 ? 0 : bean.getOverCount() * 100 / bean.getCompanyUserCount());
                 } catch (Exception e) {
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -332,10 +331,10 @@ public class MyCourseActivity extends BaseActivity {
                         SizeUtil.dpToPx(MyCourseActivity.this, 150), SizeUtil.dpToPx(MyCourseActivity.this, 90), holder.image,
                         bean.getImage(), 4);
                 // Both views show the lesson percentage. For example, 5 of 20 lessons gives 25. A
-                // zero lesson count throws here, and this bind then leaves both views unset.
+                // zero lesson count shows 0 in both views.
                 try {
-                    holder.studyamount.setText("已学" + bean.getLearningCount() * 100 / bean.getLessonCount() + "%");
-                    holder.progressbar.setProgress(bean.getLearningCount() * 100 / bean.getLessonCount());
+                    holder.studyamount.setText("已学" + (bean.getLessonCount() == 0 ? 0 : bean.getLearningCount() * 100 / bean.getLessonCount()) + "%");
+                    holder.progressbar.setProgress(bean.getLessonCount() == 0 ? 0 : bean.getLearningCount() * 100 / bean.getLessonCount());
                 } catch (Exception e) {
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

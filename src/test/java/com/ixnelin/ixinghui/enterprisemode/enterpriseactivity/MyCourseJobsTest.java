@@ -59,6 +59,20 @@ public class MyCourseJobsTest {
     }
 
     @Test
+    public void coursesWithNoLessonsShowNoProgress() {
+        EnterpriseSession.login("2");
+        server.reply("app/company/getAlbumListForAppBought", "{\"albumList\":[{\"albumId\":1,\"title\":\"A1\",\"lessonCount\":0}],\"err\":{\"code\":0}}");
+        server.reply("app/company/getSpecialCourseListForAppBought", "{\"specialCourseList\":[{\"productId\":11,\"name\":\"S1\",\"lessonCount\":0}],\"err\":{\"code\":0}}");
+        MyCourseActivity page = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        server.await("app/company/getAlbumListForAppBought");
+        server.await("app/company/getSpecialCourseListForAppBought");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.listview);
+        EnterpriseSession.row(list, 0).performClick();
+        assertEquals(AlbumDetailsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("已学0%", ((TextView) EnterpriseSession.row(list, 1).findViewById(R.id.study_amount)).getText().toString());
+    }
+
+    @Test
     public void learningSituationListsLearnersByState() {
         EnterpriseSession.login("1");
         server.reply("app/company/studySituationBySpecial", "{\"userList\":[{\"name\":\"王五\",\"learningCount\":3,"
