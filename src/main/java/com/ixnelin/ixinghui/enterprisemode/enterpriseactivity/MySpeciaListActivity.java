@@ -82,6 +82,9 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
      */
     private void initData() {
         if (datas == null || datas.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
         } else {
@@ -104,6 +107,8 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
             ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, View view, int position) {
+                    if (position < 1)
+                        return;
                     // position 0 is the header row, so data is offset by one
                     SpecialDetailsActivity.startSelf(MySpeciaListActivity.this, datas.get(position - 1).getProductId() + "", datas.get(position - 1).getIsBuy() != 2
                     );
@@ -124,7 +129,11 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
         EnterpriseRequest.getInstance().getSpecialCourseListForAppBoughtFirst("10", MySharedpreferences.getString("QYCompanyId"), MySharedpreferences.getString("userId"), new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (datas.size() != 0) {
+                    ptrl_day_calsses.setPullSuccess();
+                } else {
+                    statusView.setShows(3);
+                }
             }
 
             @Override
@@ -137,7 +146,8 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
                 if (datas != null) {
                     datas.clear();
                 }
-                datas.addAll(response.getSpecialCourseList());
+                if (response.getSpecialCourseList() != null)
+                    datas.addAll(response.getSpecialCourseList());
                 hasMore = response.isHasMore();
                 initData();
                 // The end-of-list flag is only ever set here, never cleared.
@@ -152,7 +162,7 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
         EnterpriseRequest.getInstance().getSpecialCourseListForAppBoughtNext("10", MySharedpreferences.getString("QYCompanyId"), MySharedpreferences.getString("userId"), new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
             @Override
             public void onError(Exception e) {
-
+                ptrl_day_calsses.setLoadSuccess();
             }
 
             @Override
@@ -221,11 +231,11 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
                     GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, MySpeciaListActivity.this, SizeUtil.dpToPx(MySpeciaListActivity.this, 150), SizeUtil.dpToPx(MySpeciaListActivity.this, 90), hold1.image, listBeans2.getImage(), 6);
                     try {
                         // The text is set before the division, so a zero user count still shows
-                        // the text. The ArithmeticException is caught and only the progress update
-                        // is skipped.
+                        // the text. The ArithmeticException is caught and the progress shows 0.
                         hold1.studyamount.setText("已学完人数" + (listBeans2.getOverCount()));
                         hold1.progressbar.setProgress((listBeans2.getOverCount() * 100 / listBeans2.getCompanyUserCount()));
                     } catch (Exception e) {
+                        hold1.progressbar.setProgress(0);
                     }
                     break;
                 default:
@@ -240,10 +250,12 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
                     try {
                         // Multiplying before dividing keeps integer division from truncating to 0.
                         // For example, 3 of 8 lessons gives 300/8 = 37%. With a zero lessonCount,
-                        // neither the text nor the progress is set.
+                        // both the text and the progress show 0%.
                         hold2.studyamount.setText("已学" + (listBeans1.getLearningCount() * 100 / listBeans1.getLessonCount() + "%"));
                         hold2.progressbar.setProgress((listBeans1.getLearningCount() * 100 / listBeans1.getLessonCount()));
                     } catch (Exception e) {
+                        hold2.studyamount.setText("已学0%");
+                        hold2.progressbar.setProgress(0);
                     }
                     break;
             }
