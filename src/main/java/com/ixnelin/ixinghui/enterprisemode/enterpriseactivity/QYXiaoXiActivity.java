@@ -121,7 +121,7 @@ public class QYXiaoXiActivity extends BaseActivity implements PullToRelashLayout
         EnterpriseRequest.getInstance().getMsgListNext("10", 2, new MDBaseResponseCallBack<MessageResponse>() {
             @Override
             public void onError(Exception e) {
-
+                pullToRelashLayout.setLoadSuccess();
             }
 
             @Override
