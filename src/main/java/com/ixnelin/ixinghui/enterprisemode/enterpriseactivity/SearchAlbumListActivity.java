@@ -110,6 +110,8 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
             ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, View convertView, int position) {
+                    if (position < 1)
+                        return;
                     Intent intent = new Intent(SearchAlbumListActivity.this, AlbumDetailsActivity.class);
                     intent.putExtra("isShowMine", getIntent().getIntExtra("isShowMine", 0));
                     // Click positions count the spacer row, so position 1 is datas.get(0).
@@ -128,6 +130,9 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
         } else {
             // An empty first page shows the empty state with its message, and the list is not made
             // visible.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             statusView.setShows(4);
       statusView.setTV("暂时没有课程");
         }
@@ -234,8 +239,9 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
                     // adapter, which holds this same list, sees the new page.
                     if (datas != null)
                         datas.clear();
-                    datas.addAll(albumListForAppResponse.getAlbumList());
-                    hasMore = albumListForAppResponse.isHasMore();
+                    if (albumListForAppResponse != null && albumListForAppResponse.getAlbumList() != null)
+                        datas.addAll(albumListForAppResponse.getAlbumList());
+                    hasMore = albumListForAppResponse != null && albumListForAppResponse.isHasMore();
                     initData();
                     if (!hasMore) {
                         //当没有更多数据的时候显示去掉刷新的功能
@@ -245,7 +251,10 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
                 @Override
                 public void onError(Exception exception) {
-
+                    if (datas.size() != 0)
+                        ptrl_day_calsses.setPullSuccess();
+                    else
+                        statusView.setShows(3);
                 }
             });
         } else {
@@ -256,8 +265,9 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
                         ptrl_day_calsses.setPullSuccess();
                     if (datas != null)
                         datas.clear();
-                    datas.addAll(albumListForAppResponse.getAlbumList());
-                    hasMore = albumListForAppResponse.isHasMore();
+                    if (albumListForAppResponse != null && albumListForAppResponse.getAlbumList() != null)
+                        datas.addAll(albumListForAppResponse.getAlbumList());
+                    hasMore = albumListForAppResponse != null && albumListForAppResponse.isHasMore();
                     initData();
                     if (!hasMore) {
                         //当没有更多数据的时候显示去掉刷新的功能
@@ -267,7 +277,10 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
                 @Override
                 public void onError(Exception exception) {
-
+                    if (datas.size() != 0)
+                        ptrl_day_calsses.setPullSuccess();
+                    else
+                        statusView.setShows(3);
                 }
 
             });
@@ -294,7 +307,7 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
                 @Override
                 public void onError(Exception exception) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
             });
         } else {
@@ -313,7 +326,7 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
                 @Override
                 public void onError(Exception exception) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
             });
 

@@ -158,6 +158,20 @@ public class CourseListJobsTest {
         }
     }
 
+    @Test
+    public void searchAlbumListWithoutAListShowsItsEmptyState() {
+        server.reply("company/getSearchAlbumList", "{\"hasMore\":false,\"err\":{\"code\":0}}");
+        SearchAlbumListActivity page = Robolectric.buildActivity(SearchAlbumListActivity.class, new Intent().putExtra("searchStr", "营销")).setup().get();
+        final View status = page.findViewById(R.id.statusView);
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return status.findViewById(R.id.empty_linear).isShown();
+            }
+        });
+        assertEquals("暂时没有课程", ((TextView) status.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
     private static PullToRelashLayout findPull(View view) {
         if (view instanceof PullToRelashLayout) {
             return (PullToRelashLayout) view;
