@@ -113,6 +113,8 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onItemClick(RecyclerView parent, View convertView, int position) {
+                    if (position < 1)
+                        return;
                     // When logged in, the detail screen treats every purchase value other than 2
                     // as bought. When not logged in, it always gets false.
                     if (MySharedpreferences.getOtherBoolean("isQYLogin")) {
@@ -126,6 +128,8 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
             });
         } else {
             // With no results the empty message is shown, and the list is not made visible.
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             statusView.setShows(4);
       statusView.setTV("暂时没有课程");
         }
@@ -215,6 +219,14 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
         }
     }
 
+    private void showFirstPageError() {
+        if (datas.size() != 0) {
+            ptrl_day_calsses.setPullSuccess();
+        } else {
+            statusView.setShows(3);
+        }
+    }
+
     private void requestFirst() {
         // The loading state appears only when the list is empty. A refresh keeps the old rows on
         // screen until the reply replaces them.
@@ -235,7 +247,8 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
                     // same list. Assigning a new list would leave the adapter showing the old one.
                     if (datas != null)
                         datas.clear();
-                    datas.addAll(specialCourseListForAppResponse.getSpecialCourseList());
+                    if (specialCourseListForAppResponse.getSpecialCourseList() != null)
+                        datas.addAll(specialCourseListForAppResponse.getSpecialCourseList());
                     hasMore = specialCourseListForAppResponse.isHasMore();
                     initData();
                     // With no further pages, load-more is turned off.
@@ -247,7 +260,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onError(Exception exception) {
-
+                    showFirstPageError();
                 }
             });
         } else {
@@ -258,7 +271,8 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
                         ptrl_day_calsses.setPullSuccess();
                     if (datas != null)
                         datas.clear();
-                    datas.addAll(specialCourseListForAppResponse.getSpecialCourseList());
+                    if (specialCourseListForAppResponse.getSpecialCourseList() != null)
+                        datas.addAll(specialCourseListForAppResponse.getSpecialCourseList());
                     hasMore = specialCourseListForAppResponse.isHasMore();
                     initData();
                     if (!hasMore) {
@@ -269,7 +283,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onError(Exception exception) {
-
+                    showFirstPageError();
                 }
 
             });
@@ -295,7 +309,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onError(Exception exception) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
             });
         } else {
@@ -314,7 +328,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onError(Exception exception) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
             });
 
