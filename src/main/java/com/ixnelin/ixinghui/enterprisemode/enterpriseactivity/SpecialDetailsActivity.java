@@ -233,6 +233,7 @@ public class SpecialDetailsActivity extends BaseActivity {
         EnterpriseRequest.getInstance().insertOrderDetails("1", productId, presentId, new MDBaseResponseCallBack<AlbumDetailsResponse>() {
             @Override
             public void onError(Exception e) {
+                ToastUtils.showShort("添加失败");
             }
 
             @Override
