@@ -76,6 +76,14 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
         requestFirst();
     }
 
+    private void onFirstPageError() {
+        if (datas.size() != 0) {
+            ptrl_day_calsses.setPullSuccess();
+        } else {
+            statusView.setShows(3);
+        }
+    }
+
     /**
      * Shows the empty message when the first page returned nothing. Otherwise the adapter is built
      * once and afterwards only notified of changes.
@@ -84,6 +92,9 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
         if (datas == null || datas.size() == 0) {
             statusView.setShows(4);
             statusView.setTV("暂时没有课程");
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -104,6 +115,8 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
             ptrl_day_calsses.setOnItemClickListener(new SupperRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, View view, int position) {
+                    if (position < 1)
+                        return;
                     SpecialDetailsActivity.startSelf(SpecialListActivity.this, datas.get(position - 1).getProductId() + "", false);
                 }
             });
@@ -127,6 +140,7 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
             EnterpriseRequest.getInstance().getSpecialCourseListForAppAllFirst("10", MySharedpreferences.getString("QYCompanyId"), new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    onFirstPageError();
                 }
 
                 @Override
@@ -139,7 +153,8 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
                     if (datas != null) {
                         datas.clear();
                     }
-                    datas.addAll(response.getSpecialCourseList());
+                    if (response.getSpecialCourseList() != null)
+                        datas.addAll(response.getSpecialCourseList());
                     hasMore = response.isHasMore();
                     initData();
                     // On the last page, further load-more is switched off.
@@ -152,7 +167,7 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
             EnterpriseRequest.getInstance().getSpecialCourseListFirst("10", new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    onFirstPageError();
                 }
 
                 @Override
@@ -163,7 +178,8 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
                     if (datas != null) {
                         datas.clear();
                     }
-                    datas.addAll(response.getSpecialCourseList());
+                    if (response.getSpecialCourseList() != null)
+                        datas.addAll(response.getSpecialCourseList());
                     hasMore = response.isHasMore();
                     initData();
                     if (!hasMore) {
@@ -184,6 +200,7 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
             EnterpriseRequest.getInstance().getSpecialCourseListForAppAllNext("10", MySharedpreferences.getString("QYCompanyId"), new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    ptrl_day_calsses.setLoadSuccess();
                 }
 
                 @Override
@@ -202,7 +219,7 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
             EnterpriseRequest.getInstance().getSpecialCourseListNext("10", new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    ptrl_day_calsses.setLoadSuccess();
                 }
 
                 @Override
@@ -265,8 +282,8 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
                     holder.progressbar.setVisibility(View.VISIBLE);
                     holder.study_amount.setVisibility(View.VISIBLE);
                     holder.name.setVisibility(View.GONE);
-                    holder.study_amount.setText("已学"+(model.getLearningCount()*100)/model.getLessonCount()+"%");
-                    holder.progressbar.setProgress((model.getLearningCount()*100)/model.getLessonCount());
+                    holder.study_amount.setText("已学"+(model.getLessonCount() == 0 ? 0 : (model.getLearningCount()*100)/model.getLessonCount())+"%");
+                    holder.progressbar.setProgress(model.getLessonCount() == 0 ? 0 : (model.getLearningCount()*100)/model.getLessonCount());
                 }else{
                     holder.progressbar.setVisibility(View.GONE);
                     holder.study_amount.setVisibility(View.GONE);

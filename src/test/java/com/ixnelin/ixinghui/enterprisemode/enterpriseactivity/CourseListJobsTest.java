@@ -159,6 +159,41 @@ public class CourseListJobsTest {
     }
 
     @Test
+    public void courseListsOfferRetryWhenTheFirstPageFails() {
+        EnterpriseSession.login("1");
+        Object[][] pages = {
+                {MyAlbumListActivity.class, "app/company/getAlbumListForAppBought", ALBUMS, 3},
+                {SearchAlbumListActivity.class, "app/company/getSearchAlbumList", ALBUMS, 3},
+                {SpecialListActivity.class, "app/company/getSpecialCourseListForAppAll", SPECIALS, 2},
+                {MySpeciaListActivity.class, "app/company/getSpecialCourseListForAppBought", SPECIALS, 2},
+                {SearchSpecialCoursesListActivity.class, "app/company/getSearchSpecialList", SPECIALS, 2},
+        };
+        for (Object[] page : pages) {
+            server.reply((String) page[1], "{\"err\":{\"code\":500}}");
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) page[0], new Intent().putExtra("searchStr", "营销")).setup().get();
+            final View retry = activity.findViewById(R.id.statusView).findViewById(R.id.net_err_linear);
+            StandInServer.until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return retry.isShown();
+                }
+            });
+            server.reply((String) page[1], (String) page[2]);
+            retry.performClick();
+            final PullToRelashLayout pull = findPull((View) activity.findViewById(android.R.id.content));
+            final int rows = (Integer) page[3];
+            StandInServer.until(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return pull.getSupperRecyclerView().getAdapter() != null
+                            && pull.getSupperRecyclerView().getAdapter().getItemCount() == rows;
+                }
+            });
+        }
+    }
+
+    @Test
     public void searchAlbumListWithoutAListShowsItsEmptyState() {
         server.reply("company/getSearchAlbumList", "{\"hasMore\":false,\"err\":{\"code\":0}}");
         SearchAlbumListActivity page = Robolectric.buildActivity(SearchAlbumListActivity.class, new Intent().putExtra("searchStr", "营销")).setup().get();
