@@ -211,6 +211,7 @@ public class SwitchToCBindPhoneNumActivity extends BaseActivity implements View.
         LoginRequest.getInstance().bindingCompanyPhone(phoneString, code, codeId, new MDBaseResponseCallBack<QYBindPhoneNumResponse>() {
             @Override
             public void onError(Exception e) {
+                ToastUtils.showShort("绑定失败，请重试~");
 
             }
 
@@ -237,7 +238,8 @@ public class SwitchToCBindPhoneNumActivity extends BaseActivity implements View.
 
             @Override
             public void onResponse(LoginResponse response) {
-                exitB(response);
+                if (response.getUser() != null)
+                    exitB(response);
             }
         });
     }
