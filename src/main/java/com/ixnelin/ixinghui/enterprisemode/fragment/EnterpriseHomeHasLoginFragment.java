@@ -82,6 +82,8 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
      * they stay empty.
      */
     private void request() {
+        isAlbumOk = false;
+        isSpecialOk = false;
         requestAlbum();
         requestSpecia();
         requestOrderAmount();
@@ -135,12 +137,16 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
                 if (recommendAlbums.size() != 0) {
                     recommendAlbums.clear();
                 }
-                recommendAlbums.addAll(response.getAlbumList());
+                if (response.getAlbumList() != null) {
+                    recommendAlbums.addAll(response.getAlbumList());
+                }
 
                 if (recommendSpecias.size() != 0) {
                     recommendSpecias.clear();
                 }
-                recommendSpecias.addAll(response.getSpecialCourseList());
+                if (response.getSpecialCourseList() != null) {
+                    recommendSpecias.addAll(response.getSpecialCourseList());
+                }
 
                 initDatas();
             }
@@ -180,8 +186,8 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
                 }
                 if (response.getSpecialCourseList() != null) {
                     specias.addAll(response.getSpecialCourseList());
-                    initDatas();
                 }
+                initDatas();
             }
         });
 
@@ -214,8 +220,8 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
                 Log.e("TAG", "requestaaaaaaaaaaaaaaa 4: "+response.getAlbumList() );
                 if (response.getAlbumList() != null) {
                     albums.addAll(response.getAlbumList());
-                    initDatas();
                 }
+                initDatas();
             }
         });
     }
@@ -236,6 +242,8 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
             } else {
                 myAdapter.notifyDataSetChanged();
             }
+        } else if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
         }
 
 
@@ -412,7 +420,7 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
                 final YkAlbumListForAppResponse.AlbumListBean bean = albums.get(position - 1);
                 // Integer percent of lessons learned, rounded down. Example: 3 of 8 lessons gives
                 // 37.
-                int learningprogress = bean.getLearningCount()*100 / bean.getLessonCount();
+                int learningprogress = bean.getLessonCount() == 0 ? 0 : bean.getLearningCount()*100 / bean.getLessonCount();
                 holder.circlebar.setPercentData(learningprogress,"",new DecelerateInterpolator());
                 GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(), SizeUtil.dpToPx(getContext(), 242), SizeUtil.dpToPx(getActivity(), 105), holder.image, bean.getAlbumImgUrl(), 4);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -449,11 +457,11 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
                 try {
                     holder.studyamount.setText("已学完人数" + bean.getOverCount());
                     // Integer percent of company users who finished, rounded down. Example: 5 of
-                    // 20 gives 25. If the count is zero, the division throws and the catch skips
-                    // setProgress, but the text above is already set.
+                    // 20 gives 25. If the count is zero, the division throws and the catch shows
+                    // no progress, but the text above is already set.
                     holder.progressbar.setProgress(bean.getOverCount() * 100 / bean.getCompanyUserCount());
                 } catch (Exception e) {
-
+                    holder.progressbar.setProgress(0);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -483,11 +491,12 @@ public class EnterpriseHomeHasLoginFragment extends BaseFragment implements Pull
                 try {
                     // Integer percent of lessons learned, rounded down. Example: 3 of 8 gives
                     // "已学37%". Because the text is built with the division inside it, a zero
-                    // lesson count skips both the text and the progress.
+                    // lesson count falls to the catch, which shows 0%.
                     holder.studyamount.setText("已学" + bean.getLearningCount() * 100 / bean.getLessonCount() + "%");
                     holder.progressbar.setProgress(bean.getLearningCount() * 100 / bean.getLessonCount());
                 } catch (Exception e) {
-
+                    holder.studyamount.setText("已学0%");
+                    holder.progressbar.setProgress(0);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -158,4 +158,22 @@ public class EnterpriseHomeJobsTest {
         assertEquals(SpecialDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isBought", false));
     }
+
+    @Test
+    public void userHomeShowsAnAlbumWithoutLessonsYet() {
+        EnterpriseSession.login("2");
+        server.reply("app/company/getAlbumListForAppBought", "{\"albumList\":[{\"albumId\":1,\"title\":\"A1\","
+                + "\"learningCount\":0,\"lessonCount\":0}],\"err\":{\"code\":0}}");
+        server.reply("app/company/getSpecialCourseListForAppBought", "{\"specialCourseList\":[],\"err\":{\"code\":0}}");
+        EnterprisemodeMainActivity main = Robolectric.buildActivity(EnterprisemodeMainActivity.class).setup().get();
+        server.await("app/company/getAlbumListForAppBought");
+        server.await("app/company/getSpecialCourseListForAppBought");
+        RecyclerView list = ((PullToRelashLayout) main.findViewById(R.id.pull_to_refreshlayout)).getSupperRecyclerView();
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(list, 1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("albumId"));
+    }
 }
