@@ -144,15 +144,16 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
 
             @Override
             public void onResponse(EnterpriseindexBannerResponse response) {
-                // Appends to the existing list and then re-checks whether all three lists are
-                // ready.
+                // Replaces the existing list contents and then re-checks whether all three lists
+                // are ready.
+                bannerList.clear();
                 bannerList.addAll(response.getBannerList());
                 initDatas();
             }
         });
     }
     public void requestSpecialCourseListForApp() {
-        // The course row binds indexes 0 to 2, so this request must yield at least three entries.
+        // The course row shows up to three entries, from index 0.
         EnterpriseRequest.getInstance().getSpecialCourseListFirst("4", new MDBaseResponseCallBack<YkSpecialCourseListForAppResponse>() {
             @Override
             public void onError(Exception error) {
@@ -172,6 +173,7 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
                     pullToRelashLayout.setPullSuccess();
                 }
                 if (response.getSpecialCourseList() != null) {
+                    specialCourseList.clear();
                     specialCourseList.addAll(response.getSpecialCourseList());
                     initDatas();
                 }
@@ -179,7 +181,7 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
         });
     }
     public void requestAlbumListForApp() {
-        // The album row binds indexes 0 and 1, so this request must yield at least two entries.
+        // The album row shows up to two entries, from index 0.
         EnterpriseRequest.getInstance().getAlbumListForAppFirst("2", new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
             @Override
             public void onError(Exception error) {
@@ -199,6 +201,7 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
             }
                 // A null list leaves the album data unchanged and does not call initDatas.
                 if (response.getAlbumList() != null) {
+                    albumList.clear();
                     albumList.addAll(response.getAlbumList());
                     initDatas();
                 }
@@ -208,6 +211,8 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
     @Override
     public void pullMore() {
         // Pull-to-refresh re-runs the same four requests.
+        isAlbumOk = false;
+        isSpecialOk = false;
         request();
     }
 
@@ -218,9 +223,7 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
 
     private void initDatas() {
         // This is the gate for the whole page. The adapter is only built once all three lists hold
-        // at least one item, so until then the list stays empty. Rows 2 and 3 read fixed indexes,
-        // so they rely on the album list holding at least two entries and the course list at least
-        // three.
+        // at least one item, so until then the list stays empty.
         if (bannerList.size() == 0 || albumList.size() == 0 || specialCourseList.size() == 0) {
 
         } else {
@@ -400,7 +403,8 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
                 });
             } else if (position == 2) { //专辑
                 AlbumHolder holder = ((AlbumHolder) mholder);
-                // Shows the first two albums. The second block below mirrors this one at index 1.
+                // Shows the first two albums. The second block below mirrors this one at index 1
+                // and is hidden when there is only one album.
                 holder.titleone.setText(albumList.get(0).getTitle());
                 holder.contentone.setText(albumList.get(0).getIntroduction());
                 // Shown as "<courseCount>门课程 | <lessonCount>小节".
@@ -410,12 +414,15 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
                         SizeUtil.dpToPx(getContext(), 339), SizeUtil.dpToPx(getActivity(), 150),
                         holder.imgone, albumList.get(0).getAlbumImgUrl(), 6);
 
-                holder.titletwo.setText(albumList.get(1).getTitle());
-                holder.contenttwo.setText(albumList.get(1).getIntroduction());
-                holder.acounttwo.setText(albumList.get(1).getCourseCount() + "门课程 | " + albumList.get(1).getLessonCount() + "小节");
-                GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
-                        SizeUtil.dpToPx(getContext(), 339), SizeUtil.dpToPx(getActivity(), 150),
-                        holder.imgtwo, albumList.get(1).getAlbumImgUrl(), 6);
+                holder.group_2.setVisibility(albumList.size() > 1 ? View.VISIBLE : View.GONE);
+                if (albumList.size() > 1) {
+                    holder.titletwo.setText(albumList.get(1).getTitle());
+                    holder.contenttwo.setText(albumList.get(1).getIntroduction());
+                    holder.acounttwo.setText(albumList.get(1).getCourseCount() + "门课程 | " + albumList.get(1).getLessonCount() + "小节");
+                    GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
+                            SizeUtil.dpToPx(getContext(), 339), SizeUtil.dpToPx(getActivity(), 150),
+                            holder.imgtwo, albumList.get(1).getAlbumImgUrl(), 6);
+                }
                 holder.more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -467,25 +474,36 @@ public class EnterpriseHomeNoLoginFragment extends BaseFragment implements PullT
                 }
             } else if (position == 3) { //课程
                 SpecialHolder holder = ((SpecialHolder) mholder);
-                // Shows the first three featured courses. Images are 150x90 dp with corner radius
-                // 4.
+                // Shows up to three featured courses; missing ones are hidden. Images are 150x90 dp
+                // with corner radius 4.
                 holder.titlenNme1.setText(specialCourseList.get(0).getName());
                 GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
                         SizeUtil.dpToPx(getActivity(), 150), SizeUtil.dpToPx(getActivity(), 90), holder.image1,
                         specialCourseList.get(0).getImage(), 4);
                 holder.teacherName1.setText(specialCourseList.get(0).getUserName());
 
-                holder.titlenNme2.setText(specialCourseList.get(1).getName());
-                GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
-                        SizeUtil.dpToPx(getActivity(), 150), SizeUtil.dpToPx(getActivity(), 90), holder.image2,
-                        specialCourseList.get(1).getImage(), 4);
-                holder.teacherName2.setText(specialCourseList.get(1).getUserName());
-
-                holder.titlenNme3.setText(specialCourseList.get(2).getName());
-                GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
-                        SizeUtil.dpToPx(getActivity(), 150), SizeUtil.dpToPx(getActivity(), 90), holder.image3,
-                        specialCourseList.get(2).getImage(), 4);
-                holder.teacherName3.setText(specialCourseList.get(2).getUserName());
+                int second = specialCourseList.size() > 1 ? View.VISIBLE : View.GONE;
+                int third = specialCourseList.size() > 2 ? View.VISIBLE : View.GONE;
+                holder.titlenNme2.setVisibility(second);
+                holder.image2.setVisibility(second);
+                holder.teacherName2.setVisibility(second);
+                holder.titlenNme3.setVisibility(third);
+                holder.image3.setVisibility(third);
+                holder.teacherName3.setVisibility(third);
+                if (second == View.VISIBLE) {
+                    holder.titlenNme2.setText(specialCourseList.get(1).getName());
+                    GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
+                            SizeUtil.dpToPx(getActivity(), 150), SizeUtil.dpToPx(getActivity(), 90), holder.image2,
+                            specialCourseList.get(1).getImage(), 4);
+                    holder.teacherName2.setText(specialCourseList.get(1).getUserName());
+                }
+                if (third == View.VISIBLE) {
+                    holder.titlenNme3.setText(specialCourseList.get(2).getName());
+                    GlideUtils.loadRoundImageRectFitXYAndR(R.drawable.bg_holder_1, getActivity(),
+                            SizeUtil.dpToPx(getActivity(), 150), SizeUtil.dpToPx(getActivity(), 90), holder.image3,
+                            specialCourseList.get(2).getImage(), 4);
+                    holder.teacherName3.setText(specialCourseList.get(2).getUserName());
+                }
 
                 holder.more.setOnClickListener(new View.OnClickListener() {
                     @Override

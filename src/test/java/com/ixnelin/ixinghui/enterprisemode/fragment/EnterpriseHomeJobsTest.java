@@ -176,4 +176,27 @@ public class EnterpriseHomeJobsTest {
         assertEquals(AlbumDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("albumId"));
     }
+
+    @Test
+    public void visitorHomeShowsASingleAlbumAndCourse() {
+        MySharedpreferences.putOtherBoolean("isHasShowLead", true);
+        server.reply("company/indexBanner", "{\"bannerList\":[{\"adType\":11,\"innerPicUrl\":\"5\",\"picURL\":\"\"}],\"err\":{\"code\":0}}");
+        server.reply("company/getAlbumListForApp", "{\"albumList\":[{\"albumId\":1,\"title\":\"A1\",\"courseCount\":3,\"lessonCount\":9}],\"err\":{\"code\":0}}");
+        server.reply("company/getSpecialCourseListForApp", "{\"specialCourseList\":[{\"productId\":11,\"name\":\"S1\"}],\"err\":{\"code\":0}}");
+        EnterprisemodeMainActivity main = Robolectric.buildActivity(EnterprisemodeMainActivity.class).setup().get();
+        server.await("company/getAlbumListForApp");
+        server.await("company/getSpecialCourseListForApp");
+        RecyclerView list = ((PullToRelashLayout) main.findViewById(R.id.pull_to_refreshlayout)).getSupperRecyclerView();
+
+        View albums = row(list, 2);
+        assertEquals("A1", ((TextView) albums.findViewById(R.id.title_one)).getText().toString());
+        assertEquals(View.GONE, albums.findViewById(R.id.group_2).getVisibility());
+        View specials = row(list, 3);
+        assertEquals("S1", ((TextView) specials.findViewById(R.id.titlenNme1)).getText().toString());
+        assertEquals(View.GONE, specials.findViewById(R.id.image2).getVisibility());
+        specials.findViewById(R.id.image1).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SpecialDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("productId"));
+    }
 }
