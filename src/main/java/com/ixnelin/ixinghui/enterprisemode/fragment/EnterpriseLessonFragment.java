@@ -70,6 +70,10 @@ public class EnterpriseLessonFragment extends BaseFragment implements View.OnCli
      */
     private int myPower = 0;
     /**
+     * Sequence number of the latest lesson request; replies from earlier requests are ignored.
+     */
+    private int requestSeq = 0;
+    /**
      * Keeps the first inflated layout so it is reused when the fragment's view is recreated.
      */
     private View view;
@@ -113,11 +117,15 @@ public class EnterpriseLessonFragment extends BaseFragment implements View.OnCli
     private void requestDates() {
         // The login flag only picks the endpoint; both branches share the same error display and
         // setAdapter path.
+        final int seq = ++requestSeq;
         if (MySharedpreferences.getOtherBoolean("isQYLogin")) {
             EnterpriseRequest.getInstance().getLoginLessonsByRoleAndPower(myRole, myPower, new MDBaseResponseCallBack<SearchResultResponse>() {
                 // Any failure shows the same empty-state text as an empty result.
                 @Override
                 public void onError(Exception e) {
+                    if (seq != requestSeq || statusView == null) {
+                        return;
+                    }
                     //异常显示情况
                     statusView.setVisibility(View.VISIBLE);
                     lessonRecycle.setVisibility(View.GONE);
@@ -127,6 +135,9 @@ public class EnterpriseLessonFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onResponse(SearchResultResponse response) {
+                    if (seq != requestSeq || statusView == null) {
+                        return;
+                    }
                     setAdapter(response);
                 }
             });
@@ -134,6 +145,9 @@ public class EnterpriseLessonFragment extends BaseFragment implements View.OnCli
             EnterpriseRequest.getInstance().getUnloginLessonsByRoleAndPower(myRole, myPower, new MDBaseResponseCallBack<SearchResultResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    if (seq != requestSeq || statusView == null) {
+                        return;
+                    }
                     //异常显示情况
                     statusView.setVisibility(View.VISIBLE);
                     lessonRecycle.setVisibility(View.GONE);
@@ -143,6 +157,9 @@ public class EnterpriseLessonFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onResponse(SearchResultResponse response) {
+                    if (seq != requestSeq || statusView == null) {
+                        return;
+                    }
                     setAdapter(response);
                 }
             });
