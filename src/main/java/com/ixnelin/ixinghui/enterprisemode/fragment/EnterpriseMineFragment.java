@@ -110,7 +110,9 @@ public class EnterpriseMineFragment extends BaseFragment implements View.OnClick
                         if (!TextUtils.isEmpty(response.getUser().getName())) {
                             personName.setText("" + response.getUser().getName());
                         }
-                        Glide.with(getActivity()).load(response.getUser().getHeadURL()).into(headimage);
+                        if (getActivity() != null && !getActivity().isFinishing()) {
+                            Glide.with(getActivity()).load(response.getUser().getHeadURL()).into(headimage);
+                        }
 
                     }
                 }
@@ -279,11 +281,11 @@ public class EnterpriseMineFragment extends BaseFragment implements View.OnClick
             public void onResponse(LoginResponse response) {
                 switchToCTv.setEnabled(true);
                 ((BaseActivity) getActivity()).stopWaitByios();
-                // -313 opens phone binding and keeps the enterprise session. Any other code goes
-                // on to logout and C login.
+                // -313 opens phone binding and keeps the enterprise session. Any other code with a
+                // returned user goes on to logout and C login.
                 if (response.getErrorModel().getCode() == -313) {
                     SwitchToCBindPhoneNumActivity.start(getActivity());
-                } else {
+                } else if (response.getUser() != null) {
                     exitAndSetLogin(response);
                 }
             }
@@ -332,6 +334,7 @@ public class EnterpriseMineFragment extends BaseFragment implements View.OnClick
         LoginRequest.getInstance().insertTourists(""+MathUtil.getDeviceID(), new MDBaseResponseCallBack<YoukeResponse>() {
             @Override
             public void onError(Exception e) {
+                Toast.makeText(MyApp.getContext(), "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
