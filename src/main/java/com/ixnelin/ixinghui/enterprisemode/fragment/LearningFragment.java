@@ -78,12 +78,14 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
         EnterpriseRequest.getInstance().getLearnUserSituationFirst( "20",bean.lessonId+"",bean.learningCount+"",2+"",new MDBaseResponseCallBack<LearnSituationResponse>() {
             @Override
             public void onError(Exception e) {
+                if (pullToRefreshLayout == null) return;
                 pullToRefreshLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResponse(LearnSituationResponse response) {
+                if (pullToRefreshLayout == null) return;
                 // A null or empty list shows the empty layout, the same as an error.
                 if (response.userList != null && response.userList.size() > 0) {
                     pullToRefreshLayout.setVisibility(View.VISIBLE);
@@ -109,7 +111,7 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
     }
 
     /**
-     * Created once over the shared datas list, so later loads only notify. It is skipped while
+     * Created once per view over the shared datas list, so later loads only notify. It is skipped while
      * detached. The data stays in datas for the next call.
      */
     private void setAdapter(){
@@ -130,12 +132,14 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
         EnterpriseRequest.getInstance().getLearnUserSituationFirstBySpecial( "20",bean.lessonId+"",bean.learningCount+"",2+"",new MDBaseResponseCallBack<LearnSituationResponse>() {
             @Override
             public void onError(Exception e) {
+                if (pullToRefreshLayout == null) return;
                 pullToRefreshLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onResponse(LearnSituationResponse response) {
+                if (pullToRefreshLayout == null) return;
                 if (response.userList != null && response.userList.size() > 0) {
                     pullToRefreshLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
@@ -163,18 +167,19 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
     }
 
     /**
-     * Requires the adapter from a non-empty first load. On error setLoadSuccess is not called.
+     * Requires the adapter from a non-empty first load. On error the load-more state ends too.
      */
     private void getNextUserLearnSituation(){
         EnterpriseRequest.getInstance().getLearnUserSituationNext( "20",bean.lessonId+"",bean.learningCount+"",2+"",new MDBaseResponseCallBack<LearnSituationResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (pullToRefreshLayout != null) pullToRefreshLayout.setLoadSuccess();
             }
 
             @Override
             public void onResponse(LearnSituationResponse response) {
-                datas.addAll(response.userList);
+                if (pullToRefreshLayout == null) return;
+                if (response.userList != null) datas.addAll(response.userList);
                 adapter.notifyDataSetChanged();
                 pullToRefreshLayout.setLoadSuccess();
                 if(!response.hasMore)
@@ -187,12 +192,13 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
         EnterpriseRequest.getInstance().getLearnUserSituationNextBySpecial( "20",bean.lessonId+"",bean.learningCount+"",2+"",new MDBaseResponseCallBack<LearnSituationResponse>() {
             @Override
             public void onError(Exception e) {
-
+                if (pullToRefreshLayout != null) pullToRefreshLayout.setLoadSuccess();
             }
 
             @Override
             public void onResponse(LearnSituationResponse response) {
-                datas.addAll(response.userList);
+                if (pullToRefreshLayout == null) return;
+                if (response.userList != null) datas.addAll(response.userList);
                 adapter.notifyDataSetChanged();
                 pullToRefreshLayout.setLoadSuccess();
                 if(!response.hasMore)
@@ -225,5 +231,6 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        adapter = null;
     }
 }
