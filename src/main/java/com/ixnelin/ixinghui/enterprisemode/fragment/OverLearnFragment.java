@@ -81,6 +81,7 @@ public class OverLearnFragment extends BaseFragment implements PullToRelashLayou
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        if (pullToRefreshLayout == null) return;
                         // A failed first load shows the empty layout instead of the list.
                         pullToRefreshLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -88,6 +89,7 @@ public class OverLearnFragment extends BaseFragment implements PullToRelashLayou
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
+                        if (pullToRefreshLayout == null) return;
                         // A null or empty user list is treated like a failure and shows the empty
                         // layout.
                         if (response.userList != null && response.userList.size() > 0) {
@@ -145,12 +147,14 @@ public class OverLearnFragment extends BaseFragment implements PullToRelashLayou
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        if (pullToRefreshLayout == null) return;
                         pullToRefreshLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
+                        if (pullToRefreshLayout == null) return;
                         if (response.userList != null && response.userList.size() > 0) {
                             pullToRefreshLayout.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
@@ -190,12 +194,17 @@ public class OverLearnFragment extends BaseFragment implements PullToRelashLayou
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.setLoadSuccess();
+                        }
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
-                        datas.addAll(response.userList);
+                        if (pullToRefreshLayout == null) return;
+                        if (response.userList != null) {
+                            datas.addAll(response.userList);
+                        }
                         adapter.notifyDataSetChanged();
                         // Ends the layout's load-more state once rows are appended.
                         pullToRefreshLayout.setLoadSuccess();
@@ -213,12 +222,17 @@ public class OverLearnFragment extends BaseFragment implements PullToRelashLayou
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.setLoadSuccess();
+                        }
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
-                        datas.addAll(response.userList);
+                        if (pullToRefreshLayout == null) return;
+                        if (response.userList != null) {
+                            datas.addAll(response.userList);
+                        }
                         adapter.notifyDataSetChanged();
                         pullToRefreshLayout.setLoadSuccess();
                         if (!response.hasMore) {
@@ -251,5 +265,6 @@ public class OverLearnFragment extends BaseFragment implements PullToRelashLayou
         super.onDestroyView();
         // Clears both bound view fields once the view is gone.
         ButterKnife.reset(this);
+        adapter = null;
     }
 }
