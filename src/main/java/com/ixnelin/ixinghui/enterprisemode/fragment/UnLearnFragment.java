@@ -82,12 +82,14 @@ public class UnLearnFragment extends BaseFragment implements PullToRelashLayout.
                     @Override
                     public void onError(Exception e) {
                         // A failed first load shows the empty layout instead of the list.
+                        if (pullToRefreshLayout == null) return;
                         pullToRefreshLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
+                        if (pullToRefreshLayout == null) return;
                         // A null or empty user list is treated like a failure and shows the empty
                         // layout.
                         if (response.userList != null && response.userList.size() > 0) {
@@ -144,12 +146,14 @@ public class UnLearnFragment extends BaseFragment implements PullToRelashLayout.
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
+                        if (pullToRefreshLayout == null) return;
                         pullToRefreshLayout.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
+                        if (pullToRefreshLayout == null) return;
                         if (response.userList != null && response.userList.size() > 0) {
                             pullToRefreshLayout.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
@@ -188,12 +192,17 @@ public class UnLearnFragment extends BaseFragment implements PullToRelashLayout.
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.setLoadSuccess();
+                        }
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
-                        datas.addAll(response.userList);
+                        if (pullToRefreshLayout == null) return;
+                        if (response.userList != null) {
+                            datas.addAll(response.userList);
+                        }
                         adapter.notifyDataSetChanged();
                         // Ends the layout's load-more state once rows are appended.
                         pullToRefreshLayout.setLoadSuccess();
@@ -211,12 +220,17 @@ public class UnLearnFragment extends BaseFragment implements PullToRelashLayout.
                 new MDBaseResponseCallBack<LearnSituationResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        if (pullToRefreshLayout != null) {
+                            pullToRefreshLayout.setLoadSuccess();
+                        }
                     }
 
                     @Override
                     public void onResponse(LearnSituationResponse response) {
-                        datas.addAll(response.userList);
+                        if (pullToRefreshLayout == null) return;
+                        if (response.userList != null) {
+                            datas.addAll(response.userList);
+                        }
                         adapter.notifyDataSetChanged();
                         pullToRefreshLayout.setLoadSuccess();
                         if (!response.hasMore) {
@@ -249,5 +263,6 @@ public class UnLearnFragment extends BaseFragment implements PullToRelashLayout.
         super.onDestroyView();
         // Clears both bound view fields once the view is gone.
         ButterKnife.reset(this);
+        adapter = null;
     }
 }
