@@ -66,13 +66,14 @@ public class OrderButtonAnimation {
     private void initHandler() {
         // Poll interval is the longest frame duration, capped at 1000 ms; frames of 80, 120 and
         // 100 ms give 120 ms.
-        handler.postDelayed(runnable, maxDuration == 0 ? getMaxDuration() : maxDuration);
+        handler.postDelayed(runnable, getMaxDuration());
     }
     /**
      * <p>功能描述：停止动画</p>
      */
     public void stop(){
         animationDrawable.stop();
+        handler.removeCallbacks(runnable);
     }
 
     /**
