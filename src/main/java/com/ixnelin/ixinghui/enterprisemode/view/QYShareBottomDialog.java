@@ -95,7 +95,7 @@ public class QYShareBottomDialog extends Dialog implements View.OnClickListener 
     Handler handler4 = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            share_qq.startAnimation(shake2);
+            share_qq.startAnimation(shake5);
             return true;
         }
     });
@@ -103,7 +103,7 @@ public class QYShareBottomDialog extends Dialog implements View.OnClickListener 
     Handler handler2 = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            share_pengyouquan.startAnimation(shake2);
+            share_pengyouquan.startAnimation(shake4);
             return true;
         }
     });
