@@ -83,6 +83,11 @@ public class CareFragment extends Fragment {
                     @Override
                     public void onError(Exception e) {
                         selfFieldActivity.hideNotCancellableDialog();
+                        load_View.setVisibility(View.GONE);
+                        DoViewUtils.stopAnimation(loadAnimtionView);
+                        if (!selfFieldActivity.isFinishing()) {
+                            initData();
+                        }
                         return;
                     }
 
@@ -169,7 +174,7 @@ public class CareFragment extends Fragment {
     }
 
     /**
-     * Icons are picked by list position, so recommList may hold at most six realms.
+     * Icons are picked by list position and repeat after the sixth realm.
      */
     int[] imgs = {R.drawable.a1, R.drawable.a2, R.drawable.a3, R.drawable.a4, R.drawable.a5, R.drawable.a6};
 
@@ -185,7 +190,7 @@ public class CareFragment extends Fragment {
         @Override
         public void onBindViewHolder(final FeildHolder holder, int position) {
             final Realm realm = recommList.get(position);
-            holder.head.setImageResource(imgs[position]);
+            holder.head.setImageResource(imgs[position % imgs.length]);
             holder.title.setText(realm.getName());
             if (realm.isSelect()) {
                 holder.isSelect.setImageResource(R.drawable.choose_yellow);
