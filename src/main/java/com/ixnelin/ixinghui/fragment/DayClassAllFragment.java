@@ -183,9 +183,11 @@ public class DayClassAllFragment extends BaseFragment {
             GlideUtils.loadRoundImage(DayClassAllFragment.this, 95, 120, holder.head, model.getHeadImage(),6);
 
             holder.title.setText(model.getName());
-            // The name line is set only when the course has a user.
+            // The name line is filled only when the course has a user, and cleared otherwise.
             if (model.getUser() != null) {
                 holder.name.setText(model.getUser().getName() + " " + model.getLabel());
+            } else {
+                holder.name.setText("");
             }
             holder.desp.setText(model.getDigest());
             holder.blues.setText(model.getBlues() + "集");
@@ -288,12 +290,12 @@ public class DayClassAllFragment extends BaseFragment {
 
             @Override
             public void onResponse(final GetCourseListResponse response) {
+                ptrl_day_calsses.onRefreshComplete();
                 if(response!=null&&response.getCourseList().getResult()!=null){
                     // New results are appended to the shared list, so the adapter only needs a
                     // notify, not a rebuild.
                     datas.addAll(response.getCourseList().getResult());
                     adapter.notifyDataSetChanged();
-                    ptrl_day_calsses.onRefreshComplete();
                     if(!response.getCourseList().isHasMore()){
                         ptrl_day_calsses.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }else{
