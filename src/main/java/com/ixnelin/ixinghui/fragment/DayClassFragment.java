@@ -64,7 +64,7 @@ public class DayClassFragment extends BaseFragment {
         // onPageSelected and OnSelectedMore all rely on them.
         fragments.add(classRecommendFragment);
         fragments.add(classAllFragment);
-        adapter = new BaseFragmentPagerAdapter(getFragmentManager(), fragments);
+        adapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(adapter);
     }
 
