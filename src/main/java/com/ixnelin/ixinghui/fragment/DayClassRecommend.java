@@ -377,7 +377,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
 
                 @Override
                 public void onResponse(IconResponse response) {
-                    if (topics != null) topics.clear();
+                    if (icons != null) icons.clear();
                     icons.addAll(response.getHomePageIcon());
                     initDatas();
                 }
@@ -741,16 +741,15 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                 final ClassHolder classHolder = (ClassHolder) holder;
                 final Course model;
                 int myPosition;
-                // Micro rows are taken as positions 4 to 6 and boutique rows start at 7. The split
-                // assumes exactly three micro courses. With any other count, the rows from 7 on
-                // index courses as if three micros came before them.
-                if (position >= 4 && position < 7) {
+                // Micro rows start at position 4 and boutique rows follow right after the last
+                // micro course.
+                if (position >= 4 && position < 4 + micros.size()) {
                     myPosition = position - 4;
                     classHolder.class_type_title.setText("微课");
                     model = micros.get(myPosition);
                 } else {
                     classHolder.class_type_title.setText("精品课");
-                    myPosition = position - 7;
+                    myPosition = position - 4 - micros.size();
                     model = course.get(myPosition);
                 }
                 // The first row of each section (myPosition 0) shows the section header holding
@@ -786,7 +785,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), CourseListActivity.class);
-                            if (position >= 3 && position < 6) {
+                            if (position >= 4 && position < 4 + micros.size()) {
                                 MobclickAgent.onEvent(context, "WN_lessons_9");
                                 intent.putExtra("subject", "1");
                                 intent.putExtra("subjecttype", "a");
@@ -1005,7 +1004,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                             MobclickAgent.onEvent(context, " WN_lessons_8");
                             intent = new Intent(getActivity(), CourseListActivity.class);
                             intent.putExtra("classLabelOne", "29");
-                            intent.putExtra("title", "营销管理");
+                            intent.putExtra("title", "销售管理");
                             break;
                     }
                     if (intent != null) {

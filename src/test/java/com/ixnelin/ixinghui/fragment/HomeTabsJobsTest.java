@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixnelin.ixinghui.MainActivity;
 import com.ixnelin.ixinghui.MyApp;
@@ -99,6 +100,21 @@ public class HomeTabsJobsTest {
         day.findViewById(R.id.recommed_change_to_other).performClick();
         StandInServer.idle(1000);
         assertEquals("0", server.fields("app/course/getCourseListByRand").get("isFirst"));
+    }
+
+    @Test
+    public void courseHomeWithOneMicroCourseListsTheFeaturedCourseAfterIt() {
+        loggedInHome(server);
+        server.reply("app/course/getCourseListBySubject", "{\"courseList\":[{\"productId\":31,\"userId\":\"5\",\"name\":\"课31\","
+                + "\"createtime\":\"2018-01-01 10:00:00\",\"blues\":3,\"price\":9.9}]," + OK);
+        MainActivity main = open(server, new Intent()).get();
+        RecyclerView list = ((PullToRelashLayout) tab(main, "day").findViewById(R.id.dayclass_recommend_recycleView)).getSupperRecyclerView();
+        list.scrollToPosition(5);
+        StandInServer.idle(300);
+        View featured = list.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("精品课", ((TextView) featured.findViewById(R.id.class_type_title)).getText().toString());
+        featured.findViewById(R.id.dayclass_more).performClick();
+        assertEquals("精品课", next(main, CourseListActivity.class).getStringExtra("title"));
     }
 
     @Test
