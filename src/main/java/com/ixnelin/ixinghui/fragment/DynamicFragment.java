@@ -205,6 +205,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
      */
     public void request() {
         reloadDats.setVisibility(View.GONE);
+        isFinshedInfo = false;
         // The full-screen loader appears only when nothing is shown yet. A refresh with rows
         // already on screen keeps those rows visible.
         if (dynamicList.size() == 0) {
@@ -304,15 +305,15 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
         remindBean = gson.fromJson(eminfo, RemindBean.class);
         initTagHandler();
         // The loading overlay is hidden only when both the header users and the dynamics are
-        // non-empty. Whichever response arrives second hides it. If either list stays empty, the
-        // overlay stays up.
-        if (dynamicList.size() != 0 && datas.size() != 0) {
+        // non-empty. Whichever response arrives second hides it, even if a list stays empty.
+        if (isFinshedInfo || (dynamicList.size() != 0 && datas.size() != 0)) {
 
             load_View.setVisibility(View.GONE);
             if (getActivity() != null) {
                 DoViewUtils.stopAnimation(loadAnimtionView);
             }
         }
+        isFinshedInfo = true;
         if (adapter == null) {
             // Once the adapter exists, the fragment replaces the anonymous pull listener from
             // onCreateView. From then on a pull-down runs pullMore(), which reloads only the
@@ -405,7 +406,10 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
         MineRequest.getInstance().dynamicListNext(null, new MDBaseResponseCallBack<DynamicListResponse>() {
             @Override
             public void onError(Exception e) {
-
+                listView.setLoadSuccess();
+                if (e != null) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -558,6 +562,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                 } else {
                     holderPT.iv_like.setSelected(false);
                 }
+                holderPT.iv_like.setTag(dynamic);
                 // A one-element array lets the anonymous callback change the count, since captured
                 // locals must be final. The starting value is parsed from the model's string, so a
                 // non-numeric favorite count throws here during binding.
@@ -576,16 +581,18 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                             @Override
                             public void onResponse(BaseResponse response) {
                                 // 设置值
-                                if (holderPT.iv_like.isSelected()) {
+                                if (dynamic.isFavoriteStatus()) {
                                     temp[0]--;
                                 } else {
                                     temp[0]++;
                                 }
-                                holderPT.like.setText("" + temp[0]);
                                 //设置点赞状态
-                                holderPT.iv_like.setSelected(!holderPT.iv_like.isSelected());
-                                dynamic.setFavoriteStatus(holderPT.iv_like.isSelected());
+                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
                                 dynamic.setFavoriteCount("" + temp[0]);
+                                if (holderPT.iv_like.getTag() == dynamic) {
+                                    holderPT.like.setText("" + temp[0]);
+                                    holderPT.iv_like.setSelected(dynamic.isFavoriteStatus());
+                                }
                             }
                         });
                     }
@@ -635,6 +642,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                 } else {
                     holderTopic.iv_like.setSelected(false);
                 }
+                holderTopic.iv_like.setTag(dynamic);
                 final int temp[] = new int[1];
                 temp[0] = Integer.parseInt(dynamic.getFavoriteCount());
                 holderTopic.iv_like.setOnClickListener(new View.OnClickListener() {
@@ -650,16 +658,18 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                             @Override
                             public void onResponse(BaseResponse response) {
                                 // 设置值
-                                if (holderTopic.iv_like.isSelected()) {
+                                if (dynamic.isFavoriteStatus()) {
                                     temp[0]--;
                                 } else {
                                     temp[0]++;
                                 }
-                                holderTopic.like.setText("" + temp[0]);
                                 //设置点赞状态
-                                holderTopic.iv_like.setSelected(!holderTopic.iv_like.isSelected());
-                                dynamic.setFavoriteStatus(holderTopic.iv_like.isSelected());
+                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
                                 dynamic.setFavoriteCount("" + temp[0]);
+                                if (holderTopic.iv_like.getTag() == dynamic) {
+                                    holderTopic.like.setText("" + temp[0]);
+                                    holderTopic.iv_like.setSelected(dynamic.isFavoriteStatus());
+                                }
                             }
                         });
                     }
@@ -796,6 +806,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                 } else {
                     holderCourse.iv_like.setSelected(false);
                 }
+                holderCourse.iv_like.setTag(dynamic);
                 final int temp[] = new int[1];
                 temp[0] = Integer.parseInt(dynamic.getFavoriteCount());
                 holderCourse.iv_like.setOnClickListener(new View.OnClickListener() {
@@ -812,16 +823,25 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                             public void onResponse(BaseResponse response) {
                                 // 设置值
 
-                                if (holderCourse.iv_like.isSelected()) {
+                                if (dynamic.isFavoriteStatus()) {
                                     temp[0]--;
+
                                 } else {
                                     temp[0]++;
+
                                 }
-                                holderCourse.like.setText("" + temp[0]);
+
                                 //设置点赞状态
-                                holderCourse.iv_like.setSelected(!holderCourse.iv_like.isSelected());
-                                dynamic.setFavoriteStatus(holderCourse.iv_like.isSelected());
+
+                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
+
                                 dynamic.setFavoriteCount("" + temp[0]);
+
+                                if (holderCourse.iv_like.getTag() == dynamic) {
+                                    holderCourse.like.setText("" + temp[0]);
+                                    holderCourse.iv_like.setSelected(dynamic.isFavoriteStatus());
+
+                                }
                             }
                         });
                     }
@@ -859,6 +879,9 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                 holderCourse.rl_course.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (article == null) {
+                            return;
+                        }
                         Intent intent = new Intent(context, EssayDetailActivity.class);
                         intent.putExtra("articleId",article.getArticleId()+"");
                         context.startActivity(intent);
@@ -882,6 +905,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                 } else {
                     holderCourse.iv_like.setSelected(false);
                 }
+                holderCourse.iv_like.setTag(dynamic);
                 final int temp[] = new int[1];
                 temp[0] = Integer.parseInt(dynamic.getFavoriteCount());
                 holderCourse.iv_like.setOnClickListener(new View.OnClickListener() {
@@ -898,16 +922,25 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
                             public void onResponse(BaseResponse response) {
                                 // 设置值
 
-                                if (holderCourse.iv_like.isSelected()) {
+                                if (dynamic.isFavoriteStatus()) {
                                     temp[0]--;
+
                                 } else {
                                     temp[0]++;
+
                                 }
-                                holderCourse.like.setText("" + temp[0]);
+
                                 //设置点赞状态
-                                holderCourse.iv_like.setSelected(!holderCourse.iv_like.isSelected());
-                                dynamic.setFavoriteStatus(holderCourse.iv_like.isSelected());
+
+                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
+
                                 dynamic.setFavoriteCount("" + temp[0]);
+
+                                if (holderCourse.iv_like.getTag() == dynamic) {
+                                    holderCourse.like.setText("" + temp[0]);
+                                    holderCourse.iv_like.setSelected(dynamic.isFavoriteStatus());
+
+                                }
                             }
                         });
                     }

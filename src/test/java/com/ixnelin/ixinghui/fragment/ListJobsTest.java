@@ -222,6 +222,16 @@ public class ListJobsTest {
     }
 
     @Test
+    public void anEmptyPostsFeedHidesTheLoader() {
+        server.reply("app/index", "{\"userList\":[" + USER + "],\"err\":{\"code\":0}}");
+        server.reply("app/getDynamicList", "{\"dynamicList\":[],\"hasMore\":false,\"err\":{\"code\":0}}");
+        FragmentActivity activity = host(new DynamicFragment());
+        server.await("app/index");
+        server.await("app/getDynamicList");
+        assertEquals(View.GONE, activity.findViewById(R.id.loadView).getVisibility());
+    }
+
+    @Test
     public void contactsShowFriendsAndRequests() {
         server.reply("app/myfriendslist", "{\"myFriendsList\":[{\"userWithProperties\":" + USER + "}],\"err\":{\"code\":0}}");
         server.reply("app/applyfriendsList", "{\"myFriendsList\":[{\"userWithProperties\":{\"user\":{\"userId\":\"10\"},"
