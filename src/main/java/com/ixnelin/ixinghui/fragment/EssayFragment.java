@@ -228,6 +228,9 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
             public void onError(Exception e) {
 
                 // Any failure shows state 3, even when a list is already on screen.
+                if (datas.size() != 0) {
+                    listView.setPullSuccess();
+                }
                 statusView.setShows(3);
 
             }
@@ -264,15 +267,16 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
     }
 
     /**
-     * Offline, only a toast is shown and nothing is requested. Request errors are ignored
-     * silently.
+     * Offline, a toast is shown, the load state is ended and nothing is requested. Request errors
+     * end the load state and show a toast.
      */
     private void requestNext(String realmId) {
         if (OkHttp3Util.isNetworkReachable(MyApp.getContext())) {
             TopicRequest.getInstance().getArticleListNext(realmId, new MDBaseResponseCallBack<EssayListResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    listView.setLoadSuccess();
+                    ToastUtils.showShort("网络异常，请您稍后再试");
                 }
 
                 @Override
@@ -291,6 +295,7 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
                 }
             });
         } else {
+            listView.setLoadSuccess();
             ToastUtils.showShort("网络异常，请您稍后再试");
         }
     }
