@@ -230,10 +230,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
 
 
-                Glide.with(getActivity()).load(userInfo.getUser().getHeadURL()).
-                        error(R.drawable.defaultavatar1).into(holder.headmine);
+                if (userInfo.getUser() != null) {
+                    Glide.with(getActivity()).load(userInfo.getUser().getHeadURL()).
+                            error(R.drawable.defaultavatar1).into(holder.headmine);
 
-                holder.namemine.setText(userInfo.getUser().getName());
+                    holder.namemine.setText(userInfo.getUser().getName());
+                }
                 holder.positionmine.setText(userInfo.getPositionName());
 
                 // Status 1 shows the signed image. Any other value shows the sign-in image and
@@ -377,6 +379,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         DoViewUtils.goLoginAndRegister(getContext());
                     } else {
 
+                        if (task == null) {
+                            return;
+                        }
                         // A task that is already signed turns the button into a shortcut to the
                         // influence page.
                         if (task.getStatus() == 1) {
@@ -668,8 +673,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void UnReadMsgEvent(UnReadNoticeEvent event) {
         String count = MySharedpreferences.getString("unReadCountC");
-        // The row is rebound only when the stored count is empty.
-        if (TextUtils.isEmpty(count)) {
+        // The row is rebound once the adapter exists.
+        if (myAdaper != null) {
             myAdaper.notifyDataSetChanged();
         }
     }

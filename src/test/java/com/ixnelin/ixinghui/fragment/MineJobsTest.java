@@ -116,6 +116,17 @@ public class MineJobsTest {
     }
 
     @Test
+    public void signInTapAfterTheProfileFailedToLoadSendsNothing() {
+        loggedInHome(server);
+        server.reply("app/myIndexNew", "{\"err\":{\"code\":1,\"msg\":\"x\"}}");
+        View mine = openMine();
+        mine.findViewById(R.id.signin_button_mine).performClick();
+        StandInServer.idle(300);
+        assertFalse(server.asked("app/insertTask"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void switchToEnterpriseLogsOutAndStoresTheCompanyLogin() {
         loggedInHome(server);
         server.reply("app/switchB", "{\"loginCompany\":{\"userId\":88,\"companyId\":9,\"token\":\"tk\",\"welcomeMsg\":\"欢迎\",\"role\":1}," + OK);
