@@ -2,6 +2,7 @@ package com.ixnelin.ixinghui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class TopicInviteFragment extends BaseFragment {
         if (topics == null) {
 
             if (getActivity() != null)
-                DoViewUtils.stopAnimation(loadAnimtionView);
+                DoViewUtils.startAnimation(loadAnimtionView);
             load_View.setVisibility(View.VISIBLE);
 
         }
@@ -173,6 +174,8 @@ public class TopicInviteFragment extends BaseFragment {
 
                 if (!response.isHasMore()) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                } else {
+                    listView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
         },UrlKey.INVITE_KEY);
@@ -254,6 +257,10 @@ public class TopicInviteFragment extends BaseFragment {
                 holder.topic_content = (TextView) convertView.findViewById(R.id.topic_content);
                 holder.iv_red = (ImageView) convertView.findViewById(R.id.iv_red);
                 holder.tv_space = (TextView) convertView.findViewById(R.id.tv_space);
+                holder.defaultAlpha = holder.head.getAlpha();
+                holder.defaultColors = new ColorStateList[]{holder.name.getTextColors(), holder.topic_title.getTextColors(),
+                        holder.guanzhu.getTextColors(), holder.huifu.getTextColors(),
+                        holder.topic_content.getTextColors(), holder.tv_space.getTextColors()};
                 convertView.setTag(holder);
             } else {
                 holder = (MyHolder) convertView.getTag();
@@ -271,6 +278,14 @@ public class TopicInviteFragment extends BaseFragment {
                 holder.topic_content.setTextColor(getResources().getColor(R.color.c3));
                 holder.tv_space.setTextColor(getResources().getColor(R.color.c3));
 
+            } else {
+                holder.head.setAlpha(holder.defaultAlpha);
+                holder.name.setTextColor(holder.defaultColors[0]);
+                holder.topic_title.setTextColor(holder.defaultColors[1]);
+                holder.guanzhu.setTextColor(holder.defaultColors[2]);
+                holder.huifu.setTextColor(holder.defaultColors[3]);
+                holder.topic_content.setTextColor(holder.defaultColors[4]);
+                holder.tv_space.setTextColor(holder.defaultColors[5]);
             }
 
 
@@ -307,6 +322,9 @@ public class TopicInviteFragment extends BaseFragment {
 
                 holder.head.setClickable(true);
                 holder.head.setListener(topic.getInviteUser().getUserId());
+            } else {
+                holder.head.setHeadURL(null);
+                holder.head.setClickable(false);
             }
 
             if ("0".equals(topic.getUnReadCount())) {
@@ -361,6 +379,8 @@ public class TopicInviteFragment extends BaseFragment {
         TextView topic_content;
         ImageView iv_red;
         TextView tv_space;
+        float defaultAlpha;
+        ColorStateList[] defaultColors;
     }
 
     private PullToRefreshBase.OnRefreshListener2 pulltoListener = new PullToRefreshBase.OnRefreshListener2() {
