@@ -74,7 +74,9 @@ public class TopicLeftFragment extends BaseFragment {
             initView();
         }
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
@@ -101,7 +103,7 @@ public class TopicLeftFragment extends BaseFragment {
 //创建适配器
         recommed.setEnabled(false);
         recommed.setTextColor(getResources().getColor(R.color.contents_text));
-        viewPager.setAdapter(new MyPagerAdapter(getFragmentManager(), lists));
+        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), lists));
         hot.setOnClickListener(hotListener);
         recommed.setOnClickListener(recommendListener);
         //设置页面切换监听器
