@@ -120,9 +120,10 @@ public final class ImageTools {
 			// 1000x1000 gives ratios 4 and 3, so the sample size is 4 and the result is 1000x750.
 			// But 2500x2500 gives a ratio of 2.5, which becomes 2, and the result is 1250x1250.
 			opts.inSampleSize = (int) (scale);  
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));  
+			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);  
 			// A null matrix with these bounds makes a same-size copy of the decoded bitmap.
-			outBitmap = Bitmap.createBitmap(weak.get(), 0, 0, weak.get().getWidth(), weak.get().getHeight(), null, true);  
+			outBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null, true);  
 			if (outBitmap == null) {
 				return null;
 			}
