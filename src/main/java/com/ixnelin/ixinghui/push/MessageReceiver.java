@@ -33,6 +33,9 @@ public class MessageReceiver extends BroadcastReceiver{
         if (!TextUtils.isEmpty(message)){
             // Allows at most one stream, uses stream type 1 (AudioManager.STREAM_SYSTEM) and
             // source quality 0.
+            if (sp != null){
+                sp.release();
+            }
             sp=new SoundPool(1,1,0);
             notifyMusic=sp.load(context,R.raw.notify,1);
             // The notification is posted from this callback, so it appears only after loading
@@ -113,6 +116,6 @@ public class MessageReceiver extends BroadcastReceiver{
         }
         return messageEntity;
     }
-    private SoundPool sp;
+    private static SoundPool sp;
     private int notifyMusic;
 }
