@@ -35,7 +35,10 @@ public class MyPushIntentService extends UmengBaseIntentService {
             Log.i("YCS","收到的新消息内容为："+message);
 
             getMessageModel(message);
-            getCustomMode(message);
+            MessageEntity customMode = getCustomMode(message);
+            if (customMode != null && customMode.getAps() != null) {
+                notify22(customMode);
+            }
         }catch (Exception e){
 
         }
@@ -62,7 +65,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
         sendIntent.setAction(receiver);
         context.sendBroadcast(sendIntent);
     }
-    private SoundPool sp;
+    private static SoundPool sp;
     private int notifyMusic;
     /**
      * Same flow as MessageReceiver.onReceive: load the sound, then play it and post the
@@ -199,6 +202,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
      */
     private void notify22(MessageEntity customMode){
         Log.i("YCS", "notify22: 弹框");
+        if (sp != null){
+            sp.release();
+        }
         sp=new SoundPool(1,1,0);
         notifyMusic=sp.load(context,R.raw.notify,1);
         // A final copy is needed so the anonymous listener can read it.

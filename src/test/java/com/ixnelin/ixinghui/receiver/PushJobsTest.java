@@ -116,10 +116,11 @@ public class PushJobsTest {
     }
 
     @Test
-    public void umengPushServiceReadsTheMessageWithoutShowingIt() {
+    public void umengPushServiceShowsTheMessage() {
         Intent push = new Intent(app, MyPushIntentService.class).putExtra("body", "{\"body\":{\"custom\":\"{\\\"aps\\\":{\\\"alert\\\":\\\"新课\\\"}}\"}}");
         Robolectric.buildService(MyPushIntentService.class, push).create().startCommand(0, 1);
         StandInServer.idle(500);
-        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("新课", shadowOf(notification).getContentText().toString());
     }
 }
