@@ -89,6 +89,7 @@ public class OkHttpClientManager {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         sendFailedCallback(new IOException("HTTP " + response.code()), callback);
                         return;
                     }
