@@ -48,12 +48,22 @@ public class VoiceLoading {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    return;
+                }
                 File dir = new File(root_path);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 InputStream in = response.body().byteStream();
-                FileOutputStream out = new FileOutputStream(new File(dir, id + ".mp3"));
+                FileOutputStream out;
+                try {
+                    out = new FileOutputStream(new File(dir, id + ".mp3"));
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int len;
@@ -111,6 +121,9 @@ public class VoiceLoading {
                     if (bytesRead != -1) {
                         totalBytesRead += bytesRead;
                         listener.update(totalBytesRead, body.contentLength(), totalBytesRead == body.contentLength());
+                    } else if (body.contentLength() == -1 && totalBytesRead > 0) {
+                        //长度未知时以实际下载大小为总长度
+                        listener.update(totalBytesRead, totalBytesRead, true);
                     }
                     return bytesRead;
                 }
