@@ -313,7 +313,7 @@ public class DayClassesRequest {
 
             @Override
             public void onError(Exception e) {
-
+                callBack.onError(e);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class DayClassesRequest {
 
             @Override
             public void onError(Exception e) {
-
+                callBack.onError(e);
             }
 
             @Override
@@ -384,7 +384,7 @@ public class DayClassesRequest {
         maplist.nextPage();
         maplist.put("orderType",""+orderType);
         maplist.put("productId",productId);
-        maplist.put("size","12");
+        maplist.put("size","200");
         getLessonList(maplist, callBack);
     }
     /**
