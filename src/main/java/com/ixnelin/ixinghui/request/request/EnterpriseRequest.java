@@ -62,6 +62,8 @@ public class EnterpriseRequest {
 
     public void indexBanner(final MDBaseResponseCallBack<EnterpriseindexBannerResponse> callBack) {
         String url = Protocol.indexBanner;
+        hasMap.clear();
+        map = new MDBaseRequestMap(hasMap);
         Log.e("TAG", "getPptList: " + GetUrl.getAllUrl(url, hasMap));
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<EnterpriseindexBannerResponse>() {
             @Override
@@ -208,7 +210,7 @@ public class EnterpriseRequest {
         maplist.nextPage();
         maplist.put("orderType", orderType + "");
         maplist.put("productId", productId);
-        maplist.put("size", "12");
+        maplist.put("size", "200");
         getLessonList(maplist, userId, callBack);
     }
 
