@@ -390,8 +390,8 @@ public class LoginRequest {
         String url = Protocol.createNewIMUserSingle;
         Map<String, String> hasMap = new HashMap<>();
         hasMap.put("userId", MySharedpreferences.getString("userId"));
-        hasMap.put("name", MySharedpreferences.getString("name"));
-        hasMap.put("password", MySharedpreferences.getString("password"));
+        hasMap.put("name", name);
+        hasMap.put("password", password);
         map = new MDBaseRequestMap(hasMap);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<BaseResponse>() {
 
