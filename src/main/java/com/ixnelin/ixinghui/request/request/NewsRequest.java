@@ -72,11 +72,17 @@ public class NewsRequest {
      */
     private Map hasMap = new HashMap<>();
     /**
-     * The only paging cursor in the class. myFriendsList, userFavoriteList and applyFriendsList
-     * all read it, so resetting or advancing it for one list moves it for the others too. A "next"
-     * call continues from wherever the last paged request of any kind left it.
+     * The paging cursor of userFavoriteList.
      */
     MDListRequestMap maplist = new MDListRequestMap();
+    /**
+     * The paging cursor used only by the friends list.
+     */
+    private MDListRequestMap friendsMaplist = new MDListRequestMap();
+    /**
+     * The paging cursor used only by the friend applications list.
+     */
+    private MDListRequestMap applyMaplist = new MDListRequestMap();
 
     /**
      * 展示我的好友的列表第一页
@@ -84,8 +90,8 @@ public class NewsRequest {
     public void myFirstFriendsList(String type, String searchKey, MDBaseResponseCallBack<MyFriendsListResponse> callBack) {
         // Reset before sending so the first-page request never carries a page left over from an
         // earlier next call.
-        maplist.resetToFirstPage();
-        myFriendsList(type, searchKey, maplist, callBack);
+        friendsMaplist.resetToFirstPage();
+        myFriendsList(type, searchKey, friendsMaplist, callBack);
     }
 
     /**
@@ -133,8 +139,8 @@ public class NewsRequest {
         hasMap.clear();
         hasMap.put("userId", UserHelper.getHelper().getUserId());
         // The query is fixed at type "1", the first page and up to 1000 entries, so a contact list
-        // longer than 1000 is cut off after the first 1000. It does not use maplist, so the shared
-        // cursor is left untouched.
+        // longer than 1000 is cut off after the first 1000. It uses no paging cursor, so the
+        // cursors are left untouched.
         hasMap.put("type", "1");
         hasMap.put("page", "1");
         hasMap.put("size", "1000");
@@ -162,10 +168,10 @@ public class NewsRequest {
      * 展示我的好友的列表下一页
      */
     public void myNextFriendsList(String type, String searchKey, final MDBaseResponseCallBack callBack) {
-        // Advances the shared cursor before building, so the page sent is one past the last paged
-        // request of any kind.
-        maplist.nextPage();
-        myFriendsList(type, searchKey, maplist, callBack);
+        // Advances the friends cursor before building, so the page sent is one past the last
+        // friends-list request.
+        friendsMaplist.nextPage();
+        myFriendsList(type, searchKey, friendsMaplist, callBack);
     }
 
     /**
@@ -303,8 +309,7 @@ public class NewsRequest {
      * 获取用户新星文件列表
      */
     public void userFavoriteList(String userId,final MDBaseResponseCallBack<FavoriteListResponse> callBack) {
-        // Always restarts at the first page. userFavoriteListNext continues from the shared
-        // cursor, which another list may have moved in between.
+        // Always restarts at the first page. userFavoriteListNext continues from this cursor.
         maplist.resetToFirstPage();
         String url = Protocol.FAVORITELIST;
         hasMap.clear();
@@ -424,8 +429,8 @@ public class NewsRequest {
     public void applyFriendsListFirst(final MDBaseResponseCallBack<ApplyFriendListResponse> callBack) {
         // Reset before sending so the first page of new-friend applications never reuses a page
         // advanced by another list.
-        maplist.resetToFirstPage();
-        applyFriendsList(maplist, callBack);
+        applyMaplist.resetToFirstPage();
+        applyFriendsList(applyMaplist, callBack);
     }
 
     private void applyFriendsList(MDListRequestMap map_list, final MDBaseResponseCallBack<ApplyFriendListResponse> callBack) {
@@ -450,12 +455,11 @@ public class NewsRequest {
     }
 
     /**
-     * Advances the shared cursor, then sends. It pairs with applyFriendsListFirst, but any paged
-     * call made in between shifts where it continues.
+     * Advances the applications cursor, then sends. It pairs with applyFriendsListFirst.
      */
     public void applyFriendsListNext(final MDBaseResponseCallBack<ApplyFriendListResponse> callBack) {
-        maplist.nextPage();
-        applyFriendsList(maplist, callBack);
+        applyMaplist.nextPage();
+        applyFriendsList(applyMaplist, callBack);
     }
 
     /**
