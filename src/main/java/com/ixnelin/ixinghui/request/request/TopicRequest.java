@@ -652,7 +652,7 @@ public class TopicRequest {
 		OkHttp3Util.getAsyn(GetUrl.getAllUrl(url,map), new OkHttp3Util.ResultCallback<EssayListResponse>() {
 			@Override
 			public void onError(Exception e) {
-
+				callBack.onError(e);
 			}
 
 			@Override
