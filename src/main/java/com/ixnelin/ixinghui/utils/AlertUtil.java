@@ -57,13 +57,18 @@ public class AlertUtil {
 
     /**
      * Sets sexTv locally, then sends the choice: "男" is sent as "1" and anything else as "2". The
-     * request is sent for any position, using whatever text sexTv already holds. The error and
-     * response callbacks do nothing.
+     * request is sent only when an option is chosen. On error sexTv is restored; the response
+     * callback does nothing.
      */
     public static void showSexAlert(final Context context, final TextView sexTv){
         new AlertView(null, null, "取消", null, new String[]{"男", "女"}, context, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
+                if (position != 0 && position != 1) {
+                    return;
+                }
+                final CharSequence oldText = sexTv.getText().toString();
+                final CharSequence oldHint = sexTv.getHint();
                 if (position == 0) {
                     sexTv.setHint("");
                     sexTv.setText("男");
@@ -82,7 +87,8 @@ public class AlertUtil {
                 MineRequest.getInstance().changeSex(str, new MDBaseResponseCallBack<BaseResponse>() {
                     @Override
                     public void onError(Exception e) {
-
+                        sexTv.setHint(oldHint);
+                        sexTv.setText(oldText);
                     }
 
                     @Override
