@@ -42,7 +42,7 @@ public class MathUtil {
      * Rounded to two decimals, e.g. 0.756 gives 0.76.
      */
     public static double formatNumber(double number) {
-        return new BigDecimal(number).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(number).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -70,7 +70,7 @@ public class MathUtil {
         try {
             int num = Integer.parseInt(count);
             if (num >= 10000) {
-                return new BigDecimal(num / 10000.0).setScale(1, BigDecimal.ROUND_DOWN).toString() + "万";
+                return BigDecimal.valueOf(num).divide(BigDecimal.valueOf(10000), 1, BigDecimal.ROUND_DOWN).toString() + "万";
             }
             return String.valueOf(num);
         } catch (Exception e) {
