@@ -143,7 +143,7 @@ public class DynamicUserInfo extends RelativeLayout {
         if ("0".equals(dynamic.getUnReadCount())) {
             red.setVisibility(View.GONE);
         } else {
-            red.setVisibility(View.GONE);
+            red.setVisibility(View.VISIBLE);
         }
     }
 }
