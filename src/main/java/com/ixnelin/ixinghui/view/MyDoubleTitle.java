@@ -54,8 +54,8 @@ public class MyDoubleTitle extends LinearLayout {
         message_linear=(LinearLayout)view.findViewById(R.id.message_linear);
         message=(TextView)view.findViewById(R.id.message);
         message_view=(View)view.findViewById(R.id.message_view);
-        // Registering a click listener later makes this row clickable again, and the
-        // setClickable(false) set here is overridden.
+        // Registering a click listener later makes this row clickable again, so the set*Listener
+        // methods re-apply the clickable state of the current tab.
         message_linear.setClickable(false);
         adress_linear=(LinearLayout)view.findViewById(R.id.adress_linear);
         adress=(TextView)view.findViewById(R.id.adress);
@@ -115,6 +115,7 @@ public class MyDoubleTitle extends LinearLayout {
                 toggle(listener);
             }
         });
+        message_linear.setClickable(treggle);
     }
     public void setAdressListener(final MAListener listener){
         adress_linear.setOnClickListener(new OnClickListener() {
@@ -123,14 +124,15 @@ public class MyDoubleTitle extends LinearLayout {
                 toggle(listener);
             }
         });
+        adress_linear.setClickable(!treggle);
     }
     public void setAddListener(OnClickListener listener){
         add.setOnClickListener(listener);
     }
 
     /**
-     * Shows the left tab as selected without calling any listener. treggle is inverted rather than
-     * set, so it matches the visible tab only if it was true before.
+     * Shows the left tab as selected without calling any listener. treggle is set to false to
+     * match the visible tab.
      */
     public void setLeft(){
             message_linear.setClickable(false);
@@ -139,10 +141,10 @@ public class MyDoubleTitle extends LinearLayout {
             adress.setTextColor(getResources().getColor(R.color.c8));
             message_view.setVisibility(VISIBLE);
             message.setTextColor(getResources().getColor(R.color.c15));
-            treggle=!treggle;
+            treggle=false;
     }
     /**
-     * Mirror of setLeft for the right tab. treggle is likewise inverted, not assigned.
+     * Mirror of setLeft for the right tab. treggle is likewise assigned, here to true.
      */
     public void setRight(){
             message_linear.setClickable(true);
@@ -151,7 +153,7 @@ public class MyDoubleTitle extends LinearLayout {
             message.setTextColor(getResources().getColor(R.color.c8));
             adress_view.setVisibility(VISIBLE);
             adress.setTextColor(getResources().getColor(R.color.c15));
-            treggle=!treggle;
+            treggle=true;
     }
     /**
      * Unlike setDoubleImg, this does not change the right image's visibility or click handler.
