@@ -89,6 +89,7 @@ public class Personicture extends LinearLayout {
         picc2=(ImageView)view.findViewById(R.id.pic_c_2);
         picc1=(ImageView)view.findViewById(R.id.pic_c_1);
         pica=(ImageView)view.findViewById(R.id.pic_a);
+        for (View v : new View[]{pica,picb1,picb2,picc1,picc2,picc3,picd1,picd2,picd3,picd4}) v.setOnClickListener(listener);
     }
 
     /**
