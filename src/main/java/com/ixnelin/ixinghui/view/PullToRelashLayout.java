@@ -331,7 +331,7 @@ public void setOnItemClickListener(SupperRecyclerView.OnItemClickListener onItem
     }
 
     private boolean isFooter(){
-        return footerparams.topMargin!=-footerView.getHeight()&&footerView.getParent()!=null;
+        return footerparams.bottomMargin!=-footerView.getHeight()&&footerView.getParent()!=null;
     }
 
     public boolean isPullOrLoad(){
