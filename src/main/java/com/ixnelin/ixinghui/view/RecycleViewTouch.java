@@ -35,6 +35,11 @@ public class RecycleViewTouch extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if(e.getAction()==MotionEvent.ACTION_DOWN){
+            rawStartY = e.getRawY();
+            rawStartX = e.getRawX();
+            return super.onInterceptTouchEvent(e);
+        }
         if(MyApp.isIntercept||Math.abs(e.getRawY()-rawStartY)<16){
             return false;
         }
