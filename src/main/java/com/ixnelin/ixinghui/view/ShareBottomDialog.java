@@ -99,7 +99,7 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public boolean handleMessage(Message msg) {
-            share_pengyouquan.startAnimation(shake2);
+            share_pengyouquan.startAnimation(shake4);
             return true;
         }
     });
@@ -115,7 +115,7 @@ public class ShareBottomDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public boolean handleMessage(Message msg) {
-            share_qq.startAnimation(shake2);
+            share_qq.startAnimation(shake5);
             return true;
         }
     });
