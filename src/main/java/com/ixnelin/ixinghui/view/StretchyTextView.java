@@ -85,7 +85,7 @@ public class StretchyTextView extends LinearLayout implements View.OnClickListen
         if (!flag) {
             flag = !flag;
             // 如果行数不超过默认最大展示行，则不显示图片
-            if (contentText.getLineCount() <= DEFAULT_MAX_LINE_COUNT) {
+            if (mState != SPREADTEXT_STATE_RETRACT && contentText.getLineCount() <= DEFAULT_MAX_LINE_COUNT) {
                 // The threshold is DEFAULT_MAX_LINE_COUNT (1), not maxLineCount, so any text
                 // longer than one line gets the toggle icon.
                 mState = SPREADTEXT_STATE_NONE;
