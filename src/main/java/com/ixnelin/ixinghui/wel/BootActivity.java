@@ -75,6 +75,12 @@ public class BootActivity extends FragmentActivity {
                     // skip. This path does not check isSecond.
                     handler.removeCallbacksAndMessages(null);
                     if (MySharedpreferences.getOtherBoolean("isLogin")) {
+                        String userId = MySharedpreferences.getString("userId");
+                        String token = MySharedpreferences.getString("token");
+                        if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
+                            UserHelper.getHelper().setUserId(userId);
+                            UserHelper.getHelper().setToken(token);
+                        }
                         // The "C" prefix marks a consumer alias and "B" an enterprise one. The
                         // handler uses the same prefixes.
                         JPushInterface.setAliasAndTags(MyApp.context, "C" + MySharedpreferences.getString("userId"), GetUrl.getJPushSetTags(), new TagAliasCallback() {

@@ -101,6 +101,26 @@ public class BootJobsTest {
     }
 
     @Test
+    public void skipWhenSignedInRestoresTheSessionForTheHome() throws Exception {
+        UserHelper.getHelper().setUserId(null);
+        UserHelper.getHelper().setToken(null);
+        MySharedpreferences.putOtherBoolean("isLogin", true);
+        MySharedpreferences.putString("userId", "8");
+        MySharedpreferences.putString("token", "t8");
+        String url = "http://img.example/ad.png";
+        AdPreference.getInstance().setShow(true);
+        MySharedpreferences.putString("ads_lauch", url);
+        FileOutputStream out = new FileOutputStream(new File(MyApp.getContext().getCacheDir(), "ads_" + MD5.md5(url)));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        boot.findViewById(R.id.jump).performClick();
+        assertEquals(MainActivity.class.getName(), target(shadowOf(boot).getNextStartedActivity()));
+        assertEquals("8", UserHelper.getHelper().getUserId());
+        assertEquals("t8", UserHelper.getHelper().getToken());
+    }
+
+    @Test
     public void guidePagesEndWithEnterWhichMarksLaterLaunches() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ViewPager pager = (ViewPager) welcome.findViewById(R.id.viewpager);
