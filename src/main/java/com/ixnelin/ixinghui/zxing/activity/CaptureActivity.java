@@ -49,6 +49,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private Camera camera;
     private boolean hasSurface;
     private boolean isHandled;
+    private boolean permissionRequested;
     private MultiFormatReader reader;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
@@ -121,7 +122,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             return;
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         try {
