@@ -39,7 +39,7 @@ public final class EncodingHandler {
         try {
             Bitmap qr = toBitmap(encode(str, widthAndHeight, widthAndHeight, ErrorCorrectionLevel.H));
             return addLogo(qr, logo);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }
