@@ -48,6 +48,7 @@ public class OkHttpManager {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         sendError(new IOException("HTTP " + response.code()), callback);
                         return;
                     }
