@@ -312,8 +312,9 @@ public class PublishTopicFieldActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final FeildHolder holder, int position) {
             final Realm fe = recommList.get(position);
-            // The icon is picked by row position from picture, which holds six entries.
-            holder.head.setImageResource(picture[position]);
+            // The icon is picked by row position from picture, which holds six entries; rows past
+            // the sixth reuse them in turn.
+            holder.head.setImageResource(picture[position % picture.length]);
             holder.title.setText(fe.getName());
             if (fe.isSelect()){
                 holder.isSelect.setImageResource(R.drawable.choose_yellow);

@@ -361,6 +361,23 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void postATopicInTheSeventhRealm() {
+        StringBuilder realms = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            realms.append(i > 1 ? "," : "").append("{\"realmId\":\"3").append(i).append("\",\"name\":\"领域").append(i).append("\"}");
+        }
+        server.reply("app/getRealmList", "{\"realmList\":[" + realms + "],\"err\":{\"code\":0}}");
+        server.reply("app/addTopic", "{\"topicId\":\"6\",\"err\":{\"code\":0}}");
+        Intent intent = new Intent().putExtra("title", "怎么卖货").putExtra("content", "求助");
+        PublishTopicFieldActivity fields = Robolectric.buildActivity(PublishTopicFieldActivity.class, intent).setup().get();
+        server.await("app/getRealmList");
+        MineUi.item((android.support.v7.widget.RecyclerView) fields.findViewById(R.id.recyclerList), 6).performClick();
+        fields.findViewById(R.id.goPublish).performClick();
+        server.await("app/addTopic");
+        assertEquals("37", server.fields("app/addTopic").get("realmIdsStr"));
+    }
+
+    @Test
     public void askAnExpertNeedsAChoiceAndEnoughBalance() {
         server.reply("app/getExpertsList", "{\"expertsList\":[{\"user\":{\"userId\":\"11\",\"name\":\"张老师\"},"
                 + "\"amount\":20,\"answerNumber\":3}],\"err\":{\"code\":0}}");
