@@ -87,6 +87,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
      * Per instance, until initData overwrites it. 0 means unmarked, 1 helpful, 2 not helpful.
      */
     private int help = 0;
+    private int lastHelp = 0;
     private String messageId;
     private RelativeLayout noanonymity;
     private TextView tvname;
@@ -204,6 +205,9 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         title.setRightButton(R.drawable.sangedian, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (topic == null) {
+                    return;
+                }
                 getPopupWindow();
                 popupWindow.showAsDropDown(view);
             }
@@ -212,6 +216,9 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         support_a.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (topic == null) {
+                    return;
+                }
 
                 // Only state 1 counts as liked. States 0 and 2 both switch to liked and add one,
                 // e.g. 5 becomes 6 and shows "点赞(6)".
@@ -233,6 +240,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
                     support_tv.setText("点赞(" + temp + ")");
 
                 }
+                count.setText(temp + "");
                 // Sends the isRate set just above. The label has already changed, and the response
                 // does not alter it.
                 requestSupport();
@@ -242,6 +250,9 @@ public class TopicAnswerDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                if (topic == null) {
+                    return;
+                }
                 Intent intent = new Intent(TopicAnswerDetailActivity.this, TopicRepalyToReplayActivity.class);
 
                 intent.putExtra("topicEvaluateId", topic.getTopicEvaluateId());
@@ -270,7 +281,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
             TopicRequest.getInstance().getSingleTopicEvaluate(topicEvaluateId, new MDBaseResponseCallBack<GetTopicEvaluateResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    ToastUtils.showShort("加载失败");
                 }
 
                 @Override
@@ -391,11 +402,15 @@ public class TopicAnswerDetailActivity extends BaseActivity {
     @OnClick({R.id.thanks, R.id.no_help,
             R.id.status, R.id.img_head})
     public void onClick(View v) {
+        if (topic == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.thanks:
                 // Tapping the option already chosen does nothing, so no repeat request is sent.
                 // There is no way back to 0 from here.
                 if (help != 1) {
+                    lastHelp = help;
                     help = 1;
                     updateHelpStatus();
 
@@ -405,6 +420,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
 
             case R.id.no_help:
                 if (help != 2) {
+                    lastHelp = help;
                     help = 2;
 
                     updateHelpStatus();
@@ -430,8 +446,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
     }
 
     private void requestSupport() {
-        // Sends the isRate value as last set by the like button. showDialog calls this without
-        // changing it.
+        // Sends the isRate value as last set by the like button or the dialog.
         TopicRequest.getInstance().userEvaluateSupport(topic.getTopicEvaluateId(), isRate, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
@@ -461,10 +476,13 @@ public class TopicAnswerDetailActivity extends BaseActivity {
     }
 
     private void requestHelpful(boolean isHelp) {
+        final int previousHelp = lastHelp;
         TopicRequest.getInstance().userEvaluateHelpful(topic.getTopicEvaluateId(), isHelp, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
             public void onError(Exception e) {
-
+                help = previousHelp;
+                updateHelpStatus();
+                ToastUtils.showShort("评价失败");
             }
 
             @Override
@@ -619,11 +637,13 @@ public class TopicAnswerDetailActivity extends BaseActivity {
                 lastSupportStatus = supportStatus;
                 lastTemp = temp;
                 // Leaving state 1 takes one off, e.g. 5 liked, then choose 2, gives 4. Choice 0
-                // sends no request. Only count is updated, not support_tv.
+                // sends a request only when leaving state 1. Both count and support_tv are updated.
                 switch (t) {
                     case 0:
                         if (supportStatus == 1) {
                             temp--;
+                            isRate = false;
+                            requestSupport();
                         }
                         supportStatus = 0;
 
@@ -631,6 +651,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
                         break;
                     case 1:
 
+                        isRate = true;
                         supportStatus = 1;
                         temp++;
                         count.setText(temp + "");
@@ -642,12 +663,14 @@ public class TopicAnswerDetailActivity extends BaseActivity {
                             temp--;
 
                         }
+                        isRate = false;
                         supportStatus = 2;
                         requestSupport();
                         count.setText(temp + "");
 
                         break;
                 }
+                support_tv.setText("点赞(" + temp + ")");
             }
         });
         dialog.show();

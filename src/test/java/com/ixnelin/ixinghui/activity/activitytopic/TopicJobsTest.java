@@ -272,6 +272,20 @@ public class TopicJobsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void likeAnAnswerFromTheMarkDialog() {
+        com.ixnelin.ixinghui.bean.TopicEvaluate answer = new com.google.gson.Gson().fromJson(ANSWER,
+                com.ixnelin.ixinghui.bean.TopicEvaluate.class);
+        Intent intent = new Intent().putExtra("topic", answer).putExtra("title", "怎么卖货");
+        TopicAnswerDetailActivity detail = Robolectric.buildActivity(TopicAnswerDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_support).performClick();
+        server.await("app/userEvaluateSupport");
+        assertEquals("true", server.fields("app/userEvaluateSupport").get("isRate"));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.count)).getText().toString());
+        assertEquals("点赞(3)", ((TextView) detail.findViewById(R.id.support_tv)).getText().toString());
+    }
+
     /** The realm's follow button (the topic rows have their own "attention" views). */
     private static TextView followRealm(FeildTopicActivity activity) {
         android.view.ViewGroup root = (android.view.ViewGroup) activity.findViewById(R.id.activity_feild_topic);
