@@ -145,6 +145,7 @@ public class TopicDetailActivity extends BaseActivity {
                         @Override
                         public void onResponse(BaseResponse response) {
                             Toast.makeText(TopicDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                            mineDialog.dismiss();
                             finish();
                         }
                     });
@@ -157,8 +158,8 @@ public class TopicDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // "3" is the report type passed for this screen, together with the topic author's user
-            // id, or null when the topic has no user.
-            ReportActivity.startSelf(TopicDetailActivity.this, topicId, "3", topic.getUser() == null ? null : topic.getUser().getUser().getUserId());
+            // id, or null when the topic has not loaded yet or has no user.
+            ReportActivity.startSelf(TopicDetailActivity.this, topicId, "3", topic == null || topic.getUser() == null ? null : topic.getUser().getUser().getUserId());
             popupWindow.dismiss();
         }
     };
@@ -257,6 +258,9 @@ public class TopicDetailActivity extends BaseActivity {
         answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (topic == null) {
+                    return;
+                }
                 Intent intent = new Intent(TopicDetailActivity.this, ReplyTopicActivity.class);
                 intent.putExtra("topicId", topic.getTopicId());
                 intent.putExtra("type", "topic");
@@ -400,9 +404,8 @@ public class TopicDetailActivity extends BaseActivity {
 
     /**
      * The adapter is built only once and then only notified. It holds the same lists instance, so
-     * the in-place clear and addAll in requestFirst are enough to refresh it. The adapter keeps
-     * the expertsReply it was built with, and a later response reaches it only when a new adapter
-     * is built.
+     * the in-place clear and addAll in requestFirst are enough to refresh it. The current topic
+     * and expertsReply are handed to the adapter before each notify.
      */
     private void initData() {
 
@@ -415,6 +418,8 @@ public class TopicDetailActivity extends BaseActivity {
                     listView.setAdapter(myAdapter);
                 }
             } else {
+                myAdapter.topic = topic;
+                myAdapter.expertsReply = expertsReply;
                 myAdapter.notifyDataSetChanged();
             }
 
