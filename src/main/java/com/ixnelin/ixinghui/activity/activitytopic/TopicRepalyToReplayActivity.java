@@ -149,8 +149,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                             isClicked = false;
                         } else {
                             // evaluationUserId and beEvaluationId stay null until another user's
-                            // row is tapped. After that they keep the last tapped target across
-                            // sends.
+                            // row is tapped, and are cleared again once that reply is sent.
                             TopicRequest.getInstance().insertTopicEvaluateReply(topicIdEvaluateId, etpinglun.getText().toString().trim(), evaluationUserId, beEvaluationId, new MDBaseResponseCallBack<BaseResponse>() {
                                 @Override
                                 public void onError(Exception e) {
@@ -164,6 +163,8 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                                     // to "回复 name:" when a row was tapped.
                                     etpinglun.setHint("");
                                     etpinglun.setText("");
+                                    evaluationUserId = null;
+                                    beEvaluationId = null;
                                     requst();
                                     isClicked = false;
                                 }
@@ -251,6 +252,9 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
 
                                 } else {
 
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     nothing.setVisibility(View.VISIBLE);
                                 }
                                 // The title uses the count from the response, not the
@@ -431,7 +435,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                     public void onClick(View view) {
                         // The thumbs-up state and count change on the model right away. Only a
                         // successful response refreshes the rows, so the new state appears after
-                        // the server answers.
+                        // the server answers; a failed request puts the model back.
                         if (model.getUserIsThumbup() == 1) {
                             model.setThumbupCount(model.getThumbupCount() - 1);
                             model.setUserIsThumbup(0);
@@ -442,7 +446,13 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                         TopicRequest.getInstance().insTopicEvaluateReplyThumbup(temp, new MDBaseResponseCallBack<BaseResponse>() {
                             @Override
                             public void onError(Exception e) {
-
+                                if (model.getUserIsThumbup() == 1) {
+                                    model.setThumbupCount(model.getThumbupCount() - 1);
+                                    model.setUserIsThumbup(0);
+                                } else {
+                                    model.setThumbupCount(model.getThumbupCount() + 1);
+                                    model.setUserIsThumbup(1);
+                                }
                             }
 
                             @Override
