@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -133,7 +134,9 @@ public class VoiceFragment extends BaseFragment {
         }
 
         public void onError(SpeechError error) {
-            error.getPlainDescription(true);
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
