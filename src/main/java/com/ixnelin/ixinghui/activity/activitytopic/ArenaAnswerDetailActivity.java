@@ -309,10 +309,12 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
                 lastTemp = temp;
                 switch (type) {
                     case 0:
-                        // The count drops only when leaving the "support" state. Clearing sends no
-                        // request; only choices 1 and 2 call requestSupport.
+                        // The count drops only when leaving the "support" state, and only then is
+                        // a request (not selected, so unsupport) sent.
                         if (supportState == 1) {
                             temp--;
+                            status.setSelected(false);
+                            requestSupport();
                         }
                         supportState = 0;
                         count.setText(temp + "");
