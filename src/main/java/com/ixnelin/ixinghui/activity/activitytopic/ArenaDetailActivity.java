@@ -456,8 +456,9 @@ public class ArenaDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             popupWindow.dismiss();
-            // Reports this topic, passing the topic owner's user id, or null when the topic has no user.
-            ReportActivity.startSelf(ArenaDetailActivity.this,arenaId,"3",topic.getUser() == null ? null : topic.getUser().getUser().getUserId());
+            // Reports this topic, passing the topic owner's user id, or null when the topic has not
+            // loaded yet or has no user.
+            ReportActivity.startSelf(ArenaDetailActivity.this,arenaId,"3",topic == null || topic.getUser() == null ? null : topic.getUser().getUser().getUserId());
             popupWindow.dismiss();
         }
     };
