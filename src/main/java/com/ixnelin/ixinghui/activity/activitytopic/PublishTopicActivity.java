@@ -848,7 +848,7 @@ public class PublishTopicActivity extends BaseActivity {
 
         // 会话发生错误回调接口
         public void onError(SpeechError error) {
-            error.getPlainDescription(true); // 获取错误码描述
+            Toast.makeText(PublishTopicActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show(); // 获取错误码描述
         }
 
         @Override
