@@ -268,7 +268,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
 
         //会话发生错误回调接口
         public void onError(SpeechError error) {
-            error.getPlainDescription(true);
+            Toast.makeText(PublishCommentActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
         }
 
         //扩展用接口
