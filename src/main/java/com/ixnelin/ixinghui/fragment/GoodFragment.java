@@ -155,8 +155,8 @@ public class GoodFragment extends Fragment {
         @Override
         public void onBindViewHolder(final FeildHolder holder, final int position) {
             final Realm realm = recommList.get(position);
-            // imgs has six entries, so this expects at most six recommended realms.
-            holder.head.setImageResource(imgs[position]);
+            // imgs has six entries, which repeat for rows beyond the sixth.
+            holder.head.setImageResource(imgs[position % imgs.length]);
             holder.title.setText(realm.getName());
 
             if(realm.isSelect()){
