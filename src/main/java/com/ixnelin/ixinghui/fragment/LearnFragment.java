@@ -707,7 +707,7 @@ public class LearnFragment extends BaseFragment {
             DayClassesRequest.getInstance().getRecentlyListen(builder.toString(), new MDBaseResponseCallBack<LearnedResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    old.clear();
                 }
 
                 @Override
