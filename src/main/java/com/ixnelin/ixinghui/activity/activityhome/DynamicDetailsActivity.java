@@ -250,6 +250,9 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
             articleCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (article == null) {
+                        return;
+                    }
                     Intent intent = new Intent(DynamicDetailsActivity.this, EssayDetailActivity.class);
                     intent.putExtra("articleId", article.getArticleId() + "");
                     startActivity(intent);
