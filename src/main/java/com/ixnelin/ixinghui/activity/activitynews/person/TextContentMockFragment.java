@@ -448,6 +448,9 @@ public class TextContentMockFragment extends BaseStatesFragment {
                         activity.startActivity(intent);
                     }
                 });
+                holderArticle.head.setImageDrawable(null);
+                holderArticle.title.setText("");
+                holderArticle.content.setText("");
                 if (article != null) {
                     if (!TextUtils.isEmpty(article.getCoverImage())) {
                         GlideUtils.loadRoundImage(activity, SizeUtil.dpToPx(activity, 100), SizeUtil.dpToPx(activity, 76), holderArticle.head, article.getCoverImage(), 6);
