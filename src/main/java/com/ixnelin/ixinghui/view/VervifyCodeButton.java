@@ -18,6 +18,7 @@ import com.ixnelin.ixinghui.request.request.LoginRequest;
 import com.ixnelin.ixinghui.response.login_response.CodeResponse;
 import com.ixnelin.ixinghui.response.login_response.PhoneNoIsRegistResponse;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -35,7 +36,7 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener{
 	/**
 	 * 倒计时的时间
 	 */
-	private int countDown = 120;
+	private volatile int countDown = 120;
 	/**
 	 * 总的时间
 	 */
@@ -43,8 +44,8 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener{
 	/**
 	 * Timer 正在执行
 	 */
-	private boolean isRun;
-	private Timer timer = new Timer();
+	private volatile boolean isRun;
+	private Timer timer;
 	private MyTask task;
 	/**
 	 * 手机号码输入框
@@ -264,7 +265,9 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener{
 						LoginRequest.getInstance().getPhoneNoIsRegist(telNum.getText().toString().trim(), new MDBaseResponseCallBack<PhoneNoIsRegistResponse>() {
 							@Override
 							public void onError(Exception e) {
-
+								if (e instanceof IOException) {
+									ToastUtils.showShort("网络异常，请您稍后再试");
+								}
 							}
 
 							@Override
@@ -300,16 +303,24 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener{
 								final VertifyListener listener) {
 
 		// onPrepare is called before the number is checked; onError follows when the number fails
-		// isMobile.
+		// isMobile or the request fails. A request already sent or counting down is not repeated.
+		if (isRun) {
+			return;
+		}
 		listener.onPrepare();
 		String inputTel = telNum.getText().toString().trim();
 		if (!isMobile(inputTel)) {
 			listener.onError();
 		} else {
+			isRun = true;
 			LoginRequest.getInstance().code(inputTel, new MDBaseResponseCallBack<CodeResponse>() {
 				@Override
 				public void onError(Exception e) {
-
+					isRun = false;
+					if (e instanceof IOException) {
+						ToastUtils.showShort("网络异常，请您稍后再试");
+					}
+					listener.onError();
 				}
 
 				@Override
