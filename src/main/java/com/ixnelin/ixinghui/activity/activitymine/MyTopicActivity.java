@@ -332,7 +332,7 @@ public class MyTopicActivity extends BaseActivity {
             if ("0".equals(topic.getUnReadCount())) {
                 holder.red.setVisibility(View.GONE);
             } else {
-                holder.red.setVisibility(View.GONE);
+                holder.red.setVisibility(View.VISIBLE);
             }
             if (topic.getUser() != null && topic.getUser().getUser() != null) {
 
