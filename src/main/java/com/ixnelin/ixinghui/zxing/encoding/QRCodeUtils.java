@@ -21,7 +21,7 @@ public final class QRCodeUtils {
             Bitmap qr = EncodingHandler.toBitmap(EncodingHandler.encode(content, width, height,
                     logo == null ? ErrorCorrectionLevel.M : ErrorCorrectionLevel.H));
             return EncodingHandler.addLogo(qr, logo);
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }
