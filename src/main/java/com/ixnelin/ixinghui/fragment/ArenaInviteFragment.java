@@ -97,6 +97,9 @@ public class ArenaInviteFragment extends BaseFragment {
         TopicRequest.getInstance().getArenaListFirst("3", null, null, new MDBaseResponseCallBack<GetArenaListResponse>() {
             @Override
             public void onError(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).stopWait();
                 // Stops the refresh indicator so a failed pull does not spin forever.
                 listView.onRefreshComplete();
@@ -107,6 +110,9 @@ public class ArenaInviteFragment extends BaseFragment {
 
             @Override
             public void onResponse(GetArenaListResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).stopWait();
                 // Clearing the old list also empties the current adapter, which shares this list,
                 // until initData attaches a new adapter.
@@ -230,6 +236,9 @@ public class ArenaInviteFragment extends BaseFragment {
                 holder.head.setHeadURL(topic.getInviteUser().getHeadURL());
                 holder.head.setClickable(true);
                 holder.head.setListener(topic.getInviteUser().getUserId());
+            } else {
+                holder.head.setHeadURL(null);
+                holder.head.setClickable(false);
             }
             // getInviteUser() is dereferenced outside the null check above, so each topic needs an
             // invite user.
