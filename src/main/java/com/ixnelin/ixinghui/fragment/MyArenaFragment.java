@@ -114,6 +114,9 @@ public class MyArenaFragment extends Fragment {
         TopicRequest.getInstance().getArenaListFirst("6", null, null, new MDBaseResponseCallBack<GetArenaListResponse>() {
             @Override
             public void onError(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MyTopicAndArenaActivity) getActivity()).stopWait();
                 listView.onRefreshComplete();
                 listView.setVisibility(View.GONE);
@@ -123,6 +126,9 @@ public class MyArenaFragment extends Fragment {
 
             @Override
             public void onResponse(GetArenaListResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MyTopicAndArenaActivity) getActivity()).stopWait();
                 // The old list is emptied before topics is pointed at the response's list.
                 // initData then binds a fresh adapter to that new list.
