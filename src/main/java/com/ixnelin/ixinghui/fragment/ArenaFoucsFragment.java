@@ -114,6 +114,9 @@ public class ArenaFoucsFragment extends BaseFragment {
         TopicRequest.getInstance().getArenaListFirst("2", null, null, new MDBaseResponseCallBack<GetArenaListResponse>() {
             @Override
             public void onError(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).stopWait();
                 // Ends the pull animation on failure too, otherwise the refresh header stays
                 // shown.
@@ -125,6 +128,9 @@ public class ArenaFoucsFragment extends BaseFragment {
 
             @Override
             public void onResponse(GetArenaListResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).stopWait();
                 // The old list is emptied before being replaced. The adapter from the previous
                 // load still wraps it.
@@ -244,13 +250,13 @@ public class ArenaFoucsFragment extends BaseFragment {
                             // The new state comes from topic.isFavorite(), not from the button,
                             // which may show another topic by now; the redraw then fixes every row.
                             if (topic.isFavorite()) {
-                                itemHolder.attention.setText(getResources().getString(R.string.attention));
+                                itemHolder.attention.setText(itemHolder.attention.getResources().getString(R.string.attention));
                                 itemHolder.attention.setBackgroundResource(R.drawable.button9);
-                                itemHolder.attention.setTextColor(getResources().getColor(R.color.c0));
+                                itemHolder.attention.setTextColor(itemHolder.attention.getResources().getColor(R.color.c0));
                             } else {
-                                itemHolder.attention.setText(getResources().getString(R.string.attentioned));
+                                itemHolder.attention.setText(itemHolder.attention.getResources().getString(R.string.attentioned));
                                 itemHolder.attention.setBackgroundResource(R.drawable.button1);
-                                itemHolder.attention.setTextColor(getResources().getColor(R.color.c3));
+                                itemHolder.attention.setTextColor(itemHolder.attention.getResources().getColor(R.color.c3));
                             }
                             topic.setFavorite(!topic.isFavorite());
                             notifyDataSetChanged();
