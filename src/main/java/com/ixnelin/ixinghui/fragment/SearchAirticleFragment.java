@@ -232,6 +232,8 @@ public class SearchAirticleFragment extends BaseFragment {
                 // 是否还要加载字段isHasMore
                 if (!isHasmore) {
                     setNoDataState();
+                } else {
+                    setNormalState();
                 }
             } else {
                 MoneyDetailHolder mholder = (MoneyDetailHolder) holder;
@@ -297,14 +299,15 @@ public class SearchAirticleFragment extends BaseFragment {
                 String postedTime = datas.get(position).getPostedTime();
                 try {
                     // The posted time must match "yyyy-MM-dd HH:mm:ss". Errors are caught so one
-                    // bad timestamp does not abort the bind, but the time text is then left
-                    // unchanged.
+                    // bad timestamp does not abort the bind, and the time text is then
+                    // cleared.
                     long time1 = TimeUtil.stringToLong(postedTime,"yyyy-MM-dd HH:mm:ss");
                     long time2 = TimeUtil.getCurrentTime();
                     String time = TimeUtil.getDistanceTime(time1,time2);
                     mholder.essay_time.setText(time);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mholder.essay_time.setText("");
                 }
             }
         }
