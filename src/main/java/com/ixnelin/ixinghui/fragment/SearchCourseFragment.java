@@ -240,10 +240,12 @@ public class SearchCourseFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             if (getItemViewType(position) == 0) {
                 FooterViewHolder holder = (FooterViewHolder) viewHolder;
-                // While more pages exist the footer is left in whatever state it already has. Only
+                // While more pages exist the footer shows the normal state. Only
                 // once isHasmore is false does it switch to the no-data footer.
-                if (isHasmore)
+                if (isHasmore) {
+                    setNormalState();
                     return;
+                }
                 setNoDataState();
             } else {
                 MoneyDetailHolder holder = (MoneyDetailHolder) viewHolder;
