@@ -152,9 +152,11 @@ public class SearchTopicFragment extends BaseFragment {
             if (getItemViewType(position) == 0){
                 FooterViewHolder holder1 = (FooterViewHolder)mholder;
                 // When the server reports no more pages, the footer switches to its no-data state.
-                // Otherwise it keeps its current state.
+                // Otherwise it shows the normal state.
                 if (!isHasmore){
                     setNoDataState();
+                } else {
+                    setNormalState();
                 }
             }else{
                 final MoneyDetailHolder holder1 = (MoneyDetailHolder) mholder;
@@ -226,15 +228,15 @@ public class SearchTopicFragment extends BaseFragment {
                                 // button, which may show another topic by now; the redraw then
                                 // fixes every row. A failed request leaves the button unchanged.
                                 if (topic.isFavorite()){
-                                    holder1.attention.setText(getResources().getString(R.string.attention));
+                                    holder1.attention.setText(holder1.attention.getResources().getString(R.string.attention));
                                     topic.setFavorite(false);
                                     holder1.attention.setBackgroundResource(R.drawable.button9);
-                                    holder1.attention.setTextColor(getResources().getColor(R.color.c0));
+                                    holder1.attention.setTextColor(holder1.attention.getResources().getColor(R.color.c0));
                                 }else{
-                                    holder1.attention.setText(getResources().getString(R.string.attentioned));
+                                    holder1.attention.setText(holder1.attention.getResources().getString(R.string.attentioned));
                                     topic.setFavorite(true);
                                     holder1.attention.setBackgroundResource(R.drawable.button1);
-                                    holder1.attention.setTextColor(getResources().getColor(R.color.c3));
+                                    holder1.attention.setTextColor(holder1.attention.getResources().getColor(R.color.c3));
                                 }
                                 notifyDataSetChanged();
                             }
@@ -311,6 +313,9 @@ public class SearchTopicFragment extends BaseFragment {
             }
             nodatas_search.setVisibility(View.GONE);
         }else{
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             nodatas_search.setVisibility(View.VISIBLE);
         }
     }
@@ -331,6 +336,8 @@ public class SearchTopicFragment extends BaseFragment {
         TopicRequest.getInstance().getTopicSearchListFirst(searchText, new MDBaseResponseCallBack<GetTopicListResponse>() {
             @Override
             public void onError(Exception e) {
+                noLoad();
+                nodatas_search.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -250,4 +250,27 @@ public class HomeTabsJobsTest {
         clickText(screen, "营销话题");
         assertEquals("71", next(search, TopicDetailActivity.class).getStringExtra("topicId"));
     }
+
+    @Test
+    public void aFailedTopicSearchStopsLoading() {
+        MySharedpreferences.putOtherBoolean("isLogin", true);
+        MySharedpreferences.putString("userId", "7");
+        server.reply("app/article/getArticleListForSearch", "{\"articleList\":[],\"hasMore\":false," + OK)
+                .reply("app/getTopicSearchList", "{\"err\":{\"code\":1,\"msg\":\"系统繁忙\"}}");
+        TopicSearchActivity search = Robolectric.buildActivity(TopicSearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.search_edittext);
+        box.setText("营销");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        server.await("app/getTopicSearchList");
+        search.findViewById(R.id.search_title_topic).performClick();
+        StandInServer.idle(300);
+        View topics = null;
+        for (android.support.v4.app.Fragment page : search.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SearchTopicFragment) {
+                topics = page.getView();
+            }
+        }
+        assertEquals(View.GONE, topics.findViewById(R.id.loadView).getVisibility());
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.nodatas_search).getVisibility());
+    }
 }
