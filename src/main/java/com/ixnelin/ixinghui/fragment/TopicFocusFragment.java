@@ -310,7 +310,10 @@ public class TopicFocusFragment extends BaseFragment{
             }
             // A paid topic shows the dog icon and a 5dp name margin; otherwise the icon is hidden
             // and the margin is 12dp. The reply count for a paid topic is one higher, e.g. "5"
-            // shows as "6条回复".
+            // shows as "6条回复". A null count is written back into the Topic as "0".
+            if(topic.getEvaluateCount()==null){
+                topic.setEvaluateCount("0");
+            }
             if("1".equals(topic.getIsPay())){
                 holder.dog.setVisibility(View.VISIBLE);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.name.getLayoutParams();
@@ -356,15 +359,15 @@ public class TopicFocusFragment extends BaseFragment{
                             // row. Any response counts as success. An error changes nothing.
                             if (topic.isFavorite()){
 
-                                holder.attention.setText(getResources().getString(R.string.attention));
+                                holder.attention.setText(context.getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder.attention.setBackgroundResource(R.drawable.button9);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c0));
+                                holder.attention.setTextColor(context.getResources().getColor(R.color.c0));
                             }else {
-                                holder.attention.setText(getResources().getString(R.string.attentioned));
+                                holder.attention.setText(context.getResources().getString(R.string.attentioned));
                                 topic.setFavorite(true);
                                 holder.attention.setBackgroundResource(R.drawable.button1);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c3));
+                                holder.attention.setTextColor(context.getResources().getColor(R.color.c3));
                             }
                             notifyDataSetChanged();
                         }
@@ -373,13 +376,9 @@ public class TopicFocusFragment extends BaseFragment{
             });
 
             holder.topic_title.setText(topic.getContent());
-            // Null counts become "0" after this row is bound, so later binds of the same topic
-            // parse "0".
+            // A null follow count becomes "0" after this row is bound.
             if (topic.getFavoriteCount() == null){
                 topic.setFavoriteCount("0");
-            }
-            if(topic.getEvaluateCount()==null){
-                topic.setEvaluateCount("0");
             }
             if (topic.getUser() !=null ){
                 if (topic.getUser().getUser() !=null){

@@ -225,6 +225,16 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void followedTopicWithoutRepliesShowsNone() {
+        server.reply("app/getTopicList", "{\"topicList\":[" + TOPIC.replace("\"evaluateCount\":\"1\",", "")
+                + "],\"hasMore\":false,\"err\":{\"code\":0}}");
+        TopicAttentionActivity activity = Robolectric.buildActivity(TopicAttentionActivity.class).setup().get();
+        server.await("app/getTopicList");
+        View row = row(list(activity), 1);
+        assertEquals("0条回复", ((TextView) row.findViewById(R.id.business)).getText().toString());
+    }
+
+    @Test
     public void readOneAnswerRateItAndDiscussIt() {
         com.ixnelin.ixinghui.bean.TopicEvaluate answer = new com.google.gson.Gson().fromJson(ANSWER,
                 com.ixnelin.ixinghui.bean.TopicEvaluate.class);
