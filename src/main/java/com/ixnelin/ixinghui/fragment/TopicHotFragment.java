@@ -140,8 +140,8 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
 
         if (getActivity() != null) {
             DoViewUtils.stopAnimation(loadAnimtionView);
+            Glide.with(getActivity()).load(R.drawable.white_load).into(loadAnimtionView);
         }
-        Glide.with(getActivity()).load(R.drawable.white_load).into(loadAnimtionView);
     }
 
     private void requestFirst() {
@@ -197,13 +197,14 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
     }
 
     private void requestNext() {
-            // Paging is only requested while the network is reachable. Otherwise only a toast is
-            // shown. Errors from the page request are ignored.
+            // Paging is only requested while the network is reachable. Otherwise, or when the
+            // page request fails, the load-more indicator is closed and a toast is shown.
             if (OkHttp3Util.isNetworkReachable(MyApp.getContext())) {
             TopicRequest.getInstance().getTopicListNext("8", null, null, new MDBaseResponseCallBack<GetTopicListResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    listView.setLoadSuccess();
+                    ToastUtils.showShort("网络异常，请您稍后再试");
                 }
 
                 @Override
@@ -219,6 +220,7 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                 }
             });
         } else {
+            listView.setLoadSuccess();
             ToastUtils.showShort("网络异常，请您稍后再试");
         }
     }
@@ -373,15 +375,15 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                             // button, which may show another topic by now; the redraw then fixes
                             // every row. A successful call flips the flag.
                             if (topic.isFavorite()) {
-                                holder1.attention.setText(getResources().getString(R.string.attention));
+                                holder1.attention.setText(holder1.attention.getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder1.attention.setBackgroundResource(R.drawable.button9);
-                                holder1.attention.setTextColor(getResources().getColor(R.color.c0));
+                                holder1.attention.setTextColor(holder1.attention.getResources().getColor(R.color.c0));
                             } else {
-                                holder1.attention.setText(getResources().getString(R.string.attentioned));
+                                holder1.attention.setText(holder1.attention.getResources().getString(R.string.attentioned));
                                 topic.setFavorite(true);
                                 holder1.attention.setBackgroundResource(R.drawable.button1);
-                                holder1.attention.setTextColor(getResources().getColor(R.color.c3));
+                                holder1.attention.setTextColor(holder1.attention.getResources().getColor(R.color.c3));
                             }
                             notifyDataSetChanged();
                         }
@@ -573,15 +575,15 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
                             // button, which may show another topic by now; the redraw then fixes
                             // every row. A successful call flips the flag.
                             if (topic.isFavorite()) {
-                                holder.attention.setText(getResources().getString(R.string.attention));
+                                holder.attention.setText(holder.attention.getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder.attention.setBackgroundResource(R.drawable.button9);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c0));
+                                holder.attention.setTextColor(holder.attention.getResources().getColor(R.color.c0));
                             } else {
-                                holder.attention.setText(getResources().getString(R.string.attentioned));
+                                holder.attention.setText(holder.attention.getResources().getString(R.string.attentioned));
                                 topic.setFavorite(true);
                                 holder.attention.setBackgroundResource(R.drawable.button1);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c3));
+                                holder.attention.setTextColor(holder.attention.getResources().getColor(R.color.c3));
                             }
                             notifyDataSetChanged();
                         }
