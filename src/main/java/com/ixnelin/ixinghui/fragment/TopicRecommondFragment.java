@@ -209,14 +209,16 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
     }
 
     private void requestNext() {
-        // The next page is requested only when the network is reachable. Offline, only a toast is
-        // shown, so the list keeps its current rows.
+        // The next page is requested only when the network is reachable. Offline, or when the
+        // request fails, the load-more indicator is closed and a toast is shown.
         if (OkHttp3Util.isNetworkReachable(MyApp.getContext())) {
             TopicRequest.getInstance().getTopicListNext("1", null, null,
                     new MDBaseResponseCallBack<GetTopicListResponse>() {
 
                         @Override
                         public void onError(Exception e) {
+                            listView.setLoadSuccess();
+                            ToastUtils.showShort("网络异常，请您稍后再试");
                         }
 
                         @Override
@@ -239,6 +241,7 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
                         }
                     });
         } else {
+            listView.setLoadSuccess();
             ToastUtils.showShort("网络异常，请您稍后再试");
         }
 
@@ -369,16 +372,16 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
                         @Override
                         public void onResponse(BaseResponse response) {
                             if (topic.isFavorite()) {
-                                holder1.attention.setText(getResources().getString(R.string.attention));
+                                holder1.attention.setText(holder1.attention.getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder1.attention.setBackgroundResource(R.drawable.button9);
 
-                                holder1.attention.setTextColor(getResources().getColor(R.color.c0));
+                                holder1.attention.setTextColor(holder1.attention.getResources().getColor(R.color.c0));
                             } else {
-                                holder1.attention.setText(getResources().getString(R.string.attentioned));
+                                holder1.attention.setText(holder1.attention.getResources().getString(R.string.attentioned));
                                 topic.setFavorite(true);
                                 holder1.attention.setBackgroundResource(R.drawable.button1);
-                                holder1.attention.setTextColor(getResources().getColor(R.color.c3));
+                                holder1.attention.setTextColor(holder1.attention.getResources().getColor(R.color.c3));
                             }
                             notifyDataSetChanged();
                         }
@@ -545,16 +548,16 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
                             // which may show another topic by now; the redraw then fixes every
                             // row.
                             if (topic.isFavorite()) {
-                                holder.attention.setText(getResources().getString(R.string.attention));
+                                holder.attention.setText(holder.attention.getResources().getString(R.string.attention));
                                 topic.setFavorite(false);
                                 holder.attention.setBackgroundResource(R.drawable.button9);
 
-                                holder.attention.setTextColor(getResources().getColor(R.color.c0));
+                                holder.attention.setTextColor(holder.attention.getResources().getColor(R.color.c0));
                             } else {
-                                holder.attention.setText(getResources().getString(R.string.attentioned));
+                                holder.attention.setText(holder.attention.getResources().getString(R.string.attentioned));
                                 topic.setFavorite(true);
                                 holder.attention.setBackgroundResource(R.drawable.button1);
-                                holder.attention.setTextColor(getResources().getColor(R.color.c3));
+                                holder.attention.setTextColor(holder.attention.getResources().getColor(R.color.c3));
                             }
                             notifyDataSetChanged();
                         }
