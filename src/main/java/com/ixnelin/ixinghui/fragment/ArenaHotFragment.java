@@ -282,21 +282,21 @@ public class ArenaHotFragment extends BaseFragment {
 									// show another topic by now; the redraw then fixes every row.
 									if (topic.isFavorite()) {// 如果已经是关注就变为未关注
 										capturedHolder.attention
-												.setText(getResources()
+												.setText(capturedHolder.attention.getResources()
 														.getString(
 																R.string.attention));
 										capturedHolder.attention
 												.setBackgroundResource(R.drawable.button9);
-										capturedHolder.attention.setTextColor(getResources()
+										capturedHolder.attention.setTextColor(capturedHolder.attention.getResources()
 												.getColor(R.color.c0));
 									} else {
 										capturedHolder.attention
-												.setText(getResources()
+												.setText(capturedHolder.attention.getResources()
 														.getString(
 																R.string.attentioned));
 										capturedHolder.attention
 												.setBackgroundResource(R.drawable.button1);
-										capturedHolder.attention.setTextColor(getResources()
+										capturedHolder.attention.setTextColor(capturedHolder.attention.getResources()
 												.getColor(R.color.c3));
 									}
 									topic.setFavorite(!topic.isFavorite());
