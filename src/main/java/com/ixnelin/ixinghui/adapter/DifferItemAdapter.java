@@ -102,6 +102,25 @@ public class DifferItemAdapter extends BaseAdapter {
         this.mListAdvertisement = listAdvertisement;
     }
 
+    /**
+     * Applies a like tap the server accepted. The dynamic's like state before the flip decides the
+     * direction: a liked dynamic is being unliked, so 5 becomes 4; an unliked one goes to 6. The
+     * new state and count are written back into the dynamic, so a later rebind shows them, and the
+     * row is redrawn only while it still shows this dynamic.
+     */
+    public static void likeAccepted(Dynamic dynamic, int[] count, ImageView icon, TextView label) {
+        if (dynamic.isFavoriteStatus())
+            count[0]--;
+        else
+            count[0]++;
+        dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
+        dynamic.setFavoriteCount("" + count[0]);
+        if (icon.getTag() == dynamic) {
+            label.setText("" + count[0]);
+            icon.setSelected(dynamic.isFavoriteStatus());
+        }
+    }
+
     @Override
     public int getViewTypeCount() {
         // ListView needs every value returned by getItemViewType to lie between 0 and this count
@@ -201,23 +220,7 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            // The model's like state before the flip decides the direction. A
-                            // liked dynamic means the user is unliking, so 5 becomes 4; an
-                            // unliked one means liking, so 5 becomes 6.
-                            if (model.isFavoriteStatus())
-                                temp[0]--;
-                            else
-                                temp[0]++;
-                            // Writing the new state back into the model makes a later rebind of
-                            // this position, for example after scrolling, show the updated like
-                            // state and count.
-                            model.setFavoriteStatus(!model.isFavoriteStatus());
-                            model.setFavoriteCount("" + temp[0]);
-                            // The row is updated only while it still shows this dynamic.
-                            if (holderPT.iv_like.getTag() == model) {
-                                holderPT.like.setText("" + temp[0]);
-                                holderPT.iv_like.setSelected(model.isFavoriteStatus());
-                            }
+                            likeAccepted(model, temp, holderPT.iv_like, holderPT.like);
                         }
 
                     });
@@ -291,16 +294,7 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (model.isFavoriteStatus())
-                                temp[0]--;
-                            else
-                                temp[0]++;
-                            model.setFavoriteStatus(!model.isFavoriteStatus());
-                            model.setFavoriteCount("" + temp[0]);
-                            if (holderTopic.iv_like.getTag() == model) {
-                                holderTopic.like.setText("" + temp[0]);
-                                holderTopic.iv_like.setSelected(model.isFavoriteStatus());
-                            }
+                            likeAccepted(model, temp, holderTopic.iv_like, holderTopic.like);
                         }
                     });
                 }
@@ -636,16 +630,7 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (model.isFavoriteStatus())
-                                temp[0]--;
-                            else
-                                temp[0]++;
-                            model.setFavoriteStatus(!model.isFavoriteStatus());
-                            model.setFavoriteCount("" + temp[0]);
-                            if (holderCourse.iv_like.getTag() == model) {
-                                holderCourse.like.setText("" + temp[0]);
-                                holderCourse.iv_like.setSelected(model.isFavoriteStatus());
-                            }
+                            likeAccepted(model, temp, holderCourse.iv_like, holderCourse.like);
                         }
 
                     });
@@ -740,16 +725,7 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (model.isFavoriteStatus())
-                                temp[0]--;
-                            else
-                                temp[0]++;
-                            model.setFavoriteStatus(!model.isFavoriteStatus());
-                            model.setFavoriteCount("" + temp[0]);
-                            if (holderArticle.iv_like.getTag() == model) {
-                                holderArticle.like.setText("" + temp[0]);
-                                holderArticle.iv_like.setSelected(model.isFavoriteStatus());
-                            }
+                            likeAccepted(model, temp, holderArticle.iv_like, holderArticle.like);
                         }
 
                     });
@@ -766,24 +742,21 @@ public class DifferItemAdapter extends BaseAdapter {
                 holderArticle.comment_list.removeAllViews();
             }
             // The cover, title and abstract are applied only when an article is attached and each
-            // field is non-empty; otherwise they are cleared.
+            // field is non-empty; otherwise they stay cleared.
+            holderArticle.head.setImageDrawable(null);
+            holderArticle.title.setText("");
+            holderArticle.content.setText("");
             if (article != null) {
                 // The cover is requested at 100×76 dp, converted to pixels for the screen density;
                 // for example, at density 2 that is 200×152 px.
                 if (!TextUtils.isEmpty(article.getCoverImage()))
                     GlideUtils.loadRoundImage(context, SizeUtil.dpToPx(context, 100), SizeUtil.dpToPx(context, 76), holderArticle.head, article.getCoverImage(), 6);
-                else
-                    holderArticle.head.setImageDrawable(null);
 
                 if (!TextUtils.isEmpty(article.getTitle()))
                     holderArticle.title.setText(article.getTitle());
-                else
-                    holderArticle.title.setText("");
 
                 if (!TextUtils.isEmpty(article.getAbstracts()))
                     holderArticle.content.setText(article.getAbstracts());
-                else
-                    holderArticle.content.setText("");
 
                 // The caption line is shown only when the dynamic has its own text.
                 if (!TextUtils.isEmpty(model.getContent()) && !"".equals(model.getContent())) {
@@ -793,9 +766,6 @@ public class DifferItemAdapter extends BaseAdapter {
                     holderArticle.tv_title.setVisibility(View.GONE);
                 }
             } else {
-                holderArticle.head.setImageDrawable(null);
-                holderArticle.title.setText("");
-                holderArticle.content.setText("");
                 holderArticle.tv_title.setVisibility(View.GONE);
             }
         }

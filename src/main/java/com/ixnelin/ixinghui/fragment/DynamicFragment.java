@@ -33,6 +33,7 @@ import com.ixnelin.ixinghui.activity.activitynews.DaRenActivity;
 import com.ixnelin.ixinghui.activity.activitynews.GeRenZhuYeActivity;
 import com.ixnelin.ixinghui.activity.activitytopic.EssayDetailActivity;
 import com.ixnelin.ixinghui.activity.activitytopic.TopicDetailActivity;
+import com.ixnelin.ixinghui.adapter.DifferItemAdapter;
 import com.ixnelin.ixinghui.adapter.GalleryAdapter;
 import com.ixnelin.ixinghui.bean.Advertisement;
 import com.ixnelin.ixinghui.bean.ArticleListBean;
@@ -580,19 +581,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                // 设置值
-                                if (dynamic.isFavoriteStatus()) {
-                                    temp[0]--;
-                                } else {
-                                    temp[0]++;
-                                }
-                                //设置点赞状态
-                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
-                                dynamic.setFavoriteCount("" + temp[0]);
-                                if (holderPT.iv_like.getTag() == dynamic) {
-                                    holderPT.like.setText("" + temp[0]);
-                                    holderPT.iv_like.setSelected(dynamic.isFavoriteStatus());
-                                }
+                                DifferItemAdapter.likeAccepted(dynamic, temp, holderPT.iv_like, holderPT.like);
                             }
                         });
                     }
@@ -657,19 +646,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                // 设置值
-                                if (dynamic.isFavoriteStatus()) {
-                                    temp[0]--;
-                                } else {
-                                    temp[0]++;
-                                }
-                                //设置点赞状态
-                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
-                                dynamic.setFavoriteCount("" + temp[0]);
-                                if (holderTopic.iv_like.getTag() == dynamic) {
-                                    holderTopic.like.setText("" + temp[0]);
-                                    holderTopic.iv_like.setSelected(dynamic.isFavoriteStatus());
-                                }
+                                DifferItemAdapter.likeAccepted(dynamic, temp, holderTopic.iv_like, holderTopic.like);
                             }
                         });
                     }
@@ -821,27 +798,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                // 设置值
-
-                                if (dynamic.isFavoriteStatus()) {
-                                    temp[0]--;
-
-                                } else {
-                                    temp[0]++;
-
-                                }
-
-                                //设置点赞状态
-
-                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
-
-                                dynamic.setFavoriteCount("" + temp[0]);
-
-                                if (holderCourse.iv_like.getTag() == dynamic) {
-                                    holderCourse.like.setText("" + temp[0]);
-                                    holderCourse.iv_like.setSelected(dynamic.isFavoriteStatus());
-
-                                }
+                                DifferItemAdapter.likeAccepted(dynamic, temp, holderCourse.iv_like, holderCourse.like);
                             }
                         });
                     }
@@ -920,27 +877,7 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
 
                             @Override
                             public void onResponse(BaseResponse response) {
-                                // 设置值
-
-                                if (dynamic.isFavoriteStatus()) {
-                                    temp[0]--;
-
-                                } else {
-                                    temp[0]++;
-
-                                }
-
-                                //设置点赞状态
-
-                                dynamic.setFavoriteStatus(!dynamic.isFavoriteStatus());
-
-                                dynamic.setFavoriteCount("" + temp[0]);
-
-                                if (holderCourse.iv_like.getTag() == dynamic) {
-                                    holderCourse.like.setText("" + temp[0]);
-                                    holderCourse.iv_like.setSelected(dynamic.isFavoriteStatus());
-
-                                }
+                                DifferItemAdapter.likeAccepted(dynamic, temp, holderCourse.iv_like, holderCourse.like);
                             }
                         });
                     }
