@@ -361,6 +361,19 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
 
     class RepalyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        /**
+         * Turns the reply's thumbs-up on or off and moves its count by one to match.
+         */
+        private void flipThumbup(UserEvaluateTopic model) {
+            if (model.getUserIsThumbup() == 1) {
+                model.setThumbupCount(model.getThumbupCount() - 1);
+                model.setUserIsThumbup(0);
+            } else {
+                model.setThumbupCount(model.getThumbupCount() + 1);
+                model.setUserIsThumbup(1);
+            }
+        }
+
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
@@ -436,23 +449,11 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                         // The thumbs-up state and count change on the model right away. Only a
                         // successful response refreshes the rows, so the new state appears after
                         // the server answers; a failed request puts the model back.
-                        if (model.getUserIsThumbup() == 1) {
-                            model.setThumbupCount(model.getThumbupCount() - 1);
-                            model.setUserIsThumbup(0);
-                        } else {
-                            model.setThumbupCount(model.getThumbupCount() + 1);
-                            model.setUserIsThumbup(1);
-                        }
+                        flipThumbup(model);
                         TopicRequest.getInstance().insTopicEvaluateReplyThumbup(temp, new MDBaseResponseCallBack<BaseResponse>() {
                             @Override
                             public void onError(Exception e) {
-                                if (model.getUserIsThumbup() == 1) {
-                                    model.setThumbupCount(model.getThumbupCount() - 1);
-                                    model.setUserIsThumbup(0);
-                                } else {
-                                    model.setThumbupCount(model.getThumbupCount() + 1);
-                                    model.setUserIsThumbup(1);
-                                }
+                                flipThumbup(model);
                             }
 
                             @Override
