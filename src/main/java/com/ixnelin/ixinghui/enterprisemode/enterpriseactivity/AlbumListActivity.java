@@ -79,6 +79,14 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
     }
 
 
+    private void onFirstPageError() {
+        if (datas.size() != 0) {
+            ptrl_day_calsses.setPullSuccess();
+        } else {
+            statusView.setShows(3);
+        }
+    }
+
     /**
      * Shows the empty state when there is no data. Otherwise it builds the adapter once and only
      * notifies it on later calls.
@@ -146,11 +154,7 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
                     new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                         @Override
                         public void onError(Exception e) {
-                            if (datas.size() != 0) {
-                                ptrl_day_calsses.setPullSuccess();
-                            } else {
-                                statusView.setShows(3);
-                            }
+                            onFirstPageError();
                         }
 
                         @Override
@@ -179,11 +183,7 @@ public class AlbumListActivity extends BaseActivity implements PullToRelashLayou
                     new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
                         @Override
                         public void onError(Exception e) {
-                            if (datas.size() != 0) {
-                                ptrl_day_calsses.setPullSuccess();
-                            } else {
-                                statusView.setShows(3);
-                            }
+                            onFirstPageError();
                         }
 
                         @Override

@@ -94,6 +94,14 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
     requestFirst();
   }
 
+  private void onFirstPageError() {
+    if (datas.size() != 0) {
+      ptrl_day_calsses.setPullSuccess();
+    } else {
+      statusView.setShows(3);
+    }
+  }
+
   private void initData() {
     // An empty result shows the "no courses" state (setShows(4)) instead of the list.
     if (datas == null || datas.size() == 0) {
@@ -153,11 +161,7 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
               "10",role,power, new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
           @Override
           public void onError(Exception e) {
-            if (datas.size() != 0) {
-              ptrl_day_calsses.setPullSuccess();
-            } else {
-              statusView.setShows(3);
-            }
+            onFirstPageError();
           }
 
           @Override
@@ -187,11 +191,7 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
               "10", role, power,new MDBaseResponseCallBack<YkAlbumListForAppResponse>() {
           @Override
           public void onError(Exception e) {
-            if (datas.size() != 0) {
-              ptrl_day_calsses.setPullSuccess();
-            } else {
-              statusView.setShows(3);
-            }
+            onFirstPageError();
           }
 
           @Override

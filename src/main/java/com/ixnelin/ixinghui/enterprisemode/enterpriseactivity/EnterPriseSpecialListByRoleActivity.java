@@ -104,6 +104,14 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
         requestFirst();
     }
 
+    private void onFirstPageError() {
+        if (datas.size() != 0) {
+            ptrl_day_calsses.setPullSuccess();
+        } else {
+            statusView.setShows(3);
+        }
+    }
+
     /**
      * Runs after each first-page response. On the first non-empty result it builds the adapter and
      * layout manager once; later calls only notify. An empty list shows the status view with a
@@ -166,11 +174,7 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
 
                 @Override
                 public void onError(Exception e) {
-                    if (datas.size() != 0) {
-                        ptrl_day_calsses.setPullSuccess();
-                    } else {
-                        statusView.setShows(3);
-                    }
+                    onFirstPageError();
                 }
 
                 @Override
@@ -197,11 +201,7 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
 
                 @Override
                 public void onError(Exception e) {
-                    if (datas.size() != 0) {
-                        ptrl_day_calsses.setPullSuccess();
-                    } else {
-                        statusView.setShows(3);
-                    }
+                    onFirstPageError();
                 }
 
                 @Override

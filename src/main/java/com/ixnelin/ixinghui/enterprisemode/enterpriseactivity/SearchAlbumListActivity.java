@@ -88,6 +88,14 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
     }
 
+    private void onFirstPageError() {
+        if (datas.size() != 0) {
+            ptrl_day_calsses.setPullSuccess();
+        } else {
+            statusView.setShows(3);
+        }
+    }
+
     private void initData() {
         // Runs after every first-page response. The adapter is built once and keeps a reference to
         // datas, so later calls only need to notify it.
@@ -251,10 +259,7 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
                 @Override
                 public void onError(Exception exception) {
-                    if (datas.size() != 0)
-                        ptrl_day_calsses.setPullSuccess();
-                    else
-                        statusView.setShows(3);
+                    onFirstPageError();
                 }
             });
         } else {
@@ -277,10 +282,7 @@ public class SearchAlbumListActivity extends BaseActivity implements PullToRelas
 
                 @Override
                 public void onError(Exception exception) {
-                    if (datas.size() != 0)
-                        ptrl_day_calsses.setPullSuccess();
-                    else
-                        statusView.setShows(3);
+                    onFirstPageError();
                 }
 
             });

@@ -219,7 +219,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
         }
     }
 
-    private void showFirstPageError() {
+    private void onFirstPageError() {
         if (datas.size() != 0) {
             ptrl_day_calsses.setPullSuccess();
         } else {
@@ -260,7 +260,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onError(Exception exception) {
-                    showFirstPageError();
+                    onFirstPageError();
                 }
             });
         } else {
@@ -283,7 +283,7 @@ public class SearchSpecialCoursesListActivity extends BaseActivity implements Pu
 
                 @Override
                 public void onError(Exception exception) {
-                    showFirstPageError();
+                    onFirstPageError();
                 }
 
             });
