@@ -298,11 +298,8 @@ public class MyCourseActivity extends BaseActivity {
                         bean.getImage(), 4);
                 // A zero user count sets the progress bar to 0 rather than dividing.
                 // With 4 of 10 users finished, the bar is 40.
-                try {
-                    holder.studyamount.setText("已学完人数" + bean.getOverCount());
-                    holder.progressbar.setProgress(bean.getCompanyUserCount() == 0 ? 0 : bean.getOverCount() * 100 / bean.getCompanyUserCount());
-                } catch (Exception e) {
-                }
+                holder.studyamount.setText("已学完人数" + bean.getOverCount());
+                holder.progressbar.setProgress(bean.getCompanyUserCount() == 0 ? 0 : bean.getOverCount() * 100 / bean.getCompanyUserCount());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -332,11 +329,9 @@ public class MyCourseActivity extends BaseActivity {
                         bean.getImage(), 4);
                 // Both views show the lesson percentage. For example, 5 of 20 lessons gives 25. A
                 // zero lesson count shows 0 in both views.
-                try {
-                    holder.studyamount.setText("已学" + (bean.getLessonCount() == 0 ? 0 : bean.getLearningCount() * 100 / bean.getLessonCount()) + "%");
-                    holder.progressbar.setProgress(bean.getLessonCount() == 0 ? 0 : bean.getLearningCount() * 100 / bean.getLessonCount());
-                } catch (Exception e) {
-                }
+                int learned = bean.getLessonCount() == 0 ? 0 : bean.getLearningCount() * 100 / bean.getLessonCount();
+                holder.studyamount.setText("已学" + learned + "%");
+                holder.progressbar.setProgress(learned);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -282,8 +282,9 @@ public class SpecialListActivity extends BaseActivity implements PullToRelashLay
                     holder.progressbar.setVisibility(View.VISIBLE);
                     holder.study_amount.setVisibility(View.VISIBLE);
                     holder.name.setVisibility(View.GONE);
-                    holder.study_amount.setText("已学"+(model.getLessonCount() == 0 ? 0 : (model.getLearningCount()*100)/model.getLessonCount())+"%");
-                    holder.progressbar.setProgress(model.getLessonCount() == 0 ? 0 : (model.getLearningCount()*100)/model.getLessonCount());
+                    int learned = model.getLessonCount() == 0 ? 0 : (model.getLearningCount()*100)/model.getLessonCount();
+                    holder.study_amount.setText("已学"+learned+"%");
+                    holder.progressbar.setProgress(learned);
                 }else{
                     holder.progressbar.setVisibility(View.GONE);
                     holder.study_amount.setVisibility(View.GONE);

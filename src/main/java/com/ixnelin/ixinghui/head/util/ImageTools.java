@@ -6,7 +6,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 
 /** 
 * 功能：图片工具类
@@ -121,7 +120,6 @@ public final class ImageTools {
 			// But 2500x2500 gives a ratio of 2.5, which becomes 2, and the result is 1250x1250.
 			opts.inSampleSize = (int) (scale);  
 			Bitmap decoded = BitmapFactory.decodeFile(path, opts);
-			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);  
 			// A null matrix with these bounds makes a same-size copy of the decoded bitmap.
 			outBitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null, true);  
 			if (outBitmap == null) {
