@@ -137,15 +137,7 @@ public class CourseListJobsTest {
         for (Object[] page : pages) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) page[0], (Intent) page[1]).setup().get();
-            final PullToRelashLayout pull = findPull((View) activity.findViewById(android.R.id.content));
-            final int rows = (Integer) page[3];
-            StandInServer.until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return pull.getSupperRecyclerView().getAdapter() != null
-                            && pull.getSupperRecyclerView().getAdapter().getItemCount() == rows;
-                }
-            });
+            PullToRelashLayout pull = untilRows(activity, (Integer) page[3]);
             assertNotNull(page[0].toString(), EnterpriseSession.row(pull.getSupperRecyclerView(), 1));
             EnterpriseSession.tap(pull.getSupperRecyclerView(), 1);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -181,15 +173,7 @@ public class CourseListJobsTest {
             });
             server.reply((String) page[1], (String) page[2]);
             retry.performClick();
-            final PullToRelashLayout pull = findPull((View) activity.findViewById(android.R.id.content));
-            final int rows = (Integer) page[3];
-            StandInServer.until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return pull.getSupperRecyclerView().getAdapter() != null
-                            && pull.getSupperRecyclerView().getAdapter().getItemCount() == rows;
-                }
-            });
+            untilRows(activity, (Integer) page[3]);
         }
     }
 
@@ -205,6 +189,19 @@ public class CourseListJobsTest {
             }
         });
         assertEquals("暂时没有课程", ((TextView) status.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    /** Waits until the screen's list shows the given number of rows, and returns its layout. */
+    private static PullToRelashLayout untilRows(Activity activity, final int rows) {
+        final PullToRelashLayout pull = findPull((View) activity.findViewById(android.R.id.content));
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pull.getSupperRecyclerView().getAdapter() != null
+                        && pull.getSupperRecyclerView().getAdapter().getItemCount() == rows;
+            }
+        });
+        return pull;
     }
 
     private static PullToRelashLayout findPull(View view) {
