@@ -610,23 +610,23 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 Uri uri = data.getData();
-                String ss25 = null;
+                String imagePath = null;
                 String phone_model = android.os.Build.MODEL;
                 // On models whose name contains MI, Mi or Xiaomi, the picked URI's path is used as
                 // the file path. Others resolve it through the DATA column.
                 if (phone_model.contains("MI") || phone_model.contains("Mi") ||
                         phone_model.contains("Xiaomi")) {
-                    ss25 = uri.getPath();
+                    imagePath = uri.getPath();
                 } else {
                     String[] pro = {MediaStore.Images.Media.DATA};
                     Cursor cursor = managedQuery(uri, pro, null, null, null);
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
-                    ss25 = cursor.getString(columnIndex);
+                    imagePath = cursor.getString(columnIndex);
                 }
                 // The cropper takes a file path in "path" and reports back under IMAGE_COMPLETE.
                 Intent intent3 = new Intent(this, ClipActivity.class);
-                intent3.putExtra("path", ss25);
+                intent3.putExtra("path", imagePath);
                 startActivityForResult(intent3, IMAGE_COMPLETE);
 
 
