@@ -143,9 +143,9 @@ EmptyAndNetErr empty;//占位
                     // A createTime that does not parse with the pattern is caught and logged, and
                     // time2 keeps whatever text it already had.
                     try {
-                        long s=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(1).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
-                        long M=TimeUtil.getCurrentTime();
-                        String time=TimeUtil.getDistanceTime(s,M);
+                        long createTime=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(1).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
+                        long currentTime=TimeUtil.getCurrentTime();
+                        String time=TimeUtil.getDistanceTime(createTime,currentTime);
                         holder.time2.setText(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -162,9 +162,9 @@ EmptyAndNetErr empty;//占位
                     holder.time3.setVisibility(View.VISIBLE);
                     holder.type3.setVisibility(View.VISIBLE);
                     try {
-                        long s=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(1).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
-                        long M=TimeUtil.getCurrentTime();
-                        String time=TimeUtil.getDistanceTime(s,M);
+                        long createTime=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(1).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
+                        long currentTime=TimeUtil.getCurrentTime();
+                        String time=TimeUtil.getDistanceTime(createTime,currentTime);
                         holder.time2.setText(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -172,9 +172,9 @@ EmptyAndNetErr empty;//占位
                     holder.type2.setText(bean.getUserDistributionDetails().get(1).getType()+"");
                     holder.name2.setText(bean.getUserDistributionDetails().get(1).getWxNickname()+"");
                     try {
-                        long s=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(2).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
-                        long M=TimeUtil.getCurrentTime();
-                        String time=TimeUtil.getDistanceTime(s,M);
+                        long createTime=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(2).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
+                        long currentTime=TimeUtil.getCurrentTime();
+                        String time=TimeUtil.getDistanceTime(createTime,currentTime);
                         holder.time3.setText(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -186,9 +186,9 @@ EmptyAndNetErr empty;//占位
                 // The first detail is bound for every bean outside the size branches, so
                 // getUserDistributionDetails() is read at index 0 on every item row.
                 try {
-                    long s=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(0).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
-                    long M=TimeUtil.getCurrentTime();
-                    String time=TimeUtil.getDistanceTime(s,M);
+                    long createTime=TimeUtil.stringToLong(bean.getUserDistributionDetails().get(0).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
+                    long currentTime=TimeUtil.getCurrentTime();
+                    String time=TimeUtil.getDistanceTime(createTime,currentTime);
                     holder.time1.setText(time);
                 } catch (Exception e) {
                     e.printStackTrace();
