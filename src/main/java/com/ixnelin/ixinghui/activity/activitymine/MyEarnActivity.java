@@ -87,8 +87,8 @@ public class MyEarnActivity extends BaseActivity {
                         MyEarnResponse.ShareRewardsBean shareBean2 = new MyEarnResponse.ShareRewardsBean(0, 2, new ArrayList<MyEarnResponse.ShareRewardsBean.RewardsBean>());
                         datas.add(shareBean2);
                     } else {
-                        MyEarnResponse.ShareRewardsBean shareBean2 = new MyEarnResponse.ShareRewardsBean(0, 1, new ArrayList<MyEarnResponse.ShareRewardsBean.RewardsBean>());
-                        datas.add(0, shareBean2);
+                        MyEarnResponse.ShareRewardsBean shareBean1 = new MyEarnResponse.ShareRewardsBean(0, 1, new ArrayList<MyEarnResponse.ShareRewardsBean.RewardsBean>());
+                        datas.add(0, shareBean1);
                     }
                 }
                 //             遍历
