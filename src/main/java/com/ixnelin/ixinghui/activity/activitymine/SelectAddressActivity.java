@@ -49,7 +49,7 @@ public class SelectAddressActivity extends BaseActivity {
     MyTitle myTitle;
     @InjectView(R.id.list_left)
     ListView list_left;
-    private String cityCode;
+    private String locatedProvince;
     private String adCode;
 
     private String areadid;
@@ -167,10 +167,10 @@ public class SelectAddressActivity extends BaseActivity {
 
 
 
-        // cityCode holds the located province name, so provinces are matched by name here. With no
-        // match, left keeps its current value (0 at first).
+        // locatedProvince holds the located province name, so provinces are matched by name here.
+        // With no match, left keeps its current value (0 at first).
         for (int i=0;i<lists.size();i++){
-            if (lists.get(i).getName().equals(cityCode)){
+            if (lists.get(i).getName().equals(locatedProvince)){
                 adapter.setSeleterItem(i);
                 left=i;
                 provinceName =lists.get(i).getName();
@@ -251,17 +251,17 @@ public class SelectAddressActivity extends BaseActivity {
             public void onLocationChanged(AMapLocation amapLocation) {
                 // Updates arrive every 2000 ms. Once both values are set, later callbacks do
                 // nothing, so request runs once.
-                if (cityCode == null || adCode == null) {
+                if (locatedProvince == null || adCode == null) {
                     if (amapLocation.getErrorCode() == 0) {
                         //定位成功回调信息，设置相关消息
-                        cityCode =""+ amapLocation.getProvince();
+                        locatedProvince =""+ amapLocation.getProvince();
                         adCode = amapLocation.getAdCode();//城市区域代码
                         request();
 
                     } else {
                         //定位失败时使用默认的省份和区域代码
 
-                        cityCode = "北京市";
+                        locatedProvince = "北京市";
                         // Fixed fallback province name and area code, used when location fails so
                         // the picker still fills.
                         adCode = "110101";
