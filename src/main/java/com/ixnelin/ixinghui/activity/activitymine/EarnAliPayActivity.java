@@ -241,8 +241,7 @@ public class EarnAliPayActivity extends BaseActivity {
         Pattern p = Pattern
                 .compile("^[1][3-9][0-9]{9}$"); // 验证手机号
         Matcher m = p.matcher(tel);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**

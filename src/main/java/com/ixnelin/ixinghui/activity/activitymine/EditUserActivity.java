@@ -717,15 +717,13 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 break;
             case AREA:
                 if (data != null) {
-                    String tmp = data.getStringExtra("area");
-                    tvWorkAddress.setText(tmp);
+                    tvWorkAddress.setText(data.getStringExtra("area"));
                 }
                 break;
 
             case XINHUIFAO:
                 if (data != null) {
-                    String temp = data.getStringExtra("xinhui");
-                    tvXinhuino.setText(temp);
+                    tvXinhuino.setText(data.getStringExtra("xinhui"));
                 }
                 break;
 

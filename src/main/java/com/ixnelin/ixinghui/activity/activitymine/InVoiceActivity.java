@@ -188,8 +188,7 @@ public class InVoiceActivity extends BaseActivity implements View.OnClickListene
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(InVoiceActivity.this).inflate(R.layout.invoice_detail,parent,false);
-            MemberHolder holder = new MemberHolder(v);
-            return holder;
+            return new MemberHolder(v);
         }
 
         @Override

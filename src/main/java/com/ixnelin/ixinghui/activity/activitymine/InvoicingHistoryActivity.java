@@ -106,8 +106,7 @@ public class InvoicingHistoryActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(InvoicingHistoryActivity.this).inflate(R.layout.invoice_history_detail, parent, false);
-            MemberHolder mholder = new MemberHolder(v);
-            return mholder;
+            return new MemberHolder(v);
         }
 
         @Override

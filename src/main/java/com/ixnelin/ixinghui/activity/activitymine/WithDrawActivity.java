@@ -365,7 +365,6 @@ public class WithDrawActivity extends BaseActivity {
         // The whole string must match, so surrounding spaces or a leading plus sign make it fail.
         Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(tel);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 }
