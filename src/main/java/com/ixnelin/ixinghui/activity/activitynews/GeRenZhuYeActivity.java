@@ -77,7 +77,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import sdk.md.com.mdlibrary.network.callback.MDBaseResponseCallBack;
 import sdk.md.com.mdlibrary.network.model.User;
-import sdk.md.com.mdlibrary.network.model.UserMedal;
 import sdk.md.com.mdlibrary.tools.ToastUtils;
 
 /**
@@ -579,12 +578,12 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
 //                处理UI
 
                     for (int i = 0; i < response.getFriendInfo().getUserWithProperties().getUser().getUserMedalList().size(); i++) {
-                        if ("2".equals(((UserMedal) response.getFriendInfo().getUserWithProperties().getUser().getUserMedalList().get(i)).getMedalId())) {
+                        if ("2".equals(response.getFriendInfo().getUserWithProperties().getUser().getUserMedalList().get(i).getMedalId())) {
                             num++;
                             isArticleOrTeacher = 2;
 
                         }
-                        if ("3".equals(((UserMedal) response.getFriendInfo().getUserWithProperties().getUser().getUserMedalList().get(i)).getMedalId())) {
+                        if ("3".equals(response.getFriendInfo().getUserWithProperties().getUser().getUserMedalList().get(i).getMedalId())) {
                             num++;
                             isArticleOrTeacher = 3;
                         }

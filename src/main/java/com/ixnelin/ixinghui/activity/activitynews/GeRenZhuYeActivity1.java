@@ -391,9 +391,9 @@ public class GeRenZhuYeActivity1 extends AppCompatActivity {
 
         TextView popup_share = (TextView) converview.findViewById(R.id.popup_share);
         TextView popup_friend = (TextView) converview.findViewById(R.id.popup_friend);
-        View line_friend = (View) converview.findViewById(R.id.line_friend);
+        View line_friend = converview.findViewById(R.id.line_friend);
         final TextView popup_break = (TextView) converview.findViewById(R.id.popup_break);
-        View black_line = (View) converview.findViewById(R.id.black_line);
+        View black_line = converview.findViewById(R.id.black_line);
         TextView popup_report = (TextView) converview.findViewById(R.id.popup_report);
 
         // MINE and FRIEND keep the friend row. Only FRIEND shows the blacklist row and its

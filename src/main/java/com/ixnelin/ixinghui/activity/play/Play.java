@@ -88,7 +88,7 @@ public class Play implements IMediaPlayer.OnBufferingUpdateListener,
                     if (fromUser) {
                         // Duration is cut to whole seconds before scaling. For example, 300000 ms
                         // at progress 25 of max 100 gives 300 * 25 / 100 = 75 s.
-                        signSeekBar.setThumbString(SizeUtil.dealTime((long) (mediaPlayer.getDuration() / 1000 * progress / signSeekBar.getMax())) + "/" + SizeUtil.dealTime(mediaPlayer.getDuration() / 1000));
+                        signSeekBar.setThumbString(SizeUtil.dealTime(mediaPlayer.getDuration() / 1000 * progress / signSeekBar.getMax()) + "/" + SizeUtil.dealTime(mediaPlayer.getDuration() / 1000));
                     }
                 } else {
                     isSeekBarChagne = false;

@@ -1,6 +1,5 @@
 package com.ixnelin.ixinghui.activity.activitynews.person;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -318,8 +317,8 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
                 // view.
                 if (topic.getImageUrlList() != null && topic.getImageUrlList().size() != 0) {
                     answerHolder.img.setVisibility(View.VISIBLE);
-                    Glide.with((Activity) activity)
-                            .load((String) topic.getImageUrlList().get(0))
+                    Glide.with(activity)
+                            .load(topic.getImageUrlList().get(0))
                             .error(R.drawable.default_top)
                             .placeholder(R.drawable.default_top)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)

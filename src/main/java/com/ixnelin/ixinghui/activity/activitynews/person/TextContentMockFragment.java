@@ -557,7 +557,7 @@ public class TextContentMockFragment extends BaseStatesFragment {
             month = (TextView) convertView.findViewById(R.id.month);
             day = (TextView) convertView.findViewById(R.id.day);
             count_pic = (TextView) convertView.findViewById(R.id.count_pic);
-            line = (View) convertView.findViewById(R.id.xian);
+            line = convertView.findViewById(R.id.xian);
 
             // The item was inflated with its parent, so layout params exist here. The height is
             // forced to wrap content in code, whatever the layout file sets.
@@ -589,7 +589,7 @@ public class TextContentMockFragment extends BaseStatesFragment {
             year = (TextView) convertView.findViewById(R.id.year);
             month = (TextView) convertView.findViewById(R.id.month);
             day = (TextView) convertView.findViewById(R.id.day);
-            line = (View) convertView.findViewById(R.id.xian);
+            line = convertView.findViewById(R.id.xian);
 
         }
     }
@@ -615,7 +615,7 @@ public class TextContentMockFragment extends BaseStatesFragment {
             year = (TextView) convertView.findViewById(R.id.year);
             month = (TextView) convertView.findViewById(R.id.month);
             day = (TextView) convertView.findViewById(R.id.day);
-            line = (View) convertView.findViewById(R.id.xian);
+            line = convertView.findViewById(R.id.xian);
         }
     }
 
@@ -644,7 +644,7 @@ public class TextContentMockFragment extends BaseStatesFragment {
             tv_title = (TextView) convertView.findViewById(R.id.item_differ_article_tv_title);
             month = (TextView) convertView.findViewById(R.id.month);
             day = (TextView) convertView.findViewById(R.id.day);
-            line = (View) convertView.findViewById(R.id.xian);
+            line = convertView.findViewById(R.id.xian);
 
         }
     }
@@ -670,7 +670,7 @@ public class TextContentMockFragment extends BaseStatesFragment {
             year = (TextView) convertView.findViewById(R.id.year);
             month = (TextView) convertView.findViewById(R.id.month);
             day = (TextView) convertView.findViewById(R.id.day);
-            line = (View) convertView.findViewById(R.id.xian);
+            line = convertView.findViewById(R.id.xian);
         }
     }
 
