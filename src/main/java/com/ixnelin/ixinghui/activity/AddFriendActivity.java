@@ -175,8 +175,7 @@ public class AddFriendActivity extends BaseActivity {
                         // would open the next person's page, and a tap on the last row would go
                         // past the end.
                         position-=1;
-                        String s = datas.get(position).getUserWithProperties().getUser().getUserId();
-                        GeRenZhuYeActivity.startSelf(AddFriendActivity.this,s);
+                        GeRenZhuYeActivity.startSelf(AddFriendActivity.this,datas.get(position).getUserWithProperties().getUser().getUserId());
 
                     }
                 });

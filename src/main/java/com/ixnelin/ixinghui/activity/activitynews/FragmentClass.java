@@ -57,9 +57,7 @@ public class FragmentClass extends BaseStatesFragment{
         @Override
         public MHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Each row is inflated without a parent.
-            MHolder mHolder=new MHolder( LayoutInflater.from(activity).inflate(R.layout.item_field_text, parent, false));
-
-            return mHolder;
+            return new MHolder( LayoutInflater.from(activity).inflate(R.layout.item_field_text, parent, false));
         }
 
         @Override

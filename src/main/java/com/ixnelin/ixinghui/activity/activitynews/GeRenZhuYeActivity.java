@@ -773,8 +773,7 @@ public class GeRenZhuYeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (isDown) {
 //                    比例
-                    int i = offer.length() / 15 + 3;
-                    toolbaroffer.setMaxLines(i);
+                    toolbaroffer.setMaxLines(offer.length() / 15 + 3);
                     isDown = false;
                     toolbarexpend.setImageResource(R.drawable.dakai_up_white);
                 } else {

@@ -201,8 +201,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 if(TextUtils.isEmpty(str)){
                     number.setText("0/100");
                 }else{
-                    int index = str.length();
-                    number.setText(index + "/100");
+                    number.setText(str.length() + "/100");
                 }
             }
         });

@@ -221,8 +221,7 @@ public class GroupZhiLiaoActivity extends BaseActivity implements OnItemClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = desp.getText().toString().trim();
-                number.setText(str.length() + "/"+ 100);
+                number.setText(desp.getText().toString().trim().length() + "/"+ 100);
             }
         });
         if (TextUtils.isEmpty(model.getGroupTalkHeadUrl())){

@@ -273,8 +273,7 @@ public class ClassFragment extends BaseStatesFragment {
                 View v = LayoutInflater.from(activity).inflate(R.layout.footer, parent, false);
                 holder = new FooterViewHolder(v);
             } else {
-                MyCourseHolder myHolder = new MyCourseHolder(LayoutInflater.from(activity).inflate(R.layout.item_day_classes, parent, false));
-                holder = myHolder;
+                holder = new MyCourseHolder(LayoutInflater.from(activity).inflate(R.layout.item_day_classes, parent, false));
             }
             return holder;
         }

@@ -287,8 +287,7 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
                 View v = LayoutInflater.from(activity).inflate(R.layout.footer, parent, false);
                 holder = new FooterViewHolder(v);
             } else {
-                MyAnswerHolder myHolder = new MyAnswerHolder(LayoutInflater.from(activity).inflate(R.layout.item_fragment_topichot, parent, false));
-                holder = myHolder;
+                holder = new MyAnswerHolder(LayoutInflater.from(activity).inflate(R.layout.item_fragment_topichot, parent, false));
             }
             return holder;
         }
