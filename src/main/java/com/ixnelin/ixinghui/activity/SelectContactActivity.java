@@ -229,7 +229,7 @@ public class SelectContactActivity extends BaseActivity {
                         infos.add(s.getUserWithProperties());
                     }
                 }
-                if (type == 5) {
+                if (type == SINGLE) {
                     // The break is required: removing from infos inside this for-each and then
                     // continuing would throw ConcurrentModificationException.
                     for (UserWithProperties u : infos) {
