@@ -60,12 +60,12 @@ public class PhoneContectActivity extends BaseActivity {
     /**
      * Server rows that can still be added after status "3" entries are removed.
      */
-    private List<IXingHuiFriendInfo> lists1 = new ArrayList<>();//请求数据
+    private List<IXingHuiFriendInfo> addableFriends = new ArrayList<>();//请求数据
     List<IXingHuiFriendInfo> tempinfo = new ArrayList<>();
     /**
      * Phone contacts to invite, rebuilt on every response.
      */
-    private List<PhoneInfo> lists2 = new ArrayList<>();//获取数据
+    private List<PhoneInfo> contactsToInvite = new ArrayList<>();//获取数据
 
     private ListView no_friend_lv;
 
@@ -116,33 +116,33 @@ public class PhoneContectActivity extends BaseActivity {
             @Override
             public void onResponse(RecommendFriendResponse response) {
                 stopWait();
-                lists1 = response.getPhoneFriends();
+                addableFriends = response.getPhoneFriends();
                 List<String> temp = new ArrayList<>();
                 for (IXingHuiFriendInfo ixh :
-                        lists1) {
-                    // Entries with status "3" are moved into tempinfo and removed from lists1.
+                        addableFriends) {
+                    // Entries with status "3" are moved into tempinfo and removed from addableFriends.
                     // tempinfo is appended to and never cleared here.
                     if ("3".equals(ixh.getStatus())) {
                         tempinfo.add(ixh);
                     }
                 }
-                // After this removal, lists1 holds only rows the user can still add, so the header
+                // After this removal, addableFriends holds only rows the user can still add, so the header
                 // count and the bulk add never see status "3" entries.
-                lists1.removeAll(tempinfo);
+                addableFriends.removeAll(tempinfo);
                 for (IXingHuiFriendInfo ixh :
-                        lists1) {
+                        addableFriends) {
                     // Phone numbers of the server rows that are still addable, used to split the
                     // contacts.
                     temp.add(ixh.getUserWithProperties().getUser().getPhoneNo());
                 }
-                lists2.clear();
+                contactsToInvite.clear();
                 for (PhoneInfo info :
                         phoneData) {
                     // Contacts whose number matches none of the remaining server rows go to the
                     // invite list. A contact with no number (getData() null) also lands here
                     // unless some phoneNo is null.
                     if (!temp.contains(info.getData())) {
-                        lists2.add(info);
+                        contactsToInvite.add(info);
                     }
                 }
                 setData();
@@ -152,30 +152,30 @@ public class PhoneContectActivity extends BaseActivity {
 
     private void setData() {
         // With no addable contacts, the whole friend section stays hidden.
-        if (lists1.size() == 0) {
+        if (addableFriends.size() == 0) {
             no_friend_tv.setVisibility(View.GONE);
             no_friend_lv.setVisibility(View.GONE);
         } else {
-            tv_top.setText("有" + lists1.size() + "位联系人还不是你的好友");
+            tv_top.setText("有" + addableFriends.size() + "位联系人还不是你的好友");
             no_friend_tv.setVisibility(View.VISIBLE);
             no_friend_lv.setVisibility(View.VISIBLE);
             // The adapter field is replaced on every setData, and the bulk add refreshes through
             // it.
-            adapter = new MyAdapterFriend(PhoneContectActivity.this, lists1);
+            adapter = new MyAdapterFriend(PhoneContectActivity.this, addableFriends);
             no_friend_lv.setAdapter(adapter);
             // The bulk-add listener is attached only when there is at least one addable contact.
             all_add.setOnClickListener(alladdListener);
         }
 
         // With no contacts left to invite, the invite header and list stay hidden.
-        if (lists2.size() == 0) {
+        if (contactsToInvite.size() == 0) {
             no_ixh_lv.setVisibility(View.GONE);
             no_ixh_tv.setVisibility(View.GONE);
         } else {
-            no_ixh_tv.setText("有" + lists2.size() + "位联系人还不在识堂，邀请他们加入吧！");
+            no_ixh_tv.setText("有" + contactsToInvite.size() + "位联系人还不在识堂，邀请他们加入吧！");
             no_ixh_lv.setVisibility(View.VISIBLE);
             no_ixh_tv.setVisibility(View.VISIBLE);
-            MyAdapterIXH adapter = new MyAdapterIXH(PhoneContectActivity.this, lists2);
+            MyAdapterIXH adapter = new MyAdapterIXH(PhoneContectActivity.this, contactsToInvite);
             no_ixh_lv.setAdapter(adapter);
 
         }
@@ -317,7 +317,7 @@ public class PhoneContectActivity extends BaseActivity {
     private View.OnClickListener alladdListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            for (IXingHuiFriendInfo list : lists1) {
+            for (IXingHuiFriendInfo list : addableFriends) {
                 // Skips rows already at status "1", where a request was already sent. Each success
                 // sets "1" and refreshes the friend list.
                 if (!"1".equals(list.getStatus())) {

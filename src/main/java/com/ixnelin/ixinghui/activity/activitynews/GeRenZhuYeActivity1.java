@@ -379,9 +379,9 @@ public class GeRenZhuYeActivity1 extends AppCompatActivity {
     public void onViewClick(View view){
         switch (view.getId()){
             case R.id.rl_expert_field:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("userId",userId);
-                UserExpertFieldActivity.start(this,bundle3);
+                Bundle bundle = new Bundle();
+                bundle.putString("userId",userId);
+                UserExpertFieldActivity.start(this,bundle);
                 break;
         }
     }

@@ -51,11 +51,11 @@ public class ConsolesMockListFragment extends BaseStatesFragment {
     /**
      * The keys "id" and "type" must match the ones read back in initDatas.
      */
-    public static ConsolesMockListFragment newInstance(String type1, String id) {
+    public static ConsolesMockListFragment newInstance(String type, String id) {
         ConsolesMockListFragment fragment = new ConsolesMockListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        bundle.putString("type", type1);
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
