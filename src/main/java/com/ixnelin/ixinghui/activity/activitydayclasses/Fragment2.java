@@ -906,8 +906,8 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                                                         // off the course record. When the count reaches
                                                         // zero, the course record itself is removed.
                                                         courseById.setLoadNum(courseById.getLoadNum() - 1);
-                                                        courseById.setLoadSize((int) (courseById
-                                                                .getLoadSize() - lesson.getAudioSize()));
+                                                        courseById.setLoadSize(courseById
+                                                                .getLoadSize() - lesson.getAudioSize());
                                                         if (courseById.getLoadNum() <= 0) {
                                                             DataBaseUtil.DeleteCourseById(courseById.getProductId()
                                                                     + "");
