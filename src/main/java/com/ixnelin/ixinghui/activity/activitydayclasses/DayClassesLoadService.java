@@ -123,8 +123,7 @@ public class DayClassesLoadService extends Service {
                    if(fl.equals(files_mp3.get(i))){
                        MediaPlayer mediaPlayer = new MediaPlayer();
                        try {
-                           double dt = Double.parseDouble(time);
-                           int xs_lon = (int) dt;
+                           int xs_lon = (int) Double.parseDouble(time);
                            mediaPlayer.setDataSource(fee.get(i).getPath());
                            mediaPlayer.prepare();
                            int length = mediaPlayer.getDuration();

@@ -400,8 +400,7 @@ public class FatherLoadActivity extends BaseActivity {
                 });
             } else {
                 View v = LayoutInflater.from(FatherLoadActivity.this).inflate(R.layout.fatheractivity_deatail, parent, false);
-                CourseHolder courseHolder = new CourseHolder(v);
-                holder = courseHolder;
+                holder = new CourseHolder(v);
             }
             return holder;
         }

@@ -548,8 +548,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                 View v = LayoutInflater.from(context).inflate(R.layout.footer, parent, false);
                 holder = new FooterViewHolder(v);
             } else {
-                LessonHoler myHolder = new LessonHoler(LayoutInflater.from(context).inflate(R.layout.item_fragment2, parent, false));
-                holder = myHolder;
+                holder = new LessonHoler(LayoutInflater.from(context).inflate(R.layout.item_fragment2, parent, false));
             }
 
             return holder;
@@ -1203,8 +1202,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                 // split takes a regular expression, and "mp3?" matches "mp" with an optional "3".
                 // The key is everything before the first match, so "a/b/x.mp3" gives "a/b/x.". A
                 // null address gives "".
-                String[] split = mp3.split("mp3?");
-                return split[0];
+                return mp3.split("mp3?")[0];
 
             }
             return "";

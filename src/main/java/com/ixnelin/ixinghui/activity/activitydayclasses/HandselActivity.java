@@ -108,8 +108,7 @@ public class HandselActivity extends BaseActivity {
 
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Holder myViewHolder = new Holder(LayoutInflater.from(HandselActivity.this).inflate(R.layout.coupon_item_eable, parent, false));
-            return myViewHolder;
+            return new Holder(LayoutInflater.from(HandselActivity.this).inflate(R.layout.coupon_item_eable, parent, false));
         }
 
         @Override

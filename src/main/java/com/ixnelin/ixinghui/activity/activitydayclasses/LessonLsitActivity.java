@@ -200,8 +200,7 @@ public class LessonLsitActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            LessonHoler myHolder = new LessonHoler(LayoutInflater.from(context).inflate(R.layout.item_playlsit, parent, false));
-            return myHolder;
+            return new LessonHoler(LayoutInflater.from(context).inflate(R.layout.item_playlsit, parent, false));
         }
 
         @Override

@@ -353,8 +353,7 @@ public class LoadingActivity extends BaseActivity {
             // Passing false inflates with the parent's layout params but leaves attaching to
             // RecyclerView.
             View v = LayoutInflater.from(LoadingActivity.this).inflate(R.layout.item_loading, parent, false);
-            LoadingHolder loadHodler = new LoadingHolder(v);
-            return loadHodler;
+            return new LoadingHolder(v);
         }
 
         @Override

@@ -204,8 +204,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
 
         // The bar is made visible at start only when "isPlay" is set. Its title and head are
         // filled only if a current lesson is already known.
-        boolean b = MySharedpreferences.getBoolean("isPlay");
-        if (b) {
+        if (MySharedpreferences.getBoolean("isPlay")) {
             playView.setVisibility(View.VISIBLE);
             if (MyApp.currentlesson != null) {
                 playViewtitle.setText(MyApp.currentlesson.getTitle());
@@ -225,8 +224,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
             @Override
             public void onClick(View v) {
                 // "isPlay" is read again on each tap, and the opposite state is shown right away.
-                boolean b = MySharedpreferences.getBoolean("isPlay");
-                if (b) {
+                if (MySharedpreferences.getBoolean("isPlay")) {
                     pause(null);
                     playViewclose.setVisibility(View.VISIBLE);
                     playViewplaystutas.setImageResource(R.drawable.bofang_bottom_stop);
@@ -408,8 +406,7 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
      */
     public String getKey(String path) {
         if (path != null) {
-            String[] split = path.split("mp3\\?");
-            return split[0];
+            return path.split("mp3\\?")[0];
         } else {
             return "";
         }

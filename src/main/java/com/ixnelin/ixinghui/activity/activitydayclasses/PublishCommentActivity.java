@@ -140,8 +140,7 @@ public class PublishCommentActivity extends BaseActivity implements View.OnClick
                 // 1920 / 3 = 640, so the keyboard counts as open.
                 int heightDifference = screenHeight - r.bottom;
                 boolean open;
-                int i = screenHeight / 3;
-                if (heightDifference > i) {
+                if (heightDifference > screenHeight / 3) {
                     open = true;
                 } else {
                     open = false;

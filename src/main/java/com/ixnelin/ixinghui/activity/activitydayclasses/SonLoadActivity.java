@@ -268,8 +268,7 @@ public class SonLoadActivity extends BaseActivity {
         if (path != null) {
             // The split pattern is a regex, so "mp3?" matches "mp" with an optional "3".
             // "/x/a.mp3" yields "/x/a." and a null path yields "".
-            String key = path.split("mp3?")[0];
-            return key;
+            return path.split("mp3?")[0];
         } else {
             return "";
         }
@@ -288,8 +287,7 @@ public class SonLoadActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(SonLoadActivity.this).inflate(R.layout.item_son, parent, false);
-            LessonHolder loadHodler = new LessonHolder(v);
-            return loadHodler;
+            return new LessonHolder(v);
         }
 
         @Override

@@ -258,8 +258,7 @@ public class WantLoadListActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LessonHoler myHolder = new LessonHoler(LayoutInflater.from(WantLoadListActivity.this).inflate(R.layout.item_load_list, parent, false));
-            return myHolder;
+            return new LessonHoler(LayoutInflater.from(WantLoadListActivity.this).inflate(R.layout.item_load_list, parent, false));
         }
 
 
