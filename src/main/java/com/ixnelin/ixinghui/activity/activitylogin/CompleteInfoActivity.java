@@ -441,8 +441,7 @@ public class CompleteInfoActivity extends BaseActivity {
         // used.
         canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_text), 0, 0, photoPaint);
         photoPaint.setTextSize(50);
-        Typeface font = Typeface.DEFAULT_BOLD;
-        photoPaint.setTypeface(font);
+        photoPaint.setTypeface(Typeface.DEFAULT_BOLD);
         photoPaint.setColor(Color.WHITE);
         Paint.FontMetricsInt fm = photoPaint.getFontMetricsInt();
         int startx = width / 2;

@@ -119,10 +119,9 @@ public class RegistManager {
 		SharedPreferences sp = mContext.getSharedPreferences(REGIST_STEPS, 0);
 		String json = sp.getString(REGIST_STEPS_2, "");
 		// Gson yields null for the empty default, so callers get null when no list was saved.
-		List<Realm> userList = gson.fromJson(json,
+		return gson.fromJson(json,
 				new TypeToken<List<Realm>>() {
 				}.getType());
-		return userList;
 	}
 
 }
