@@ -157,8 +157,8 @@ public class CouponChooseActivity extends BaseActivity implements PullToRelashLa
             // it, because it reads datas itself.
             adapter = new Adapter();
             recycleview.getSupperRecyclerView().setAdapter(adapter);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-            recycleview.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            recycleview.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
             recycleview.setAdapter(adapter);
         }
         emptyAndNetErr.setShows(2);

@@ -108,23 +108,23 @@ public class DayClassesLoadService extends Service {
             if(files == null || files.length == 0){
                 return false;
             }else {
-                List<File> fee = new ArrayList<>();
+                List<File> mp3Files = new ArrayList<>();
                 List<String> files_mp3 =new ArrayList<>();
                 for (File file1 :files){
                     String s = file1.getName();
                     if(s.endsWith(".mp3")){
                         files_mp3.add(s);
-                        fee.add(file1);
+                        mp3Files.add(file1);
                     }
                 }
                 // A loaded file is expected to be named id + ".mp3" directly under root_path.
-                String fl = id + ".mp3";
+                String fileName = id + ".mp3";
                 for (int i=0; i<files_mp3.size();i++){
-                   if(fl.equals(files_mp3.get(i))){
+                   if(fileName.equals(files_mp3.get(i))){
                        MediaPlayer mediaPlayer = new MediaPlayer();
                        try {
                            int xs_lon = (int) Double.parseDouble(time);
-                           mediaPlayer.setDataSource(fee.get(i).getPath());
+                           mediaPlayer.setDataSource(mp3Files.get(i).getPath());
                            mediaPlayer.prepare();
                            int length = mediaPlayer.getDuration();
                            if (xs_lon == length / 1000) {

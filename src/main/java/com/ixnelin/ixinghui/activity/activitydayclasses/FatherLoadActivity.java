@@ -283,10 +283,10 @@ public class FatherLoadActivity extends BaseActivity {
         try {
             // If reading fails, the stack trace is printed and isHasDownTask keeps its earlier
             // value.
-            ArrayList<Lesson>aa=  DataBaseUtil.getDownLoad();
+            ArrayList<Lesson>downloadRecords=  DataBaseUtil.getDownLoad();
             isHasDownTask=false;
-            for (int i = 0; i <aa.size() ; i++) {
-                if(aa.get(i).getDownloadState()==1||  aa.get(i).getDownloadState()==2){
+            for (int i = 0; i <downloadRecords.size() ; i++) {
+                if(downloadRecords.get(i).getDownloadState()==1||  downloadRecords.get(i).getDownloadState()==2){
                     isHasDownTask=true;
                     break;
                 }

@@ -47,8 +47,8 @@ public class HandselActivity extends BaseActivity {
         // The adapter and a linear layout manager go to the inner RecyclerView. Header and footer
         // are removed, so this list has no pull-to-refresh or load-more.
         listview.getSupperRecyclerView().setAdapter(adapter);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        listview.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        listview.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
         listview.setAdapter(adapter);
         listview.removeFooter();
         listview.removeHeader();

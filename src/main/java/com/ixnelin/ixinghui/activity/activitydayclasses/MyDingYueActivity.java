@@ -312,8 +312,8 @@ public class MyDingYueActivity extends BaseActivity implements PullToRelashLayou
             if (adapter == null) {
                 adapter = new MAdapter();
                 pullmenu.getSupperRecyclerView().setAdapter(adapter);
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-                pullmenu.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                pullmenu.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
 
             } else {
                 adapter.notifyDataSetChanged();

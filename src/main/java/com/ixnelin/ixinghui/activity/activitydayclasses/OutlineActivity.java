@@ -45,7 +45,7 @@ public class OutlineActivity extends BaseActivity {
         imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         imageView.setMinScale(1);
         imageView.setMaxScale(4f);
-        String testUrl = getIntent().getStringExtra("path");
+        String imageUrl = getIntent().getStringExtra("path");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class OutlineActivity extends BaseActivity {
             }
         });
         Glide.with(this)
-                .load(testUrl)
+                .load(imageUrl)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {

@@ -128,8 +128,8 @@ public class SharePictureActivity extends BaseActivity {
 	private void saveBitmap() throws Exception {
 		Bitmap bitmap = sharePictureView.getScreen();
 		if(bitmap!=null) {
-			boolean isS = FileUtils.saveImageToGallery(this, bitmap);
-			if(isS) {
+			boolean saved = FileUtils.saveImageToGallery(this, bitmap);
+			if(saved) {
 				Toast.makeText(this,"保存成功",Toast.LENGTH_SHORT).show();
 			}
 			else {
