@@ -314,8 +314,8 @@ public class WenDaActivity extends BaseActivity {
         // psw is kept in a local so the chat login below can still use it after the stored value
         // is cleared.
         final String psw = MySharedpreferences.getString("pwd");
-        String xid = UmengRegistrar.getRegistrationId(MyApp.getContext());
-        LoginRequest.getInstance().login(username, psw, xid, new MDBaseResponseCallBack<LoginResponse>() {
+        String registrationId = UmengRegistrar.getRegistrationId(MyApp.getContext());
+        LoginRequest.getInstance().login(username, psw, registrationId, new MDBaseResponseCallBack<LoginResponse>() {
             @Override
             public void onError(Exception e) {
                 stopWait();
