@@ -56,7 +56,7 @@ public class ArenaInviteFragment extends BaseFragment {
         // to PULL_FROM_START.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(pulltoListener);
-        swiplistview = (SwipeMenuListView) listView.getRefreshableView();
+        swiplistview = listView.getRefreshableView();
         swiplistview.setMenuCreator(creator);
         swiplistview.setOnMenuItemClickListener(menuListener);
         listView.setOnItemClickListener(listViewListener);

@@ -188,7 +188,7 @@ public class DayClassFragment extends BaseFragment {
      * otherwise the static icon.
      */
     private void updateTitleRight() {
-        boolean isPlay = (boolean) MySharedpreferences.getBoolean("isPlay");
+        boolean isPlay = MySharedpreferences.getBoolean("isPlay");
         if (isPlay) {
             play.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(R.drawable.dongtu_a).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(play);

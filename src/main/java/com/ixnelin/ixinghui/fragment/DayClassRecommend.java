@@ -184,7 +184,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
             layoutParams.topMargin = result;
             search_title.setLayoutParams(layoutParams);
         }
-        search_line0 = (View) view.findViewById(R.id.search_line);
+        search_line0 = view.findViewById(R.id.search_line);
 
         /**
          * 控制游客登录显示
@@ -1056,9 +1056,9 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
 
         public ClassificationHolder(View itemView) {
             super(itemView);
-            linegray = (View) itemView.findViewById(R.id.linegray);
+            linegray = itemView.findViewById(R.id.linegray);
             lineGroup = (RelativeLayout) itemView.findViewById(R.id.lineGroup);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             listview = (RecyclerView) itemView.findViewById(R.id.list);
             image_background = (ImageView) itemView.findViewById(R.id.image_background);
             // The indicator track is 80dp plus a tenth of the screen width. The margin below
@@ -1185,7 +1185,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
         public Mholder(View itemView) {
             super(itemView);
             need_to_play = (LinearLayout) itemView.findViewById(R.id.need_to_play);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
             free_course_item_inadapter_palystutas_bg = (CircleImageView) itemView.findViewById(R.id.free_course_item_inadapter_palystutas_bg);
             freecourseiteminadapterlessonname =
                     (TextView) itemView.findViewById(R.id.free_course_item_inadapter_lessonname);

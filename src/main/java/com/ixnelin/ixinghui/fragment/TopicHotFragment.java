@@ -80,7 +80,7 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
         // The inflated view is kept across calls, so the views are looked up and the first request
         // is sent only once. A later call returns the same view and its current data.
         if (view == null) {
-            view = (View) inflater.inflate(R.layout.fragment_topic_hot, null);
+            view = inflater.inflate(R.layout.fragment_topic_hot, null);
             listView =  view.findViewById(R.id.list_view);
             emptyAndNetErr = view.findViewById(R.id.topic_hot_empty);
             loadView =  view.findViewById(R.id.loadView);
