@@ -183,8 +183,7 @@ public class CareFragment extends Fragment {
         @Override
         public FeildHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(selfFieldActivity).inflate(R.layout.fragment_feild_care_good_item, parent, false);
-            FeildHolder holder = new FeildHolder(v);
-            return holder;
+            return new FeildHolder(v);
         }
 
         @Override

@@ -249,8 +249,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                 // share of its height. Example: a 400px first row scrolled 200px gives v = 0.5 and
                 // alpha 127. firstview is captured once, from position 0, on the first scroll
                 // event.
-                float v1 = firstview.getY();
-                float abs = -v1;
+                float abs = -firstview.getY();
                 int height = firstview.getHeight();
                v = abs / (float) height;
                 int v2 = (int) (v * 255);
@@ -1096,8 +1095,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
         @Override
         public Mholder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.free_course_item_inadapter, parent, false);
-            Mholder mholder = new Mholder(view);
-            return mholder;
+            return new Mholder(view);
         }
 
         @Override
