@@ -74,7 +74,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
     private View view;
     private PullToRelashLayout recyclerView;
     private TextView searchView;
-    private View search_line0;
+    private View search_line;
 
     private List<Advertisement> mListAd = new ArrayList<>();//轮播图
     private List<Course> courses = new ArrayList<>();//精品课
@@ -184,7 +184,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
             layoutParams.topMargin = result;
             search_title.setLayoutParams(layoutParams);
         }
-        search_line0 = view.findViewById(R.id.search_line);
+        search_line = view.findViewById(R.id.search_line);
 
         /**
          * 控制游客登录显示
@@ -252,15 +252,15 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                 float abs = -firstview.getY();
                 int height = firstview.getHeight();
                v = abs / (float) height;
-                int v2 = (int) (v * 255);
-                // Below 225 the bar stays translucent with alpha v2. From 225 up to 255 nothing
+                int barAlpha = (int) (v * 255);
+                // Below 225 the bar stays translucent with alpha barAlpha. From 225 up to 255 nothing
                 // changes here until the first row leaves the screen.
-                if (v2 < 225) {
+                if (barAlpha < 225) {
 
                     searchView.setBackgroundResource(R.drawable.shape_react_stustasbar_bai);
-                    search_title.getBackground().setAlpha(v2);
+                    search_title.getBackground().setAlpha(barAlpha);
                     searchView.setTextColor(Color.parseColor("#f0f0f0"));
-                    search_line0.setVisibility(View.GONE);
+                    search_line.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         statusType = 1;
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(
@@ -277,7 +277,7 @@ public class DayClassRecommend extends BaseFragment implements PullToRelashLayou
                     statusType = 2;
                     searchView.setBackgroundResource(R.drawable.shape_react_stustasbar_hui);
                     search_title.getBackground().setAlpha(255);
-                    search_line0.setVisibility(View.VISIBLE);
+                    search_line.setVisibility(View.VISIBLE);
                     searchView.setTextColor(Color.parseColor("#ffffff"));
                     // Before API 23 (M) the status bar is set black. From M on it is set white and
                     // StatusBarLightMode is applied.
