@@ -30,7 +30,7 @@ import sdk.md.com.mdlibrary.network.callback.MDBaseResponseCallBack;
 public class SearchCourseFragment extends BaseFragment {
 
     private RecyclerView ptrl_day_calsses;
-    private RelativeLayout eane_day_classes;
+    private RelativeLayout nodatas_search;
     private List<Course> datas = new ArrayList<>();
     private MyAdapter adapter;
     View view, noDataFooter, normalFooter,errorFooter;
@@ -61,7 +61,7 @@ public class SearchCourseFragment extends BaseFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.search_fragment, null);
             ptrl_day_calsses = (RecyclerView) view.findViewById(R.id.list_view);
-            eane_day_classes = (RelativeLayout) view.findViewById(R.id.nodatas_search);
+            nodatas_search = (RelativeLayout) view.findViewById(R.id.nodatas_search);
             load_View = (RelativeLayout) view.findViewById(R.id.loadView);
             loadAnimtionView = (ImageView) view.findViewById(R.id.loadAnimtion);
             Bundle bundle = getArguments();
@@ -89,7 +89,7 @@ public class SearchCourseFragment extends BaseFragment {
     private void initData() {
         if (datas == null || datas.size() == 0) {
             ptrl_day_calsses.setVisibility(View.GONE);
-            eane_day_classes.setVisibility(View.VISIBLE);
+            nodatas_search.setVisibility(View.VISIBLE);
             return;
         } else {
             // The adapter, layout manager and scroll listener are created only once, on the first
@@ -114,7 +114,7 @@ public class SearchCourseFragment extends BaseFragment {
                 });
             }
             ptrl_day_calsses.setVisibility(View.VISIBLE);
-            eane_day_classes.setVisibility(View.GONE);
+            nodatas_search.setVisibility(View.GONE);
         }
     }
 
@@ -128,7 +128,7 @@ public class SearchCourseFragment extends BaseFragment {
                 if (getContext() != null) {
                     DoViewUtils.stopAnimation(loadAnimtionView);
                 }
-                eane_day_classes.setVisibility(View.VISIBLE);
+                nodatas_search.setVisibility(View.VISIBLE);
                 ptrl_day_calsses.setVisibility(View.GONE);
             }
 
