@@ -33,7 +33,7 @@ public class TopicLeftFragment extends BaseFragment {
 
 
     View view;
-    FragmentManager xxmanager;
+    FragmentManager childFragmentManager;
     private Activity activity;
     private TextView hot, focus, recommed;
     private ImageView search_img;
@@ -92,7 +92,7 @@ public class TopicLeftFragment extends BaseFragment {
         super.onStart();
     }
     private void initView() {
-        xxmanager = getChildFragmentManager();
+        childFragmentManager = getChildFragmentManager();
         getChildFragmentManager();
 
         recommondFragment = new TopicRecommondFragment();
