@@ -62,8 +62,7 @@ public class LearnUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try{
                     long time1 = TimeUtil.stringToLong(user.createTime,"yyyy-MM-dd HH:mm:ss");
                     long time2 = TimeUtil.getCurrentTime();
-                    String time =TimeUtil.getDistanceTime(time1,time2);
-                    holder1.userLearnTime.setText(time);
+                    holder1.userLearnTime.setText(TimeUtil.getDistanceTime(time1,time2));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -440,8 +440,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             e.printStackTrace();
         }
         long time2 = TimeUtil.getCurrentTime();
-        String time =TimeUtil.getDistanceTime(time1,time2);
-        return time;
+        return TimeUtil.getDistanceTime(time1,time2);
     }
 
     /**

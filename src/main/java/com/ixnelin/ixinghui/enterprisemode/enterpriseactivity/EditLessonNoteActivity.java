@@ -286,8 +286,7 @@ public class EditLessonNoteActivity extends BaseActivity implements View.OnClick
     private String getSaveDraft(String productId) {
         // Keyed by the bare lesson id; summary drafts use a "_1" suffix, so the two never share a
         // key.
-        String text = MySharedpreferences.getString(productId);
-        return text;
+        return MySharedpreferences.getString(productId);
     }
 
     /**

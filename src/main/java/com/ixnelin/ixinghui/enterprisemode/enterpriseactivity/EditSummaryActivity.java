@@ -273,8 +273,7 @@ public class EditSummaryActivity extends BaseActivity {
      */
     private String getSaveDraft(String productId) {
         // Callers pass productKey, the suffixed key, not the bare product id.
-        String text = MySharedpreferences.getString(productId);
-        return text;
+        return MySharedpreferences.getString(productId);
     }
 
     /**

@@ -182,9 +182,7 @@ public class EnterpriseSettingActivity extends BaseActivity implements View.OnCl
                 startActivity(new Intent(this, SafetyActivity.class));
                 break;
             case R.id.suggest:
-                Intent intetnt = new Intent(this, SuggestActivity.class);
-
-                startActivity(intetnt);
+                startActivity(new Intent(this, SuggestActivity.class));
                 break;
             case R.id.clear:
                 // The cancel button only dismisses the dialog. The confirm button runs

@@ -202,10 +202,9 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder viewHolder = viewType == 1 ? new LayoutHolder(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.empty_item, parent, false)) :
+            return viewType == 1 ? new LayoutHolder(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.empty_item, parent, false)) :
                     viewType == 2 ? new MyHolder1(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.has_loginfragment_item_album_m, parent, false)) :
                             new MyHolder(LayoutInflater.from(MyAlbumListActivity.this).inflate(R.layout.enterprise_home_hasloginfragment_ablum_item2, parent, false));
-            return viewHolder;
         }
 
         @Override
