@@ -243,8 +243,8 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
                 if (AlbumDetailsActivity.this != null) {
                     adapter = new MyAdapter(AlbumDetailsActivity.this, datas);
                     ptrl_day_calsses.getSupperRecyclerView().setAdapter(adapter);
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(AlbumDetailsActivity.this);
-                    ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AlbumDetailsActivity.this);
+                    ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                     ptrl_day_calsses.setAdapter(adapter);
                 }
             }

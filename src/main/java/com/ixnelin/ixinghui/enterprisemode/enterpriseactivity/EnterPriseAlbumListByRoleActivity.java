@@ -119,8 +119,8 @@ public class EnterPriseAlbumListByRoleActivity extends BaseActivity implements P
         if (EnterPriseAlbumListByRoleActivity.this != null) {
           adapter = new MyAdapter(EnterPriseAlbumListByRoleActivity.this, datas);
           ptrl_day_calsses.getSupperRecyclerView().setAdapter(adapter);
-          LinearLayoutManager gridLayoutManager = new LinearLayoutManager(EnterPriseAlbumListByRoleActivity.this);
-          ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+          LinearLayoutManager linearLayoutManager = new LinearLayoutManager(EnterPriseAlbumListByRoleActivity.this);
+          ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
           ptrl_day_calsses.setAdapter(adapter);
         }
       }

@@ -127,8 +127,8 @@ public class EnterPriseSpecialListByRoleActivity extends BaseActivity implements
                 }
                 adapter = new MyAdapter(this, datas);
                 ptrl_day_calsses.getSupperRecyclerView().setAdapter(adapter);
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-                ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                 ptrl_day_calsses.setAdapter(adapter);
             }
             ptrl_day_calsses.setVisibility(View.VISIBLE);

@@ -160,8 +160,8 @@ public class EnterpriseSubmitOrderActivity extends BaseActivity{
         if (this != null) {
             adapter = new Myadapter();
             listview.getSupperRecyclerView().setAdapter(adapter);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-            listview.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            listview.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
 
             listview.setAdapter(adapter);
         }

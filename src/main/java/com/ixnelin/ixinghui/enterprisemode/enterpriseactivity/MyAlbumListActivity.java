@@ -97,8 +97,8 @@ public class MyAlbumListActivity extends BaseActivity implements PullToRelashLay
             } else if (this != null) {
                 adapter = new MyAdapter();
                 ptrl_day_calsses.getSupperRecyclerView().setAdapter(adapter);
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-                ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                 ptrl_day_calsses.setAdapter(adapter);
             }
             ptrl_day_calsses.setVisibility(View.VISIBLE);

@@ -94,8 +94,8 @@ public class MySpeciaListActivity extends BaseActivity implements PullToRelashLa
                 if (this != null) {
                     adapter = new MyAdapter();
                     ptrl_day_calsses.getSupperRecyclerView().setAdapter(adapter);
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-                    ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                    ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                     ptrl_day_calsses.setAdapter(adapter);
                 }
 

@@ -172,8 +172,8 @@ public class QYXiaoXiActivity extends BaseActivity implements PullToRelashLayout
         } else {
             adapter = new MessageAdapter(this, datas);
             pullToRelashLayout.getSupperRecyclerView().setAdapter(adapter);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-            pullToRelashLayout.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            pullToRelashLayout.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
             pullToRelashLayout.getSupperRecyclerView().setBackgroundColor(getResources().getColor(R.color.c13));
             pullToRelashLayout.setAdapter(adapter);
         }

@@ -121,8 +121,8 @@ public class LearningFragment extends BaseFragment implements PullToRelashLayout
             if (getActivity() != null) {
                 adapter = new LearnUserAdapter(getActivity(), datas,bean.learningCount,2);
                 pullToRefreshLayout.getSupperRecyclerView().setAdapter(adapter);
-                LinearLayoutManager gridUnScrollLayoutManager = new LinearLayoutManager(getActivity());
-                pullToRefreshLayout.getSupperRecyclerView().setLayoutManager(gridUnScrollLayoutManager);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                pullToRefreshLayout.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                 pullToRefreshLayout.setAdapter(adapter);
             }
         }

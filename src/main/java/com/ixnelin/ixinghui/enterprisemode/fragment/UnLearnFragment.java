@@ -130,9 +130,9 @@ public class UnLearnFragment extends BaseFragment implements PullToRelashLayout.
             if (getActivity() != null) {
                 adapter = new LearnUserAdapter(getActivity(), datas,bean.learningCount,3);
                 pullToRefreshLayout.getSupperRecyclerView().setAdapter(adapter);
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 pullToRefreshLayout.getSupperRecyclerView().setLayoutManager(
-                        gridLayoutManager);
+                        linearLayoutManager);
                 // The same adapter goes to both the inner RecyclerView and the layout itself.
                 pullToRefreshLayout.setAdapter(adapter);
             }
