@@ -53,7 +53,7 @@ public class EnterpriseSecondClassActivity extends BaseActivity {
         ButterKnife.inject(this);
         // Extras must be read before init sets the title and before requestDates sends role and
         // power.
-        parseInt();
+        parseIntent();
         init();
         requestDates();
     }
@@ -61,7 +61,7 @@ public class EnterpriseSecondClassActivity extends BaseActivity {
     /*
     * 拿到intent的数据
     * */
-    private void parseInt() {
+    private void parseIntent() {
         // Missing extras leave role and power at 0 and the title null.
         role = getIntent().getIntExtra("role", 0);
         power = getIntent().getIntExtra("power", 0);

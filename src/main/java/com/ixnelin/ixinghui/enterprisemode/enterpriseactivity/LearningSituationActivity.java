@@ -68,7 +68,7 @@ public class LearningSituationActivity extends BaseActivity implements View.OnCl
     private IntentBean bean;
 
     /**
-     * The bean travels as a Serializable extra under "bean"; parseInt reads the same key, so the
+     * The bean travels as a Serializable extra under "bean"; parseIntent reads the same key, so the
      * two must stay equal.
      */
     public static void start(Context context, IntentBean bean) {
@@ -84,13 +84,13 @@ public class LearningSituationActivity extends BaseActivity implements View.OnCl
         ButterKnife.inject(this);
         // The bean must be read before initViewPager and fillDatas, which both use it; views are
         // usable only after the inject call above.
-        parseInt();
+        parseIntent();
         initEvents();
         initViewPager();
         fillDatas();
     }
 
-    private void parseInt() {
+    private void parseIntent() {
         bean = (IntentBean) getIntent().getSerializableExtra("bean");
     }
 
