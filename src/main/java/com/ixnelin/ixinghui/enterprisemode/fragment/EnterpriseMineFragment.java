@@ -234,7 +234,7 @@ public class EnterpriseMineFragment extends BaseFragment implements View.OnClick
      * The server logout must succeed before anything local changes. On error only a toast appears.
      * jumpDetail is reset before the request either way.
      */
-    private void exitAndSetLogin(final LoginResponse response1) {
+    private void exitAndSetLogin(final LoginResponse loginResponse) {
         MyApp.jumpDetail = "0";
         MineRequest.getInstance().logout("", new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -260,7 +260,7 @@ public class EnterpriseMineFragment extends BaseFragment implements View.OnClick
                 });
                 // Must come after the clears above, or "isLogin" would be written back to false
                 // over the new session.
-                setLogin(response1);
+                setLogin(loginResponse);
                 //切换C登录
             }
         });
