@@ -54,10 +54,10 @@ public class PopWindowSaveDraft implements View.OnClickListener {
         // Y offset from the top of the screen is the screen height minus 158dp, which places the
         // 150dp popup near the bottom edge. Example: a 1920px screen at 3x density gives 1920 -
         // 474 = 1446.
-        int screenHeight = ImageLoaderUtil.getScreenHeight(mContext)-SizeUtil.dpToPx(mContext,158);
+        int yOffset = ImageLoaderUtil.getScreenHeight(mContext)-SizeUtil.dpToPx(mContext,158);
         // With NO_GRAVITY and x = 0, the popup sits at the left edge at that absolute y. The
         // parent only supplies the window to attach to.
-        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, screenHeight);
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, yOffset);
         popupWindow.update();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
