@@ -283,17 +283,17 @@ public class EditLessonNoteActivity extends BaseActivity implements View.OnClick
     /**
      * 获取草稿
      */
-    private String getSaveDraft(String productId) {
+    private String getSaveDraft(String key) {
         // Keyed by the bare lesson id; summary drafts use a "_1" suffix, so the two never share a
         // key.
-        return MySharedpreferences.getString(productId);
+        return MySharedpreferences.getString(key);
     }
 
     /**
      * 保存草稿
      */
-    private void setSaveDraft(String productId, String text) {
-        MySharedpreferences.putString(productId, text);
+    private void setSaveDraft(String key, String text) {
+        MySharedpreferences.putString(key, text);
     }
 
     @Override

@@ -271,16 +271,16 @@ public class EditSummaryActivity extends BaseActivity {
     /**
      * 获取草稿
      */
-    private String getSaveDraft(String productId) {
+    private String getSaveDraft(String key) {
         // Callers pass productKey, the suffixed key, not the bare product id.
-        return MySharedpreferences.getString(productId);
+        return MySharedpreferences.getString(key);
     }
 
     /**
      * 保存草稿
      */
-    private void setSaveDraft(String productId, String text) {
-        MySharedpreferences.putString(productId, text);
+    private void setSaveDraft(String key, String text) {
+        MySharedpreferences.putString(key, text);
     }
 
     @Override
