@@ -25,7 +25,7 @@ public class MineDialog extends Dialog{
         super(activity);
         // requestFeature must run before setContentView, or Android throws an
         // AndroidRuntimeException.
-        this.getWindow().requestFeature((int) Window.FEATURE_NO_TITLE);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_comfirm_mine);
         // Touching outside does not close the dialog. The back key still cancels it, since
         // cancelable is left at its default.

@@ -53,13 +53,13 @@ public class MyDoubleTitle extends LinearLayout {
         redL=(ImageView)view.findViewById(R.id.red_left);
         message_linear=(LinearLayout)view.findViewById(R.id.message_linear);
         message=(TextView)view.findViewById(R.id.message);
-        message_view=(View)view.findViewById(R.id.message_view);
+        message_view=view.findViewById(R.id.message_view);
         // Registering a click listener later makes this row clickable again, so the set*Listener
         // methods re-apply the clickable state of the current tab.
         message_linear.setClickable(false);
         adress_linear=(LinearLayout)view.findViewById(R.id.adress_linear);
         adress=(TextView)view.findViewById(R.id.adress);
-        adress_view=(View)view.findViewById(R.id.adress_view);
+        adress_view=view.findViewById(R.id.adress_view);
         add=(ImageView)view.findViewById(R.id.add);
         left=(ImageView)view.findViewById(R.id.left_image);
         setInit();

@@ -72,9 +72,9 @@ public class SharePictureView extends FrameLayout {
 
         title3=(TextView)findViewById(R.id.title_3);
 
-        line1=(View)findViewById(R.id.title_1_line);
-        line2=(View)findViewById(R.id.title_2_line);
-        line3=(View)findViewById(R.id.title_3_line);
+        line1=findViewById(R.id.title_1_line);
+        line2=findViewById(R.id.title_2_line);
+        line3=findViewById(R.id.title_3_line);
 
         view1= LayoutInflater.from(context).inflate(R.layout.sharepictureview_child_1,null);
         DoViewUtils.setBackgroundWHITE(view1);
