@@ -118,7 +118,7 @@ public class DownloadTaskRunnable implements Runnable{
                 Log.e("TAG", "resumeDownload: loaded  " + loadedStatue);
                 if (!loadedStatue) {
                     bean.setAudioSize((int) totalLength);
-                    bean.setDownloadState(1);
+                    bean.setDownloadState(STATE_WAITING);
                     DataBaseUtil.UpdateDownLoadById(bean);
                     //删除之前的文件
                     file = new File(FileUtil.getExternalCacheDir(), fileName);
@@ -130,7 +130,7 @@ public class DownloadTaskRunnable implements Runnable{
                     file = new File(FileUtil.getExternalCacheDir(), fileName);
                     file.delete();
                     file = createFile(FileUtil.getExternalCacheDir(), fileName);
-                    bean.setDownloadState(1);
+                    bean.setDownloadState(STATE_WAITING);
                     DataBaseUtil.UpdateDownLoadById(bean);
                     randomAccessFile = new RandomAccessFile(file, "rwd");
                     if (bean.getLessonSize() == currentLength) {
