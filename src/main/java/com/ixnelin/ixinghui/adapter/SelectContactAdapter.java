@@ -32,8 +32,7 @@ public class SelectContactAdapter extends IndexableAdapter {
         // Inflating with the parent and attachToRoot false applies the XML layout params without
         // attaching the view; the list attaches it.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_sticky_header, parent, false);
-        TextView tv = view.findViewById(R.id.tv);
-        return tv;
+        return view.findViewById(R.id.tv);
     }
 
     @Override

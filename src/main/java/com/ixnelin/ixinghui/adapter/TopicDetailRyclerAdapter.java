@@ -39,8 +39,7 @@ public class TopicDetailRyclerAdapter extends RecyclerView.Adapter<TopicDetailRy
     }
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyHolder myHolder = new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_topic_detail_rv,parent,false));
-        return myHolder;
+        return new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_topic_detail_rv,parent,false));
     }
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {

@@ -60,8 +60,7 @@ public class DynamicCritic extends LinearLayout{
 		size = lists.size();
 		// Formatted with the full list size, not the capped three, e.g. a list of 7 shows 7 while
 		// only 3 rows fill.
-		String str = String.format(getResources().getString(R.string.check) ,size );
-		check.setText(str);
+		check.setText(String.format(getResources().getString(R.string.check) ,size ));
 		int length ;
 		if (lists.size() > 3) {
 

@@ -102,8 +102,7 @@ public class DynamicUserInfo extends RelativeLayout {
             // and tv_create_time keeps its earlier text.
             long time1 = TimeUtil.stringToLong(createTime, "yyyy-MM-dd HH:mm:ss");
             long time2 = TimeUtil.getCurrentTime();
-            String time = TimeUtil.getDistanceTime(time1, time2);
-            tv_create_time.setText(time);
+            tv_create_time.setText(TimeUtil.getDistanceTime(time1, time2));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,8 +129,7 @@ public class DynamicUserInfo extends RelativeLayout {
         try {
             long time1 = TimeUtil.stringToLong(createTime, "yyyy-MM-dd HH:mm:ss");
             long time2 = TimeUtil.getCurrentTime();
-            String time = TimeUtil.getDistanceTime(time1, time2);
-            tv_create_time.setText(time);
+            tv_create_time.setText(TimeUtil.getDistanceTime(time1, time2));
         } catch (Exception e) {
             e.printStackTrace();
         }

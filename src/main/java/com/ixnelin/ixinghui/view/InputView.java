@@ -100,8 +100,7 @@ public class InputView extends RelativeLayout {
         // Counts the untrimmed length, spaces included. suggest_tv needs one integer placeholder:
         // typing "ab c" formats it with 4.
         int length = et.getText().length();
-        String str = String.format(getResources().getString(R.string.suggest_tv), length);
-        tv.setText(str);
+        tv.setText(String.format(getResources().getString(R.string.suggest_tv), length));
     }
 
     public EditText getEt() {

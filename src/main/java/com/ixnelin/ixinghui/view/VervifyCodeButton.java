@@ -294,8 +294,7 @@ public class VervifyCodeButton extends TextView implements View.OnClickListener{
 	private boolean isMobile(String tel) {
 		Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");
 		Matcher m = p.matcher(tel);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	// 请求获取验证码

@@ -324,8 +324,7 @@ public class DataBaseUtil {
      * back to the placeholder lookup.
      */
     public static Lesson isExistUrl(String url){
-        Lesson bean = getDownLoadByUrl(url);
-        return bean;
+        return getDownLoadByUrl(url);
     }
 
 }

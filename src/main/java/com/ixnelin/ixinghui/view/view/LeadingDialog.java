@@ -48,8 +48,7 @@ public class LeadingDialog extends Dialog {
                 // Scales the image so its height becomes 396dp, applying the same factor to the
                 // width to keep the aspect ratio. For example, at density 3 the target is 1188px;
                 // a 500x792 bitmap gets factor 1.5 and becomes 750x1188.
-                int i=SizeUtil.dpToPx(MyApp.getContext(),396);
-                int Height =i;
+                int Height =SizeUtil.dpToPx(MyApp.getContext(),396);
                 float scaleWidth = ((float) Height) / bitmapHeight;
                 //根据需要给Matrix设置需要变化的参数
                 Matrix matrix = new Matrix();
