@@ -174,8 +174,7 @@ public class DayClassesRequest {
         hasMap.put("userId",UserHelper.getHelper().getUserId());
         // Only userId is sent. The null key is passed through to OkHttp3Util as given.
         map = new MDBaseRequestMap(hasMap);
-        String url1 = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(url1, new OkHttp3Util.ResultCallback<CourseListByNobuyRandResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<CourseListByNobuyRandResponse>() {
 
             @Override
             public void onError(Exception e) {
@@ -198,8 +197,7 @@ public class DayClassesRequest {
         // isFirst is sent as given. A null value is stored in the map under the isFirst key.
         hasMap.put("isFirst",isFirst);
         map = new MDBaseRequestMap(hasMap);
-        String url1 = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(url1, new OkHttp3Util.ResultCallback<CourseListByRandResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<CourseListByRandResponse>() {
 
             @Override
             public void onError(Exception e) {
@@ -308,8 +306,7 @@ public class DayClassesRequest {
         Map map=new HashMap();
         map.put("userId",UserHelper.getHelper().getUserId());
         this.map=new MDBaseRequestMap(map);
-        String url1 = GetUrl.getAllUrl(url, this.map);
-        OkHttp3Util.getAsyn(url1, new OkHttp3Util.ResultCallback<FreeCourseResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, this.map), new OkHttp3Util.ResultCallback<FreeCourseResponse>() {
 
             @Override
             public void onError(Exception e) {
@@ -351,8 +348,7 @@ public class DayClassesRequest {
         map.put("userId",UserHelper.getHelper().getUserId());
         map.put("isNew","1");
         this.map = new MDBaseRequestMap(map);
-        String url1 = GetUrl.getAllUrl(url, this.map);
-        OkHttp3Util.getAsyn(url1, new OkHttp3Util.ResultCallback<GetCommentListResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, this.map), new OkHttp3Util.ResultCallback<GetCommentListResponse>() {
 
             @Override
             public void onError(Exception e) {

@@ -538,8 +538,7 @@ public class LoginRequest {
         Map<String, String> hasMap = new HashMap<>();
         hasMap.put("userId", MySharedpreferences.getString("userId"));
         map = new MDBaseRequestMap(hasMap);
-        String s = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(s, new OkHttp3Util.ResultCallback<WenDaResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<WenDaResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -557,8 +556,7 @@ public class LoginRequest {
         Map<String, String> hasMap = new HashMap<>();
         hasMap.put("userId", MySharedpreferences.getString("userId"));
         map = new MDBaseRequestMap(hasMap);
-        String s = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(s, new OkHttp3Util.ResultCallback<WenDaResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<WenDaResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -794,8 +792,7 @@ public class LoginRequest {
         Map<String, String> hasMap = new HashMap<>();
         hasMap.put("userId", UserHelper.getHelper().getUserId());
         map = new MDBaseRequestMap(hasMap);
-        String myUrl = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(myUrl, new OkHttp3Util.ResultCallback<IndexResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<IndexResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -813,8 +810,7 @@ public class LoginRequest {
         Map<String, String> hasMap = new HashMap<>();
         hasMap.put("userId", UserHelper.getHelper().getUserId());
         map = new MDBaseRequestMap(hasMap);
-        String lasturl = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(lasturl, new OkHttp3Util.ResultCallback<GetTopicListResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<GetTopicListResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -832,8 +828,7 @@ public class LoginRequest {
         Map<String, String> hasMap = new HashMap<>();
         hasMap.put("userId", UserHelper.getHelper().getUserId());
         map = new MDBaseRequestMap(hasMap);
-        String lasturl = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(lasturl, new OkHttp3Util.ResultCallback<IconResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<IconResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);

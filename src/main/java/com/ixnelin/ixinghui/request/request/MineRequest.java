@@ -295,8 +295,7 @@ public class MineRequest {
         map = new MDBaseRequestMap(hasMap);
         // This is a GET request, so the paging parameters end up in the query string along with
         // the user ids.
-        String myUrl = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(myUrl, new OkHttp3Util.ResultCallback<DynamicListResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<DynamicListResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);

@@ -959,8 +959,7 @@ public void shareArticleForH5(String articleId, MDBaseResponseCallBack<EssayBean
         map = new MDBaseRequestMap(hasMap);
         // This is a GET, so the parameters travel in the URL built by GetUrl.getAllUrl. key is
         // passed through to OkHttp3Util unchanged.
-        String sss = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(sss, new OkHttp3Util.ResultCallback<GetTopicListResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<GetTopicListResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
@@ -986,8 +985,7 @@ public void shareArticleForH5(String articleId, MDBaseResponseCallBack<EssayBean
             hasMap.put("searchKey", searchKey);
         hasMap.putAll(map_list);
         map = new MDBaseRequestMap(hasMap);
-        String sss = GetUrl.getAllUrl(url, map);
-        OkHttp3Util.getAsyn(sss, new OkHttp3Util.ResultCallback<GetTopicListResponse>() {
+        OkHttp3Util.getAsyn(GetUrl.getAllUrl(url, map), new OkHttp3Util.ResultCallback<GetTopicListResponse>() {
             @Override
             public void onError(Exception e) {
                 callBack.onError(e);
