@@ -37,7 +37,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
             getMessageModel(message);
             MessageEntity customMode = getCustomMode(message);
             if (customMode != null && customMode.getAps() != null) {
-                notify22(customMode);
+                playSoundAndNotify(customMode);
             }
         }catch (Exception e){
 
@@ -200,8 +200,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
      * Unlike tanTongZhi, the notification is posted right away rather than after the sound loads.
      * Only the playback waits for the load callback.
      */
-    private void notify22(MessageEntity customMode){
-        Log.i("YCS", "notify22: 弹框");
+    private void playSoundAndNotify(MessageEntity customMode){
+        Log.i("YCS", "playSoundAndNotify: 弹框");
         if (sp != null){
             sp.release();
         }

@@ -155,9 +155,9 @@ public class BootActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             boolean isLogin = MySharedpreferences.getOtherBoolean("isLogin");
-            boolean b = MySharedpreferences.getOtherBoolean("isSecond");
+            boolean isSecond = MySharedpreferences.getOtherBoolean("isSecond");
             // isSecond unset or false means first launch, which opens WelcomeActivity.
-            if (b == false) { // false 是第一次进入 true 是后续进入
+            if (isSecond == false) { // false 是第一次进入 true 是后续进入
                 Intent in = new Intent(BootActivity.this, WelcomeActivity.class);
                 startActivity(in);
                 finish();
