@@ -515,7 +515,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
                 .findViewById(R.id.report);
         TextView delete = (TextView) popupWindow_view
                 .findViewById(R.id.delete);
-        View line = (View) popupWindow_view
+        View line = popupWindow_view
                 .findViewById(R.id.share_line);
         // Width is 200 pixels. Focusable plus a background drawable lets touches outside and the
         // back key dismiss it.
