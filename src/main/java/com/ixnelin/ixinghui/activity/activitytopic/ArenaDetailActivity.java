@@ -634,8 +634,7 @@ public class ArenaDetailActivity extends BaseActivity {
                 // Drops the first two characters and everything after the sixteenth: a value
                 // shaped yyyy-MM-dd HH:mm:ss shows as yy-MM-dd HH:mm. A value shorter than 16
                 // characters throws StringIndexOutOfBoundsException.
-                String tv_time = topic.getCreateTime().substring(2, 16);
-                time.setText(tv_time);
+                time.setText(topic.getCreateTime().substring(2, 16));
                 guanzhu.setText(topic.getFavoriteCount() + "人关注");
                 huifu.setText(topic.getEvaluateCount() + "条回复");
                 content.setText(topic.getContent());
@@ -820,8 +819,7 @@ public class ArenaDetailActivity extends BaseActivity {
                     holder.job.setText(user.getPositionName());
                     holder.head.setHeadURL(user.getUser().getHeadURL());
                 }
-                String sup = MathUtil.huanSuanSupportCount(evaluate.getSupportCount());
-                holder.tv_support.setText(sup);
+                holder.tv_support.setText(MathUtil.huanSuanSupportCount(evaluate.getSupportCount()));
                 holder.content.setText(evaluate.getContent());
             }
             return convertView;

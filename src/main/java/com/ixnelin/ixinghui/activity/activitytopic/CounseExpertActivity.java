@@ -386,8 +386,7 @@ public class CounseExpertActivity extends BaseActivity {
         @Override
         public ExpertHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(CounseExpertActivity.this).inflate(R.layout.item_expert, parent, false);
-            ExpertHolder holder = new ExpertHolder(v);
-            return holder;
+            return new ExpertHolder(v);
         }
 
         @Override

@@ -305,8 +305,7 @@ public class PublishTopicFieldActivity extends BaseActivity {
         public FeildHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(PublishTopicFieldActivity.this)
                     .inflate(R.layout.fragment_feild_care_good_item, parent, false);
-            FeildHolder holder = new FeildHolder(v);
-            return holder;
+            return new FeildHolder(v);
         }
 
         @Override

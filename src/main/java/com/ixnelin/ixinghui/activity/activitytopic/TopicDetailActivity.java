@@ -637,8 +637,7 @@ public class TopicDetailActivity extends BaseActivity {
         @Override
         public HeadHodler onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(TopicDetailActivity.this).inflate(R.layout.max8_headrecycleview, parent, false);
-            HeadHodler holder = new HeadHodler(view);
-            return holder;
+            return new HeadHodler(view);
         }
 
         @Override
@@ -853,8 +852,7 @@ public class TopicDetailActivity extends BaseActivity {
                 // Keeps characters 2 through 15 of createTime, so the value must be at least 16
                 // characters long. For a value shaped yyyy-MM-dd HH:mm:ss this keeps yy-MM-dd
                 // HH:mm.
-                String tv_time = topic.getCreateTime().substring(2, 16);
-                time.setText(tv_time);
+                time.setText(topic.getCreateTime().substring(2, 16));
                 guanzhu.setText(topic.getPageview() + "人阅读");
                 if (expertsReply == null) {
                     huifu.setText(topic.getEvaluateCount() + "条回复");//回复数
@@ -1043,8 +1041,7 @@ public class TopicDetailActivity extends BaseActivity {
                         MyAdapter.this.notifyDataSetChanged();
                     }
                 });
-                String sup = MathUtil.huanSuanSupportCount(evaluate.getSupportCount());
-                holder.tv_support.setText(sup);
+                holder.tv_support.setText(MathUtil.huanSuanSupportCount(evaluate.getSupportCount()));
                 holder.content.setText(evaluate.getContent());
 
             } else if (type == FOLD) {

@@ -329,8 +329,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
             e.printStackTrace();
         }
         long time2 = TimeUtil.getCurrentTime();
-        String needtime = TimeUtil.getDistanceTime(time1, time2);
-        return needtime;
+        return TimeUtil.getDistanceTime(time1, time2);
 
     }
     /**

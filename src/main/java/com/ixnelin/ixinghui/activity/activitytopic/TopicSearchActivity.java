@@ -274,9 +274,7 @@ public class TopicSearchActivity extends BaseActivity {
 
 
         // History is stored as JSON under HISTORY_KEY, newest first.
-        List<String> mapList = MySharedpreferences.getListFromJson(HISTORY_KEY);
-
-        return mapList;
+        return MySharedpreferences.getListFromJson(HISTORY_KEY);
     }
 
     /**
@@ -331,8 +329,7 @@ public class TopicSearchActivity extends BaseActivity {
                     } else {
                         putHistoryList(historyStrings);
                     }
-                    String searchText = search_wordString;
-                    requestFirst(searchText);
+                    requestFirst(search_wordString);
                 } else {
                     // Empty or blank input searches nothing and saves nothing, but the keyboard is
                     // still hidden below.
