@@ -61,7 +61,7 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
     @InjectView(R.id.no_anonymity)
     RelativeLayout no_anonymity;
     private TopicEvaluate topic;
-    private String title1;
+    private String topicTitle;
     private RelativeLayout noanonymity;
     private TextView anonmity;
     private HeadView imghead;
@@ -135,12 +135,12 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
     private void request() {
         // The "topic" extra is required because initData dereferences it straight away.
         topic = (TopicEvaluate) getIntent().getSerializableExtra("topic");
-        title1 = getIntent().getStringExtra("title");
+        topicTitle = getIntent().getStringExtra("title");
         initData();
     }
 
     private void initData() {
-        tvNotify.setText(title1);
+        tvNotify.setText(topicTitle);
         // Author name, head and job are read only for non-anonymous answers. The popup menu still
         // reads the author's user id for every answer.
         if (topic.isAnonymous()) {

@@ -29,7 +29,7 @@ public class ExpertAnswerDetailActivity extends BaseActivity {
     private HeadView imghead;
     private TextView tvnotify;
     private MyTitle title;
-    private String title1;
+    private String topicTitle;
     private ExpertsReply expertsReply;
 
     @Override
@@ -57,12 +57,12 @@ public class ExpertAnswerDetailActivity extends BaseActivity {
         // The extra is required, with its user and nested user, because initData dereferences them
         // without checks.
         expertsReply = (ExpertsReply) getIntent().getSerializableExtra("expertsReply");
-        title1 = getIntent().getStringExtra("title");
+        topicTitle = getIntent().getStringExtra("title");
         initData();
     }
 
     private void initData() {
-        tvnotify.setText(title1);
+        tvnotify.setText(topicTitle);
         imghead.setHeadURL(expertsReply.getUser().getUser().getHeadURL());
         tvname.setText(expertsReply.getUser().getRealName());
         job.setText(expertsReply.getUser().getPositionName());

@@ -82,7 +82,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
 
     private TextView anonmity;
     private String topicEvaluateId;
-    private String title1;
+    private String topicTitle;
     /**
      * Per instance, until initData overwrites it. 0 means unmarked, 1 helpful, 2 not helpful.
      */
@@ -274,7 +274,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
 
         topic = (TopicEvaluate) getIntent().getSerializableExtra("topic");
         topicEvaluateId = getIntent().getStringExtra("topicEvaluateId");
-        title1 = getIntent().getStringExtra("title");
+        topicTitle = getIntent().getStringExtra("title");
         messageId = getIntent().getStringExtra("MsgId");
         if (topic == null && topicEvaluateId != null) {
             EaseChatAnswerRow.putUnReadMsg(messageId);
@@ -325,7 +325,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
     }
 
     private void initData() {
-        tvNotify.setText(title1);
+        tvNotify.setText(topicTitle);
         // Anonymous answers hide the author block and never bind the head, name or job.
         if (topic.isAnonymous()) {
             anonymity.setVisibility(View.VISIBLE);
