@@ -73,7 +73,7 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
      * Displayed support count: parsed from the topic in initData, then changed locally by the
      * dialog choices without re-reading the server.
      */
-    private int temp = 0;
+    private int supportCount = 0;
     /**
      * Per instance. initData overwrites it only when the status is "0", "1" or "2".
      */
@@ -82,7 +82,7 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
      * State and count before the latest dialog choice, put back if the support request fails.
      */
     private int lastSupportState;
-    private int lastTemp;
+    private int lastSupportCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +163,7 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
         count.setText(topic.getSupportCount());
         // parseInt throws NumberFormatException if the count is null, empty or not a decimal
         // integer.
-        temp = Integer.parseInt(topic.getSupportCount());
+        supportCount = Integer.parseInt(topic.getSupportCount());
         String supportStatus = topic.getSupportStatus();
         // "1" and "2" share the selector drawable and differ only in the selected flag. Any other
         // value leaves the icon and supportState unchanged.
@@ -208,8 +208,8 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
                     return;
                 }
                 supportState = lastSupportState;
-                temp = lastTemp;
-                count.setText(temp + "");
+                supportCount = lastSupportCount;
+                count.setText(supportCount + "");
                 if (supportState == 0) {
                     status.setImageResource(R.drawable.triangle1);
                 } else {
@@ -306,32 +306,32 @@ public class ArenaAnswerDetailActivity extends BaseActivity {
             @Override
             public void statusListener(int type) {
                 lastSupportState = supportState;
-                lastTemp = temp;
+                lastSupportCount = supportCount;
                 switch (type) {
                     case 0:
                         // The count drops only when leaving the "support" state, and only then is
                         // a request (not selected, so unsupport) sent.
                         if (supportState == 1) {
-                            temp--;
+                            supportCount--;
                             status.setSelected(false);
                             requestSupport();
                         }
                         supportState = 0;
-                        count.setText(temp + "");
+                        count.setText(supportCount + "");
                         break;
                     case 1:
                         supportState = 1;
-                        temp++;
-                        count.setText(temp + "");
+                        supportCount++;
+                        count.setText(supportCount + "");
                         requestSupport();
                         break;
                     case 2:
                         if (supportState == 1) {
-                            temp--;
+                            supportCount--;
                         }
                         supportState = 2;
                         requestSupport();
-                        count.setText(temp + "");
+                        count.setText(supportCount + "");
                         break;
                 }
             }

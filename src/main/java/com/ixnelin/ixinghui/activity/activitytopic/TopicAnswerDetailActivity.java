@@ -118,7 +118,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
      * Local like count. It starts from the server's support count and is moved by one per toggle;
      * both like controls read it.
      */
-    private int temp = 0;
+    private int supportCount = 0;
     /**
      * Per-instance like state: 0 none, 1 liked, 2 the third option from AnswerDialog.
      */
@@ -128,7 +128,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
      * fails.
      */
     private int lastSupportStatus;
-    private int lastTemp;
+    private int lastSupportCount;
     private MyAlertDialog del;
     private View line;
 
@@ -223,24 +223,24 @@ public class TopicAnswerDetailActivity extends BaseActivity {
                 // Only state 1 counts as liked. States 0 and 2 both switch to liked and add one,
                 // e.g. 5 becomes 6 and shows "点赞(6)".
                 lastSupportStatus = supportStatus;
-                lastTemp = temp;
+                lastSupportCount = supportCount;
                 if (supportStatus == 1) {
                     isRate = false;
-                    temp--;
+                    supportCount--;
                     supportStatus = 0;
                     support_image.setImageResource(R.drawable.zan1);
-                    support_tv.setText("点赞(" + temp + ")");
+                    support_tv.setText("点赞(" + supportCount + ")");
                     support_tv.setTextColor(getResources().getColor(R.color.e8));
                 } else {
                     isRate = true;
                     support_tv.setTextColor(getResources().getColor(R.color.c0));
                     supportStatus = 1;
-                    temp++;
+                    supportCount++;
                     support_image.setImageResource(R.drawable.zan2);
-                    support_tv.setText("点赞(" + temp + ")");
+                    support_tv.setText("点赞(" + supportCount + ")");
 
                 }
-                count.setText(temp + "");
+                count.setText(supportCount + "");
                 // Sends the isRate set just above. The label has already changed, and the response
                 // does not alter it.
                 requestSupport();
@@ -360,7 +360,7 @@ public class TopicAnswerDetailActivity extends BaseActivity {
         support_tv.setText("点赞(" + topic.getSupportCount() + ")");
         // The support count is a string and must be a decimal integer, or parseInt throws
         // NumberFormatException.
-        temp = Integer.parseInt(topic.getSupportCount());
+        supportCount = Integer.parseInt(topic.getSupportCount());
         String supportStatusText = topic.getSupportStatus();
         // Only "0", "1" and "2" are handled. Any other value leaves supportStatus as it was.
         if ("0".equals(supportStatusText)) {
@@ -452,9 +452,9 @@ public class TopicAnswerDetailActivity extends BaseActivity {
             public void onError(Exception e) {
                 Toast.makeText(TopicAnswerDetailActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                 supportStatus = lastSupportStatus;
-                temp = lastTemp;
-                count.setText(temp + "");
-                support_tv.setText("点赞(" + temp + ")");
+                supportCount = lastSupportCount;
+                count.setText(supportCount + "");
+                support_tv.setText("点赞(" + supportCount + ")");
                 support_tv.setTextColor(getResources().getColor(supportStatus == 1 ? R.color.c0 : R.color.e8));
                 support_image.setImageResource(supportStatus == 1 ? R.drawable.zan2 : R.drawable.zan1);
                 if (supportStatus == 0) {
@@ -635,42 +635,42 @@ public class TopicAnswerDetailActivity extends BaseActivity {
             @Override
             public void statusListener(int t) {
                 lastSupportStatus = supportStatus;
-                lastTemp = temp;
+                lastSupportCount = supportCount;
                 // Leaving state 1 takes one off, e.g. 5 liked, then choose 2, gives 4. Choice 0
                 // sends a request only when leaving state 1. Both count and support_tv are updated.
                 switch (t) {
                     case 0:
                         if (supportStatus == 1) {
-                            temp--;
+                            supportCount--;
                             isRate = false;
                             requestSupport();
                         }
                         supportStatus = 0;
 
-                        count.setText(temp + "");
+                        count.setText(supportCount + "");
                         break;
                     case 1:
 
                         isRate = true;
                         supportStatus = 1;
-                        temp++;
-                        count.setText(temp + "");
+                        supportCount++;
+                        count.setText(supportCount + "");
                         requestSupport();
 
                         break;
                     case 2:
                         if (supportStatus == 1) {
-                            temp--;
+                            supportCount--;
 
                         }
                         isRate = false;
                         supportStatus = 2;
                         requestSupport();
-                        count.setText(temp + "");
+                        count.setText(supportCount + "");
 
                         break;
                 }
-                support_tv.setText("点赞(" + temp + ")");
+                support_tv.setText("点赞(" + supportCount + ")");
             }
         });
         dialog.show();
