@@ -83,7 +83,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
     List<UserWithProperties> likes;
     List<UserEvaluateDynamic> lists = new ArrayList<>();
     private MyTitle myTitle;
-    private RelativeLayout rootview111;
+    private RelativeLayout rootLayout;
     private EditText etpinglun;
     private MyListView listview;
     private RelativeLayout personlcomment;
@@ -144,7 +144,7 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_details);
-        rootview111 = (RelativeLayout) findViewById(R.id.rootview111);
+        rootLayout = (RelativeLayout) findViewById(R.id.rootview111);
         listview = (MyListView) findViewById(R.id.list_view);
         dynamicpicture = (DynamicPicture) findViewById(R.id.dynamic_picture);
         dynamicuserinfo = (DynamicUserInfo) findViewById(R.id.dynamic_userinfo);
@@ -571,8 +571,8 @@ public class DynamicDetailsActivity extends Activity implements View.OnLayoutCha
                         copydialog.dismiss();
                         // The comment id is read from lists at click time, using the position
                         // captured when the dialog opened.
-                        String temp = lists.get(position).getUserEvaluateDynamicId();
-                        TopicRequest.getInstance().deleteEvaluateDynamic(temp, new MDBaseResponseCallBack<BaseResponse>() {
+                        String commentId = lists.get(position).getUserEvaluateDynamicId();
+                        TopicRequest.getInstance().deleteEvaluateDynamic(commentId, new MDBaseResponseCallBack<BaseResponse>() {
 
                             @Override
                             public void onError(Exception e) {
