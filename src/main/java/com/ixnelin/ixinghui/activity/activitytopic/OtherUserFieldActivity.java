@@ -78,7 +78,7 @@ public class OtherUserFieldActivity extends BaseActivity {
                 public View getView(Flow parent, int position, Realm o) {
                     View view = View.inflate(OtherUserFieldActivity.this, R.layout.item_field_text, null);
                     TextView tv = (TextView) view.findViewById(R.id.field_tv);
-                    ImageView view1 = (ImageView) view.findViewById(R.id.field_img);
+                    ImageView fieldImg = (ImageView) view.findViewById(R.id.field_img);
                     tv.setText(o.getName());
                     setState(tv, Color.parseColor("#0ac2c7"), R.drawable.shape_react_hui);
                     return view;

@@ -673,7 +673,7 @@ public class TopicDetailActivity extends BaseActivity {
         private List<TopicEvaluate> lists;
         private LayoutInflater inflater;
         private List<String> images = new ArrayList<>();
-        private TopicDetailRyclerAdapter adapter1 = new TopicDetailRyclerAdapter(TopicDetailActivity.this, images);
+        private TopicDetailRyclerAdapter imageAdapter = new TopicDetailRyclerAdapter(TopicDetailActivity.this, images);
         private int ExtraPosition = 0;
         ExpertsReply expertsReply;
 
@@ -779,8 +779,8 @@ public class TopicDetailActivity extends BaseActivity {
                     // At most 9 images are shown. Example: 12 URLs shows the first 9.
                     img.addAll(topic.getImageUrlList().subList(0, Math.min(9, topic.getImageUrlList().size())));
                     images.addAll(img);
-                    adapter1.notifyDataSetChanged();
-                    rv_head_activity_topic_detail.setAdapter(adapter1);
+                    imageAdapter.notifyDataSetChanged();
+                    rv_head_activity_topic_detail.setAdapter(imageAdapter);
                 }
 
                 topic_title.setText(topic.getTitle());

@@ -389,7 +389,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (getItemViewType(position) == 0) {
-                FooterViewHolder holder1 = (FooterViewHolder) holder;
+                FooterViewHolder footerHolder = (FooterViewHolder) holder;
                 // The no-data footer state is set only when isHasmore is false. Otherwise the
                 // footer keeps its current state.
                 if (!isHasmore) {
@@ -441,7 +441,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                     mholder.iv_support.setImageResource(R.drawable.zan1);
                     mholder.tv_support.setTextColor(getResources().getColor(R.color.c14));
                 }
-                final String temp = datas.get(position).getTopicEvaluateReplyId();
+                final String replyId = datas.get(position).getTopicEvaluateReplyId();
                 mholder.dianzangroup.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -449,7 +449,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                         // successful response refreshes the rows, so the new state appears after
                         // the server answers; a failed request puts the model back.
                         flipThumbup(model);
-                        TopicRequest.getInstance().insTopicEvaluateReplyThumbup(temp, new MDBaseResponseCallBack<BaseResponse>() {
+                        TopicRequest.getInstance().insTopicEvaluateReplyThumbup(replyId, new MDBaseResponseCallBack<BaseResponse>() {
                             @Override
                             public void onError(Exception e) {
                                 flipThumbup(model);
@@ -500,7 +500,7 @@ public class TopicRepalyToReplayActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View view) {
                                     copydialog.dismiss();
-                                    TopicRequest.getInstance().deleteTopicEvaluateReply(temp, new MDBaseResponseCallBack<BaseResponse>() {
+                                    TopicRequest.getInstance().deleteTopicEvaluateReply(replyId, new MDBaseResponseCallBack<BaseResponse>() {
                                         @Override
                                         public void onError(Exception e) {
 
