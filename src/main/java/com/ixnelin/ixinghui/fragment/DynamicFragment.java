@@ -325,8 +325,8 @@ public class DynamicFragment extends BaseFragment implements PullToRelashLayout.
             // Reassigning those fields would leave the adapter showing the old lists.
             adapter = new MAdapter(getActivity(), dynamicList, datas, mListAd, customTagHandler,remindBean);
             listView.getSupperRecyclerView().setAdapter(adapter);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-            listView.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            listView.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -211,8 +211,8 @@ public class EssayFragment extends BaseFragment implements PullToRelashLayout.On
         listView.setOnPullToRelashListener(this);
         adapter = new MAdapter();
         listView.getSupperRecyclerView().setAdapter(adapter);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        listView.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        listView.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
         statusView.setShows(2);
     }
 

@@ -182,8 +182,8 @@ public class LearnFragment extends BaseFragment {
 
 
             listView.getSupperRecyclerView().setAdapter(adapter);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-            listView.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            listView.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -174,8 +174,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             myAdaper = new MyAdaper();
             recyclerView.getSupperRecyclerView().setAdapter(myAdaper);
 
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-            recyclerView.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
 
             recyclerView.removeFooter();
             recyclerView.removeHeader();

@@ -116,8 +116,8 @@ public class TopicHotFragment extends BaseFragment implements PullToRelashLayout
             adapter = new MAdapter(getActivity(), topics);
             listView.getSupperRecyclerView().setAdapter(adapter);
 
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-            listView.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            listView.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
             listView.setAdapter(adapter);
             noLoad();
             emptyAndNetErr.setVisibility(View.GONE);

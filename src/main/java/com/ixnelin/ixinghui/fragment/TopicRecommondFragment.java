@@ -125,8 +125,8 @@ public class TopicRecommondFragment extends BaseFragment implements PullToRelash
             listView.setAdapter(adapter);
             listView.setOnPullToRelashListener(this);
             listView.getSupperRecyclerView().setAdapter(adapter);
-            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-            listView.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            listView.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
             noLoad();
 
 

@@ -167,8 +167,8 @@ public class CouponActivity extends BaseActivity implements PullToRelashLayout.O
             } else {
                 adapter = new Adapter();
                 recycleview.getSupperRecyclerView().setAdapter(adapter);
-                LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-                recycleview.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                recycleview.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                 recycleview.setAdapter(adapter);
             }
             emptyAndNetErr.setShows(2);

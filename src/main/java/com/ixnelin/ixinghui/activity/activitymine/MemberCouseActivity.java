@@ -110,8 +110,8 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
                 if (this != null) {
                     adapter = new MyAdapter(this, datas);
                     ptrl_day_calsses.getSupperRecyclerView().setAdapter(adapter);
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-                    ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                    ptrl_day_calsses.getSupperRecyclerView().setLayoutManager(linearLayoutManager);
                     ptrl_day_calsses.setAdapter(adapter);
                 }
             }

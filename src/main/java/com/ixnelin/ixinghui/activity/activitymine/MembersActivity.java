@@ -240,8 +240,8 @@ public class MembersActivity extends BaseActivity {
                 // The adapter is created only after member is set, because row 0 binding
                 // dereferences it. Later loads only refresh the rows.
                 if (adapter == null) {
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(MembersActivity.this);
-                    listView.setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MembersActivity.this);
+                    listView.setLayoutManager(linearLayoutManager);
                     adapter = new Adapter();
                     listView.setAdapter(adapter);
                 } else {
