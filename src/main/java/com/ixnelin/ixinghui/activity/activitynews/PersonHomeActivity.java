@@ -134,8 +134,7 @@ public class PersonHomeActivity extends BaseActivity
 
     /**
      * Page modes. request() sets type once per profile response, and setView, the popup menu and
-     * every row listener branch on it. showPopupWindow compares against the raw values 3 and 4, so
-     * these numbers must stay as they are.
+     * every row listener branch on it.
      */
     private static final int MINE = 1; //我自己
     private static final int FRIEND = 2; //好友
@@ -688,9 +687,8 @@ public class PersonHomeActivity extends BaseActivity
         View black_line = converview.findViewById(R.id.black_line);
         TextView popup_report  = (TextView) converview.findViewById(R.id.popup_report);
 
-        // 3 and 4 are UNFRIEND and WAIT. These users have no friendship to end, so that item and
-        // its divider are hidden.
-        if(type == 3 || type == 4)
+        // These users have no friendship to end, so that item and its divider are hidden.
+        if(type == UNFRIEND || type == WAIT)
         {
             popup_friend.setVisibility(View.GONE);
             line_friend.setVisibility(View.GONE);
