@@ -211,6 +211,20 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
 
     //数据加载
     private class MyAdapter extends BaseAdapter {
+
+        /**
+         * Turns the comment's like on or off and moves its count by one to match.
+         */
+        private void flipFavorite(OrderComment comment) {
+            if (comment.getFavoriteStatus() == 1) {
+                comment.setFavoriteCount(comment.getFavoriteCount() - 1);
+                comment.setFavoriteStatus(0);
+            } else {
+                comment.setFavoriteCount(comment.getFavoriteCount() + 1);
+                comment.setFavoriteStatus(1);
+            }
+        }
+
         /**
          * These are the view type ids returned by getItemViewType. They must stay within 0 to
          * getViewTypeCount() - 1.
@@ -341,23 +355,11 @@ public class Fragment3 extends BaseFragment implements View.OnClickListener {
                     public void onClick(View v) {
                         // The like state and count change locally before the request is sent. They
                         // are reverted if the request fails, and the list redraws at once.
-                        if (comment.getFavoriteStatus() == 1) {
-                            comment.setFavoriteCount(comment.getFavoriteCount() - 1);
-                            comment.setFavoriteStatus(0);
-                        } else {
-                            comment.setFavoriteCount(comment.getFavoriteCount() + 1);
-                            comment.setFavoriteStatus(1);
-                        }
+                        flipFavorite(comment);
                         DayClassesRequest.getInstance().setCommentSupport(comment.getCommentId()+"", new MDBaseResponseCallBack<GetCommentListResponse>() {
                             @Override
                             public void onError(Exception e) {
-                                if (comment.getFavoriteStatus() == 1) {
-                                    comment.setFavoriteCount(comment.getFavoriteCount() - 1);
-                                    comment.setFavoriteStatus(0);
-                                } else {
-                                    comment.setFavoriteCount(comment.getFavoriteCount() + 1);
-                                    comment.setFavoriteStatus(1);
-                                }
+                                flipFavorite(comment);
                                 MyAdapter.this.notifyDataSetChanged();
                             }
 
