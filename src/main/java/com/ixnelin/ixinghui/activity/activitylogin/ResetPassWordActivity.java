@@ -118,7 +118,7 @@ public class ResetPassWordActivity extends BaseActivity {
                 MySharedpreferences.putString("userId", response.getUser().getUserId());
                 MySharedpreferences.putString("token", response.getToken());
                 MySharedpreferences.putString("phone", "");
-                MySharedpreferences.putString("pwd", phone.getEt().getText().toString().trim());
+                MySharedpreferences.putString("pwd", "");
                 UserHelper.getHelper().setUserId(response.getUser().getUserId());
                 UserHelper.getHelper().setPhoneNo(response.getUser().getPhoneNo());
                 UserHelper.getHelper().setToken(response.getToken());

@@ -363,7 +363,7 @@ public class ResetPassWordSucceseActivity extends BaseActivity {
                 MySharedpreferences.putString("userId", response.getUser().getUserId());
                 MySharedpreferences.putString("token", response.getToken());
                 MySharedpreferences.putString("phone", "");
-                MySharedpreferences.putString("pwd", PhonePassWord);
+                MySharedpreferences.putString("pwd", "");
                 UserHelper.getHelper().setUserId(response.getUser().getUserId());
                 UserHelper.getHelper().setPhoneNo(response.getUser().getPhoneNo());
                 UserHelper.getHelper().setToken(response.getToken());
