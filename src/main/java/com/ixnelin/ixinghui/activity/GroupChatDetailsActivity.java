@@ -75,7 +75,7 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
     TextView exit;
     private static int ADD = 1;
     private static int DEL = 2;
-    private boolean isMine = false;
+    private volatile boolean isMine = false;
     private String groupId;
     private EMGroup manager;
     private List<UserWithProperties> lists = new ArrayList<>();
@@ -195,6 +195,14 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
+                // The controls and the grid are drawn again with the owner known, in case the
+                // requests below answered first.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initData();
+                    }
+                });
             }
         }).start();
         String extField = EMClient.getInstance().chatManager().getConversation(groupId).getExtField();
@@ -300,7 +308,7 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
 
         @Override
         public int getViewTypeCount() {
-            return 2;
+            return 3;
         }
 
         @Override
