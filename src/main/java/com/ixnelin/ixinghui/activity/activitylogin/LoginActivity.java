@@ -590,7 +590,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (!TextUtils.isEmpty(response.getOuts().getUser().getHxpwd()) && !"".equals(response.getOuts().getUser().getHxpwd())) {
                             MySharedpreferences.putString("Hxpsw", response.getOuts().getUser().getHxpwd());
                         } else {
-                            MySharedpreferences.putString("Hxpsw", MD5.md5(password.getEt().getText().toString().trim()));
+                            MySharedpreferences.putString("Hxpsw", MD5.md5(response.getOuts().getUser().getPhoneNo()));
                         }
                         startActivity(intent);
                     }
