@@ -325,7 +325,9 @@ public class GeRenZhuYeActivity1 extends AppCompatActivity {
             }
         });
 
-        Glide.with(this).load(image).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(toolbarhead);
+        if (!isFinishing()) {
+            Glide.with(this).load(image).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(toolbarhead);
+        }
         // The initial follow state comes from the response. Later changes come only from the
         // button's own click.
         updateAttention(isAttention);
