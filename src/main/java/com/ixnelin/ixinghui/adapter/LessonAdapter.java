@@ -90,6 +90,7 @@ public class LessonAdapter extends BaseAdapter {
             myHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_fragment2_title);
             myHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_fragment2_time);
             myHolder.iv_right = (ImageView) convertView.findViewById(R.id.iv_fragment2_right);
+            myHolder.iv_time = (ImageView) convertView.findViewById(R.id.iv_fragment2_time);
             myHolder.dpv = (TextView) convertView.findViewById(R.id.tv_progress);
             convertView.setTag(myHolder);
         } else {
