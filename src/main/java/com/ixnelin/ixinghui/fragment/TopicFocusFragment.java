@@ -303,10 +303,14 @@ public class TopicFocusFragment extends BaseFragment{
                 holder.img.setVisibility(View.GONE);
             }
 
-            // Title and read count are written only when the topic has a user.
+            // Title and read count are written only when the topic has a user. Otherwise both are
+            // cleared.
             if(topic.getUser() != null){
                 holder.name.setText(topic.getTitle());
                 holder.address.setText(topic.getPageview()+"人阅读");
+            }else{
+                holder.name.setText("");
+                holder.address.setText("");
             }
             // A paid topic shows the dog icon and a 5dp name margin; otherwise the icon is hidden
             // and the margin is 12dp. The reply count for a paid topic is one higher, e.g. "5"
