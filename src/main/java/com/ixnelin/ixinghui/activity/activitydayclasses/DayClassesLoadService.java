@@ -56,8 +56,8 @@ public class DayClassesLoadService extends Service {
          */
         public void startDownload(String id, String url, String time) {
             if (!TextUtils.isEmpty(url)) {
-                lists.add(id);
                 if (!getLoadedStatue(id, time)) {
+                    lists.add(id);
                     VoiceLoading.addInterceptor(id, url, new VoiceLoading.ProgressListener() {
                         @Override
                         public void update(long bytesRead, long contentLength, boolean done) {
