@@ -70,6 +70,8 @@ public class HisFragmentAnswer extends BaseStatesFragment {
     private MyAdapter adapter;
     private String userId;
     private void initView() {
+        // The host screen names the user with its "userId" extra, as HisTopicActivity does.
+        userId = activity.getIntent().getStringExtra("userId");
         empty = (EmptyAndNetErr) rootView.findViewById(R.id.empty);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
         myTitle = (MyTitle) rootView.findViewById(R.id.my_title);

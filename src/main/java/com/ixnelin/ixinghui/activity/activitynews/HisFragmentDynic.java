@@ -56,6 +56,8 @@ public class HisFragmentDynic  extends BaseStatesFragment{
     private MyDynamicAdapter adapter;
     String userId;
     private void initView() {
+        // The host screen names the user with its "userId" extra, as SelfTrendsActivity does.
+        userId = activity.getIntent().getStringExtra("userId");
         myTitle = (MyTitle) rootView.findViewById(R.id.my_title);
         // The host screen supplies the title, so this title bar is hidden.
         myTitle.setVisibility(View.GONE);
