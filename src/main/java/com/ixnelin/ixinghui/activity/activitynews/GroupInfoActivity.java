@@ -363,12 +363,16 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     final String[] allMembers = userIdsStr.split(",");
 
                     try {
-                        // This runs synchronously on the click thread. If it throws, id keeps its
-                        // previous value and the server request is still made with it.
+                        // This runs synchronously on the click thread. If it throws, nothing is
+                        // sent and save can be tapped again.
                         EMGroup group = EMClient.getInstance().groupManager().createGroup(groupName, groupDesc, allMembers, "", option);
                         id = group.getGroupId();
                     } catch (HyphenateException e) {
                         e.printStackTrace();
+                        stopWait();
+                        isOk = true;
+                        Toast.makeText(GroupInfoActivity.this,"创建群失败,请稍候再试",Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     NewsRequest.getInstance().groupTalk(userIdsStr,groupName,groupDesc,"500",isPublish1,isYunXu,id,new MDBaseResponseCallBack<GroupTalkResponse>() {
