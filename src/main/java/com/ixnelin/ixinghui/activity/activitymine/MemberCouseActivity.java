@@ -142,7 +142,7 @@ public class MemberCouseActivity extends BaseActivity implements PullToRelashLay
         DayClassesRequest.getInstance().getCourseListByMemberClassTypeFirst(classtype +"", new MDBaseResponseCallBack<MemberCourseListponse>() {
             @Override
             public void onError(Exception error) {
-
+                statusView.setShows(3);
             }
 
             @Override

@@ -319,7 +319,10 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
             EnterpriseRequest.getInstance().getAlbumForApp(albumId, MySharedpreferences.getString("userId"), new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                 @Override
                 public void onError(Exception e) {
-
+                    if (datas.size() != 0)
+                        ptrl_day_calsses.setPullSuccess();
+                    else
+                        statusView.setShows(3);
                 }
 
                 @Override
@@ -350,6 +353,10 @@ public class AlbumDetailsActivity extends BaseActivity implements PullToRelashLa
             EnterpriseRequest.getInstance().getAlbumForApp(albumId, null, new MDBaseResponseCallBack<AlbumDetailsResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    if (datas.size() != 0)
+                        ptrl_day_calsses.setPullSuccess();
+                    else
+                        statusView.setShows(3);
                 }
 
                 @Override
