@@ -64,6 +64,7 @@ public class TopicRequest {
      * the last First or Next call left, even when that call was for a different list.
      */
     MDListRequestMap maplist = new MDListRequestMap();
+    private int collectSize = 20;
 
     /**
      * The instance is built lazily on the first call. The second null check inside the lock stops
@@ -722,8 +723,10 @@ public void shareArticleForH5(String articleId, MDBaseResponseCallBack<EssayBean
      */
     public void getCollectArticleListFirst(int size, String userId, final int type,
                                            final MDBaseResponseCallBack<EssayListResponse> callBack) {
-        // The size is set before the page reset. It is in force for this one request, and the
-        // callback of getCollectArticleList puts it back to 20.
+        // The size is set before the page reset. It is in force for this request and for the next
+        // pages asked with getCollectArticleListNext(userId, ...); in between, the callback of
+        // getCollectArticleList puts it back to 20.
+        collectSize = size;
         maplist.setSize(size);
         maplist.resetToFirstPage();
         getCollectArticleList(userId, type, maplist, callBack);
@@ -737,6 +740,8 @@ public void shareArticleForH5(String articleId, MDBaseResponseCallBack<EssayBean
      */
     public void getCollectArticleListNext(String userId, final int type,
                                           final MDBaseResponseCallBack<EssayListResponse> callBack) {
+        // The next page keeps the size the first page was asked with.
+        maplist.setSize(collectSize);
         maplist.nextPage();
         getCollectArticleList(userId, type, maplist, callBack);
     }
