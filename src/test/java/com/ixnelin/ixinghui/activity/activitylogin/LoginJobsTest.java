@@ -251,15 +251,17 @@ public class LoginJobsTest {
         server.await("app/loginNew");
         next(login, NewFieldActivity.class);
 
-        // a WeChat account already bound to a phone logs in directly
+        // a WeChat account already bound to a phone logs in directly; with no chat password in the
+        // reply, the chat password is derived from the bound phone
         UMShareAPI.setSignedInProfile(SHARE_MEDIA.WEIXIN, profile());
-        server.reply("app/getIsBinding", "{\"state\":1,\"outs\":{\"token\":\"t1\",\"status\":0,\"user\":{\"userId\":\"7\",\"hxpwd\":\"hx\"}},\"err\":{\"code\":0}}");
+        server.reply("app/getIsBinding", "{\"state\":1,\"outs\":{\"token\":\"t1\",\"status\":0,\"user\":{\"userId\":\"7\",\"phoneNo\":\"" + PHONE + "\"}},\"err\":{\"code\":0}}");
         login = openLogin();
         login.findViewById(R.id.weixin_login).performClick();
         server.await("app/getIsBinding");
         next(login, MainActivity.class);
         assertTrue(MySharedpreferences.getOtherBoolean("isLogin"));
         assertEquals("t1", MySharedpreferences.getString("token"));
+        assertEquals(MD5.md5(PHONE), MySharedpreferences.getString("Hxpsw"));
     }
 
     @Test
@@ -366,7 +368,7 @@ public class LoginJobsTest {
         assertEquals(MD5.md5("abcd1234"), server.fields("app/resetpwdNew").get("password"));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         next(reset, MainActivity.class);
-        assertEquals("abcd1234", MySharedpreferences.getString("pwd"));
+        assertEquals("", MySharedpreferences.getString("pwd"));
         assertTrue(MySharedpreferences.getOtherBoolean("isLogin"));
     }
 }
