@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -181,7 +182,13 @@ public class GroupJobsTest {
         String imGroup = EMClient.getInstance().groupManager().createGroup("营销群", "交流", new String[]{"51", "52"}, "", null).getGroupId();
         GroupChatDetailsActivity details = details(imGroup);
         assertEquals("全部群成员（3/500)", ((TextView) details.findViewById(R.id.tv_all)).getText().toString());
-        assertEquals(5, ((GridView) details.findViewById(R.id.gridview)).getAdapter().getCount());
+        GridView grid = (GridView) details.findViewById(R.id.gridview);
+        assertEquals(5, grid.getAdapter().getCount());
+        // the grid lays its cells out again after a data change; the minus cell is still last
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        StandInServer.idle(100);
+        grid.getChildAt(4).findViewById(R.id.image).performClick();
+        assertEquals(4, next(details).getIntExtra("type", 0));
         assertEquals(View.VISIBLE, details.findViewById(R.id.rang_group).getVisibility());
         details.findViewById(R.id.zd).performClick();
         PeopleTestUi.clickText(details.findViewById(R.id.my_title), "确定");
