@@ -1,6 +1,7 @@
 package com.ixnelin.ixinghui.activity.activitynews;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -177,5 +179,30 @@ public class PersonJobsTest {
         StandInServer.idle(300);
         assertEquals("1", server.fields("app/getDynamicList").get("page"));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void leavingTheProfileBeforeItsReplyArrivesEndsQuietly() {
+        server.reply("app/getFriendInfo", PeopleTestUi.friendInfo("42", "张三", "0"));
+        // Created without idling the main looper, so the reply waits until the screen is gone.
+        ActivityController<GeRenZhuYeActivity1> screen = Robolectric.buildActivity(GeRenZhuYeActivity1.class,
+                new Intent().putExtra("userId", "42")).create().start().resume();
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        server.await("app/getFriendInfo");
+        // The reply was handled to its end on the finished screen.
+        assertEquals("张三", text(screen.get(), R.id.toolbar_name));
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void hisTopicsPageAsksForTheHostsUser() {
+        server.reply("app/getTopicList", "{\"topicList\":[],\"hasMore\":false,\"err\":{\"code\":0}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("userId", "42")).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HisFragmentAnswer()).commitNow();
+        server.await("app/getTopicList");
+        assertEquals("42", server.fields("app/getTopicList").get("searchUserId"));
+        assertEquals("4", server.fields("app/getTopicList").get("type"));
     }
 }
