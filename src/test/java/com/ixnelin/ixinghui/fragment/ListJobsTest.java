@@ -21,6 +21,7 @@ import com.ixnelin.ixinghui.activity.activitydayclasses.DayClassesDetailActivity
 import com.ixnelin.ixinghui.activity.activityhome.DynamicDetailsActivity;
 import com.ixnelin.ixinghui.activity.activityhome.PublishDynamicActivity;
 import com.ixnelin.ixinghui.activity.activitymine.MyTopicAndArenaActivity;
+import com.ixnelin.ixinghui.activity.activitymine.TopicAttentionActivity;
 import com.ixnelin.ixinghui.activity.activitynews.GeRenZhuYeActivity;
 import com.ixnelin.ixinghui.activity.activitytopic.ArenaDetailActivity;
 import com.ixnelin.ixinghui.activity.activitytopic.TopicDetailActivity;
@@ -268,5 +269,21 @@ public class ListJobsTest {
         list.performItemClick(row, 1, 0);
         Intent course = shadowOf(activity).getNextStartedActivity();
         assertEquals(DayClassesDetailActivity.class.getName(), course.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFollowedTopicRowReusedForATopicWithNoUserShowsNoTitle() {
+        server.reply("app/getTopicList", "{\"topicList\":[" + TOPIC + "," + TOPIC.replace("\"user\":" + USER + ",", "")
+                + "],\"hasMore\":false,\"err\":{\"code\":0}}");
+        TopicAttentionActivity activity = Robolectric.buildActivity(TopicAttentionActivity.class).setup().get();
+        server.await("app/getTopicList");
+        assertEquals("2", server.fields("app/getTopicList").get("type"));
+        ListView topics = list(activity.findViewById(R.id.fragment));
+        View first = row(topics, 1);
+        assertEquals("怎么卖货", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        // The list hands the first topic's row back for the second, as when scrolling.
+        View second = topics.getAdapter().getView(2, first, topics);
+        assertEquals("", ((TextView) second.findViewById(R.id.name)).getText().toString());
+        assertEquals("", ((TextView) second.findViewById(R.id.address)).getText().toString());
     }
 }
