@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hyphenate.easeui.controller.UserHelper;
 import com.ixnelin.ixinghui.MyApp;
 import com.ixnelin.ixinghui.R;
@@ -16,6 +19,8 @@ import com.ixnelin.ixinghui.activity.activitydayclasses.DayClassService;
 import com.ixnelin.ixinghui.activity.activitydayclasses.DayClassesLoadService;
 import com.ixnelin.ixinghui.activity.activitydayclasses.LessonLsitActivity;
 import com.ixnelin.ixinghui.activity.activitydayclasses.PlayActivity;
+import com.ixnelin.ixinghui.adapter.LessonAdapter;
+import com.ixnelin.ixinghui.response.dayclassesresponse.GetLessonListResponse;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.ixnelin.ixinghui.view.SignSeekBar;
 
@@ -208,5 +213,15 @@ public class PlayerJobsTest {
         server.await("app/course/insertLearning");
         assertEquals("73", server.fields("app/course/insertLearning").get("lessonId"));
         assertEquals("第一课", text(activity, R.id.tv_play_title_blow));
+    }
+
+    @Test
+    public void aLessonListRowShowsTheLessonTitle() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The lessons as PlayActivity takes them from the lesson list reply.
+        LessonAdapter adapter = new LessonAdapter(context, new Gson().fromJson(LESSONS, GetLessonListResponse.class).getResult(),
+                true, null, "5");
+        View row = adapter.getView(0, null, new ListView(context));
+        assertEquals("第一课", ((TextView) row.findViewById(R.id.tv_fragment2_title)).getText().toString());
     }
 }
