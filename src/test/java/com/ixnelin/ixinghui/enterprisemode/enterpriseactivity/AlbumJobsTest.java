@@ -126,4 +126,21 @@ public class AlbumJobsTest {
         // the share is counted only for a consumer session
         assertFalse(server.asked("app/insertShare"));
     }
+
+    @Test
+    public void albumThatFailsToLoadOffersARetry() {
+        server.reply("company/getAlbumForApp", "{\"err\":{\"code\":500}}");
+        AlbumDetailsActivity page = Robolectric.buildActivity(AlbumDetailsActivity.class, new Intent().putExtra("albumId", "5")).setup().get();
+        server.await("company/getAlbumForApp");
+        View status = page.findViewById(R.id.statusView);
+        assertTrue(status.findViewById(R.id.net_err_linear).isShown());
+        assertEquals(View.GONE, status.findViewById(R.id.loadView).getVisibility());
+
+        server.reply("company/getAlbumForApp", ALBUM);
+        status.findViewById(R.id.net_err_linear).performClick();
+        server.await("company/getAlbumForApp");
+        assertEquals(2, server.count("company/getAlbumForApp"));
+        assertEquals(View.GONE, status.getVisibility());
+        assertEquals("订阅价￥99.0", ((TextView) page.findViewById(R.id.prsent_price)).getText().toString());
+    }
 }
