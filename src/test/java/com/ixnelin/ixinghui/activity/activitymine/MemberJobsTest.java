@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.ixnelin.ixinghui.activity.activitymine.MineUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +187,21 @@ public class MemberJobsTest {
         Activity log = follow(score);
         server.await("app/getUserScore");
         assertEquals("签到", label(item((RecyclerView) log.findViewById(R.id.listview_money), 0), R.id.typeName_money));
+    }
+
+    @Test
+    public void memberCoursesThatFailToLoadOfferARetry() {
+        server.reply("app/course/getCourseListByMemberClassType", "{\"err\":{\"code\":1,\"msg\":\"x\"}}");
+        Activity courses = start(MemberCouseActivity.class, new Intent().putExtra("courseType", 1));
+        server.await("app/course/getCourseListByMemberClassType");
+        View status = courses.findViewById(R.id.statusView);
+        assertTrue(status.findViewById(R.id.net_err_linear).isShown());
+        assertEquals(View.GONE, status.findViewById(R.id.loadView).getVisibility());
+
+        server.reply("app/course/getCourseListByMemberClassType", "{\"courseList\":[{\"productId\":41,\"name\":\"会员课\"}],\"err\":{\"code\":0}}");
+        status.findViewById(R.id.net_err_linear).performClick();
+        server.await("app/course/getCourseListByMemberClassType");
+        assertEquals(View.GONE, status.getVisibility());
+        assertEquals("会员课", label(item(list(courses, R.id.ptrlv_day_classes), 1), R.id.tv_day_classes_title));
     }
 }
