@@ -1,6 +1,8 @@
 package com.ixnelin.ixinghui.activity.activitynews;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.ixnelin.ixinghui.R;
 import com.ixnelin.ixinghui.StandInServer;
 import com.ixnelin.ixinghui.activity.PeopleTestUi;
+import com.ixnelin.ixinghui.activity.activitynews.person.GamesMockListFragment;
 import com.ixnelin.ixinghui.activity.activitytopic.EssayDetailActivity;
 
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +138,35 @@ public class ExpertJobsTest {
         list.layout(0, 0, 1080, 5000);
         View course = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("上线日期：2018-01-01", ((TextView) course.findViewById(R.id.tv_day_classes_totalLookNum)).getText().toString());
+    }
+
+    @Test
+    public void aUsersArticlesPageOnAtTheSizeOfTheirFirstPage() {
+        String article = "{\"articleId\":\"5\",\"title\":\"文一\",\"postedTime\":\"2018-01-01 10:00:00\"}";
+        server.reply("app/article/getMyArticleList", "{\"hasMore\":true,\"articleList\":[" + article + "," + article + ","
+                + article + "],\"err\":{\"code\":0}}");
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, GamesMockListFragment.newInstance("42")).commitNow();
+        // the list is put on screen and laid out once the first page has been answered
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View scroll = host.findViewById(R.id.nest);
+                return scroll != null && scroll.getHeight() > 0;
+            }
+        });
+        assertEquals("1000", server.fields("app/article/getMyArticleList").get("size"));
+
+        NestedScrollView scroll = (NestedScrollView) host.findViewById(R.id.nest);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        StandInServer.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.count("app/article/getMyArticleList") == 2;
+            }
+        });
+        assertEquals("42", server.fields("app/article/getMyArticleList").get("searchUserId"));
+        assertEquals("2", server.fields("app/article/getMyArticleList").get("page"));
+        assertEquals("1000", server.fields("app/article/getMyArticleList").get("size"));
     }
 }
