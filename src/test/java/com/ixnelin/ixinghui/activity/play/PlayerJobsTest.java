@@ -21,6 +21,7 @@ import com.ixnelin.ixinghui.activity.activitydayclasses.LessonLsitActivity;
 import com.ixnelin.ixinghui.activity.activitydayclasses.PlayActivity;
 import com.ixnelin.ixinghui.adapter.LessonAdapter;
 import com.ixnelin.ixinghui.response.dayclassesresponse.GetLessonListResponse;
+import com.ixnelin.ixinghui.request.VoiceLoading;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.ixnelin.ixinghui.view.SignSeekBar;
 
@@ -39,10 +40,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,5 +227,20 @@ public class PlayerJobsTest {
                 true, null, "5");
         View row = adapter.getView(0, null, new ListView(context));
         assertEquals("第一课", ((TextView) row.findViewById(R.id.tv_fragment2_title)).getText().toString());
+    }
+
+    @Test
+    public void aLessonAlreadyOnTheDeviceIsNotCountedAsLoading() throws Exception {
+        File mp3 = new File(VoiceLoading.root_path, "91.mp3");
+        mp3.getParentFile().mkdirs();
+        new FileOutputStream(mp3).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 10));
+        DayClassesLoadService.MyBinder loads = (DayClassesLoadService.MyBinder) Robolectric
+                .buildService(DayClassesLoadService.class).create().get().onBind(null);
+        loads.startDownload("91", "http://media.example/91.mp3", "20");
+        StandInServer.idle(300);
+        assertFalse(server.asked("http://media.example/91.mp3"));
+        assertFalse(loads.getLoadingStatue("91"));
+        mp3.delete();
     }
 }
