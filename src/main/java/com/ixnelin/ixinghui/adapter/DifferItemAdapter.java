@@ -388,19 +388,23 @@ public class DifferItemAdapter extends BaseAdapter {
 
                         @Override
                         public void onResponse(BaseResponse response) {
-                            if (holderArena.iv_like.getTag() != model) {
-                                return;
-                            }
-                            if (holderArena.iv_like.isSelected()) {
+                            // The new state and count are written back into the topic and the
+                            // dynamic, so a later tap or rebind starts from them.
+                            if (topic.isFavorite()) {
                                 // A count of "0" is never decremented, so the displayed count
                                 // cannot drop below zero.
                                 if (!"0".equals(model.getFavoriteCount())) {
-                                    holderArena.like.setText(("" + (Integer.parseInt(model.getFavoriteCount()) - 1)));
+                                    model.setFavoriteCount(("" + (Integer.parseInt(model.getFavoriteCount()) - 1)));
                                 }
                             } else {
-                                holderArena.like.setText(("" + (Integer.parseInt(model.getFavoriteCount()) + 1)));
+                                model.setFavoriteCount(("" + (Integer.parseInt(model.getFavoriteCount()) + 1)));
                             }
-                            holderArena.iv_like.setSelected(!holderArena.iv_like.isSelected());
+                            topic.setFavorite(!topic.isFavorite());
+                            if (holderArena.iv_like.getTag() != model) {
+                                return;
+                            }
+                            holderArena.like.setText(model.getFavoriteCount());
+                            holderArena.iv_like.setSelected(topic.isFavorite());
                         }
                     });
                 }
