@@ -445,8 +445,8 @@ public class LessonLsitActivity extends BaseActivity {
     }
 
     /**
-     * Returns the first file in the external cache directory whose name contains userId-id, or
-     * null if there is none.
+     * Returns the first file in the external cache directory whose name starts with userId-id, or
+     * null if there is none. The id is productId-lessonId-title, as getMyId builds it.
      */
     @Override
     public String getLoadedPath(String id) {
@@ -460,8 +460,7 @@ public class LessonLsitActivity extends BaseActivity {
         }
         for (File f : files) {
             String name = f.getName();
-            // A prefix match, so user 5 with id 42 looks for names starting "5-42", which also
-            // matches "5-420"; the first match in listing order wins.
+            // A prefix match; the title after the lesson id keeps lesson 42 from matching 420.
             if (name.startsWith(UserHelper.getHelper().getUserId() + "-" + id)) {
                 path = f.getPath();
                 break;
