@@ -147,12 +147,12 @@ public class PublishTopicFieldActivity extends BaseActivity {
                                                             @Override
                                                             public void setOnLoadListener() {
                                                                 stopWait();
-                                                                Toast.makeText(PublishTopicFieldActivity.this, "发布话题成功", Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(PublishTopicFieldActivity.this, imageFailed ? "图片上传失败" : "发布话题成功", Toast.LENGTH_SHORT).show();
                                                                 // Closes every screen registered with
                                                                 // ActivityManager, this one included (see onCreate),
-                                                                // and clears the saved draft.
+                                                                // and clears the saved draft unless an image failed.
                                                                 ActivityManager.getInstance().clear();
-                                                                DraftManager.getInstance().clearTourS1();
+                                                                if (!imageFailed) DraftManager.getInstance().clearTourS1();
                                                                 finish();
                                                             }
                                                         });
@@ -181,9 +181,9 @@ public class PublishTopicFieldActivity extends BaseActivity {
                                                                             @Override
                                                                             public void setOnLoadListener() {
                                                                                 stopWait();
-                                                                                Toast.makeText(PublishTopicFieldActivity.this, "发布话题成功", Toast.LENGTH_SHORT).show();
+                                                                                Toast.makeText(PublishTopicFieldActivity.this, imageFailed ? "图片上传失败" : "发布话题成功", Toast.LENGTH_SHORT).show();
                                                                                 ActivityManager.getInstance().clear();
-                                                                                DraftManager.getInstance().clearTourS1();
+                                                                                if (!imageFailed) DraftManager.getInstance().clearTourS1();
                                                                                 finish();
                                                                             }
                                                                         });
@@ -381,6 +381,8 @@ public class PublishTopicFieldActivity extends BaseActivity {
     }
 
     private int position = 0;
+    /** Set when an image's token request or upload fails; the draft is then kept. */
+    private boolean imageFailed = false;
     /**依次上传图片，全部上传完成后回调*/
     private void loadImage(final List<String> images, final ILoadListener loadListener){
         if (images != null && images.size() > 0 && position < images.size()){
@@ -389,6 +391,7 @@ public class PublishTopicFieldActivity extends BaseActivity {
                 @Override
                 public void onError(Exception e) {
                     // A failed token request skips that image the same way a failed upload does.
+                    imageFailed = true;
                     position++;
                     if (position == images.size()) {
                         loadListener.setOnLoadListener();
@@ -406,6 +409,9 @@ public class PublishTopicFieldActivity extends BaseActivity {
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             // The cursor advances whenever the upload completes, whatever info
                             // reports, so every image is attempted exactly once in order.
+                            if (info == null || !info.isOK()) {
+                                imageFailed = true;
+                            }
                             position++;
                             // The listener fires once, when the last image completes. The
                             // recursive call after it then fails the position check and returns
