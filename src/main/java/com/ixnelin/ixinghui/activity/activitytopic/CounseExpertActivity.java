@@ -261,9 +261,9 @@ public class CounseExpertActivity extends BaseActivity {
                                                 @Override
                                                 public void setOnLoadListener() {
                                                     stopWait();
-                                                    Toast.makeText(CounseExpertActivity.this, "发布话题成功", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(CounseExpertActivity.this, imageFailed ? "图片上传失败" : "发布话题成功", Toast.LENGTH_SHORT).show();
                                                     ActivityManager.getInstance().clear();
-                                                    DraftManager.getInstance().clearTourS1();
+                                                    if (!imageFailed) DraftManager.getInstance().clearTourS1();
                                                     EventBus.getDefault().post(new SelectFocusEvent("选择关注"));
                                                     finish();
                                                 }
@@ -293,9 +293,9 @@ public class CounseExpertActivity extends BaseActivity {
                                                         @Override
                                                         public void setOnLoadListener() {
                                                             stopWait();
-                                                            Toast.makeText(CounseExpertActivity.this, "发布话题成功", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(CounseExpertActivity.this, imageFailed ? "图片上传失败" : "发布话题成功", Toast.LENGTH_SHORT).show();
                                                             ActivityManager.getInstance().clear();
-                                                            DraftManager.getInstance().clearTourS1();
+                                                            if (!imageFailed) DraftManager.getInstance().clearTourS1();
                                                             EventBus.getDefault().post(new SelectFocusEvent("选择关注"));
                                                             finish();
                                                         }
@@ -330,6 +330,8 @@ public class CounseExpertActivity extends BaseActivity {
      * instance; the screen finishes after them.
      */
     private int position = 0;
+    /** Set when an image's token request or upload fails; the draft is then kept. */
+    private boolean imageFailed = false;
 
     /**
      * Uploads the images one at a time. A fresh upload token is fetched for topicId for each
@@ -343,6 +345,7 @@ public class CounseExpertActivity extends BaseActivity {
             TopicRequest.getInstance().getTopicQiNiuUpToken(topicId, new MDBaseResponseCallBack<GetTopicQiNiuUpTokenResponse>() {
                 @Override
                 public void onError(Exception e) {
+                    imageFailed = true;
                     position = position + 1;
                     if (position == list.size()) {
                         loadListener.setOnLoadListener();
@@ -360,6 +363,9 @@ public class CounseExpertActivity extends BaseActivity {
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             // The index advances whatever info reports, so an image that fails to
                             // upload still counts toward firing the listener.
+                            if (info == null || !info.isOK()) {
+                                imageFailed = true;
+                            }
                             position = position + 1;
                             if (position == list.size()) {
                                 loadListener.setOnLoadListener();
