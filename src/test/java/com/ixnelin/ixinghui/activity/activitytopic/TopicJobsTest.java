@@ -18,6 +18,7 @@ import com.ixnelin.ixinghui.activity.ReportActivity;
 import com.ixnelin.ixinghui.activity.activitydayclasses.MoneyActivity;
 import com.ixnelin.ixinghui.activity.activitymine.TopicAttentionActivity;
 import com.ixnelin.ixinghui.draft.DraftManager;
+import com.ixnelin.ixinghui.draft.TopicS1;
 import com.ixnelin.ixinghui.utils.MySharedpreferences;
 import com.ixnelin.ixinghui.view.MyTitle;
 
@@ -399,6 +400,24 @@ public class TopicJobsTest {
         fields.findViewById(R.id.goPublish).performClick();
         server.await("app/addTopic");
         assertEquals("37", server.fields("app/addTopic").get("realmIdsStr"));
+    }
+
+    @Test
+    public void aTopicWhoseImageFailsToUploadIsNotToldAsPostedAndKeepsTheDraft() {
+        DraftManager.getInstance().saveTourS1(new TopicS1());
+        server.reply("app/getRealmList", "{\"realmList\":[{\"realmId\":\"31\",\"name\":\"新零售\"}],\"err\":{\"code\":0}}");
+        server.reply("app/addTopic", "{\"topicId\":\"6\",\"err\":{\"code\":0}}");
+        server.reply("app/getTopicQiNiuUpToken", "{\"err\":{\"code\":1,\"msg\":\"busy\"}}");
+        Intent intent = new Intent().putExtra("title", "怎么卖货").putExtra("content", "求助").putExtra("isAnonmity", true)
+                .putExtra("images", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg")));
+        PublishTopicFieldActivity fields = Robolectric.buildActivity(PublishTopicFieldActivity.class, intent).setup().get();
+        server.await("app/getRealmList");
+        MineUi.item((android.support.v7.widget.RecyclerView) fields.findViewById(R.id.recyclerList), 0).performClick();
+        fields.findViewById(R.id.goPublish).performClick();
+        server.await("app/getTopicQiNiuUpToken");
+        until(fields::isFinishing);
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(DraftManager.getInstance().hasTourS1());
     }
 
     @Test
