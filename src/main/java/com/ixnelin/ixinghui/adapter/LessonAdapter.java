@@ -312,6 +312,10 @@ public class LessonAdapter extends BaseAdapter {
             myHolder.tv_time.setTextColor(context.getResources().getColor(R.color.c15));
             myHolder.tv_code.setTextColor(context.getResources().getColor(R.color.c15));
             myHolder.tv_code.setSelected(false);
+            myHolder.tv_title.setAlpha(1f);
+            myHolder.tv_progerss.setAlpha(1f);
+            myHolder.tv_time.setAlpha(1f);
+            myHolder.tv_code.setAlpha(1f);
             myHolder.tv_title.setSelected(false);
             myHolder.tv_progerss.setSelected(false);
             myHolder.tv_time.setSelected(false);
@@ -319,7 +323,7 @@ public class LessonAdapter extends BaseAdapter {
 
         } else {
             // Heard lessons that are not playing are greyed to c8 at half alpha. The title is
-            // dimmed as well only once progress reaches 99.5.
+            // dimmed as well only once progress reaches 99.5. Unheard ones get the plain c1 look.
             if (MySharedpreferences.getString(productId + "&&" + lesson.getLessonId()).equals("yes")) {
                 if ((baifenbi / 100.0) >= 99.5) {
                     myHolder.laba.setVisibility(View.GONE);
@@ -344,6 +348,16 @@ public class LessonAdapter extends BaseAdapter {
                     myHolder.tv_code.setAlpha(0.5f);
 
                 }
+            } else {
+                myHolder.laba.setVisibility(View.GONE);
+                myHolder.tv_progerss.setTextColor(context.getResources().getColor(R.color.c1));
+                myHolder.tv_title.setTextColor(context.getResources().getColor(R.color.c1));
+                myHolder.tv_time.setTextColor(context.getResources().getColor(R.color.c1));
+                myHolder.tv_code.setTextColor(context.getResources().getColor(R.color.c1));
+                myHolder.tv_title.setAlpha(1f);
+                myHolder.tv_progerss.setAlpha(1f);
+                myHolder.tv_time.setAlpha(1f);
+                myHolder.tv_code.setAlpha(1f);
             }
         }
 
