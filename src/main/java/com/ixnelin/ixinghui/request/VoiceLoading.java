@@ -44,12 +44,14 @@ public class VoiceLoading {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                listener.failed();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.body().close();
+                    listener.failed();
                     return;
                 }
                 File dir = new File(root_path);
@@ -62,6 +64,7 @@ public class VoiceLoading {
                     out = new FileOutputStream(new File(dir, id + ".mp3"));
                 } catch (IOException e) {
                     in.close();
+                    listener.failed();
                     throw e;
                 }
                 try {
@@ -70,6 +73,9 @@ public class VoiceLoading {
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                     }
+                } catch (IOException e) {
+                    listener.failed();
+                    throw e;
                 } finally {
                     out.close();
                     in.close();
@@ -80,6 +86,9 @@ public class VoiceLoading {
 
     public interface ProgressListener {
         void update(long bytesRead, long contentLength, boolean done);
+
+        /** The download ended without the whole file: the request failed or the body could not be saved. */
+        void failed();
     }
 
     private static class ProgressResponseBody extends ResponseBody {

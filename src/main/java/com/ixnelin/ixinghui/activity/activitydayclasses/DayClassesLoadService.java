@@ -72,6 +72,12 @@ public class DayClassesLoadService extends Service {
                                 loadListener.setOnLoadListener(id);
                             }
                         }
+
+                        @Override
+                        public void failed() {
+                            // A failed download is no longer loading; one occurrence goes, as at 100.
+                            lists.remove(id);
+                        }
                     });
                 }
             }
