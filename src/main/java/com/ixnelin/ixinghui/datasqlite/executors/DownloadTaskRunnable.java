@@ -76,6 +76,8 @@ public class DownloadTaskRunnable implements Runnable{
     private final Course course;
     private String fileName;
     private View progressBar;
+    /** Retries after a timeout or a cut stream; after 3 the download fails. */
+    private int retries = 0;
 
     public DownloadTaskRunnable(String url, int type,  ProgressBar progressBar) {
         this.url = url;
@@ -196,10 +198,13 @@ public class DownloadTaskRunnable implements Runnable{
                 }
             } catch (IOException e) {
                 String message = e.getMessage();
-                if(message != null && (message.contains("unexpected")||message.contains("timeout"))){
+                boolean retry = message != null && (message.contains("unexpected")||message.contains("timeout"));
+                if(retry && retries++ < 3){
                     Log.e("TAG", "`resumeDownload  eee " + message + "   ");
+                    IOCloseUtil.inputClose(is);
+                    IOCloseUtil.randomClose(randomAccessFile);
                     resumeDownload(lesson,type);
-                } else if (!(e instanceof InterruptedIOException)) {
+                } else if (retry || !(e instanceof InterruptedIOException)) {
                     //暂停或删除时取消任务会中断线程，不算失败
                     bean.setDownloadState(STATE_ERROR);
                     DataBaseUtil.UpdateDownLoadById(bean);
