@@ -230,6 +230,23 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void aRecycledLessonRowForAnUnheardLessonLooksPlain() {
+        Context context = RuntimeEnvironment.getApplication();
+        LessonAdapter adapter = new LessonAdapter(context, new Gson().fromJson(LESSONS, GetLessonListResponse.class).getResult(),
+                true, null, "5");
+        ListView list = new ListView(context);
+        // 71 is playing and 73 was heard; 72 is neither.
+        MySharedpreferences.putString("playId", "5&71");
+        MySharedpreferences.putBoolean("isPlay", true);
+        MySharedpreferences.putString("5&&73", "yes");
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.laba).getVisibility());
+        assertEquals(context.getResources().getColor(R.color.c1), ((TextView) row.findViewById(R.id.tv_code)).getCurrentTextColor());
+        row = adapter.getView(1, adapter.getView(2, row, list), list);
+        assertEquals(1f, row.findViewById(R.id.tv_code).getAlpha(), 0f);
+    }
+
+    @Test
     public void aLessonAlreadyOnTheDeviceIsNotCountedAsLoading() throws Exception {
         File mp3 = new File(VoiceLoading.root_path, "91.mp3");
         mp3.getParentFile().mkdirs();
@@ -243,4 +260,5 @@ public class PlayerJobsTest {
         assertFalse(loads.getLoadingStatue("91"));
         mp3.delete();
     }
+
 }
