@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -261,4 +262,15 @@ public class PlayerJobsTest {
         mp3.delete();
     }
 
+    @Test
+    public void aDownloadWhoseRequestFailsIsNoLongerLoading() throws Exception {
+        // The network is down: nothing listens where the requests go.
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        final DayClassesLoadService.MyBinder loads = (DayClassesLoadService.MyBinder) Robolectric
+                .buildService(DayClassesLoadService.class).create().get().onBind(null);
+        loads.startDownload("92", "http://media.example/92.mp3", "20");
+        StandInServer.until(() -> !loads.getLoadingStatue("92"));
+    }
 }
