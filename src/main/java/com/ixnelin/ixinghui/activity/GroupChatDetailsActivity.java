@@ -126,9 +126,9 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
             public void setSwitchClickListener() {
                 if (zd.isSelected()) {
                     //置顶
-                    EMClient.getInstance().chatManager().getConversation(groupId).setExtField("true");
+                    EMClient.getInstance().chatManager().getConversation(groupId).setExtField(xxx.isSelected() ? "ac" : "bc");
                 }else{
-                    EMClient.getInstance().chatManager().getConversation(groupId).setExtField("false");
+                    EMClient.getInstance().chatManager().getConversation(groupId).setExtField(xxx.isSelected() ? "ad" : "bd");
                 }
             }
         });
@@ -140,7 +140,8 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
     private View.OnClickListener sureListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The mute state is stored only here, because its switch listener writes nothing.
+            // The mute switch's listener writes nothing, so its state is stored here and by the
+            // pin switch's listener.
             boolean mess = xxx.isSelected();//是否免打扰
             boolean zhiding = zd.isSelected();//是否置顶
             String temp;
@@ -206,8 +207,8 @@ public class GroupChatDetailsActivity extends BaseActivity implements View.OnCli
             }
         }).start();
         String extField = EMClient.getInstance().chatManager().getConversation(groupId).getExtField();
-        // This decodes the code written by the confirm button. Any other value, including no value
-        // yet, falls to the last branch: muted and not pinned.
+        // This decodes the code written by the confirm button and the pin switch. Any other value,
+        // including no value yet, falls to the last branch: muted and not pinned.
         if ("ac".equals(extField)){
             //置顶，消息免打扰
             zd.setSelected(true);
