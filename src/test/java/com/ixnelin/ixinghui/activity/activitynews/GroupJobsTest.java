@@ -43,6 +43,7 @@ import java.util.Map;
 import me.yokeyword.indexablelistview.IndexableStickyListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,20 @@ public class GroupJobsTest {
         server.await("app/deletegrouptalkuser");
         assertEquals("51", server.fields("app/deletegrouptalkuser").get("deleteUserId"));
         assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void aPinLeftWithBackIsKeptWithTheMuteState() throws Exception {
+        String imGroup = EMClient.getInstance().groupManager().createGroup("营销群", "交流", new String[]{"51"}, "", null).getGroupId();
+        GroupChatDetailsActivity details = details(imGroup);
+        details.findViewById(R.id.xxx).performClick();
+        PeopleTestUi.clickText(details.findViewById(R.id.my_title), "确定");
+        details = details(imGroup);
+        details.findViewById(R.id.zd).performClick();
+        details.onBackPressed();
+        details = details(imGroup);
+        assertTrue(details.findViewById(R.id.zd).isSelected());
+        assertFalse(details.findViewById(R.id.xxx).isSelected());
     }
 
     @Test
