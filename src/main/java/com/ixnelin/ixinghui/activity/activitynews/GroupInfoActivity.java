@@ -362,77 +362,91 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     // example, "a,b,c" gives three members.
                     final String[] allMembers = userIdsStr.split(",");
 
-                    try {
-                        // This runs synchronously on the click thread. If it throws, nothing is
-                        // sent and save can be tapped again.
-                        EMGroup group = EMClient.getInstance().groupManager().createGroup(groupName, groupDesc, allMembers, "", option);
-                        id = group.getGroupId();
-                    } catch (HyphenateException e) {
-                        e.printStackTrace();
-                        stopWait();
-                        isOk = true;
-                        Toast.makeText(GroupInfoActivity.this,"创建群失败,请稍候再试",Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                // This blocks on the server, so it runs off the main thread. If
+                                // it throws, nothing is sent and save can be tapped again.
+                                EMGroup group = EMClient.getInstance().groupManager().createGroup(groupName, groupDesc, allMembers, "", option);
+                                id = group.getGroupId();
+                            } catch (HyphenateException e) {
+                                e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        stopWait();
+                                        isOk = true;
+                                        Toast.makeText(GroupInfoActivity.this,"创建群失败,请稍候再试",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                                return;
+                            }
 
-                    NewsRequest.getInstance().groupTalk(userIdsStr,groupName,groupDesc,"500",isPublish1,isYunXu,id,new MDBaseResponseCallBack<GroupTalkResponse>() {
-                        @Override
-                        public void onError(Exception e) {
-                            // The server rejected the group, so the chat group just created is
-                            // destroyed off the main thread.
-                            stopWait();
-                            isOk = true;
-                            new Thread(new Runnable() {
+                            runOnUiThread(new Runnable() {
+                                @Override
                                 public void run() {
-                                    try {
-                                        EMClient.getInstance().groupManager().destroyGroup(id);
-                                    } catch (HyphenateException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }).start();
-                        }
-
-                        @Override
-                        public void onResponse(GroupTalkResponse response) {
-                            // Reset before the second request finishes, so save can be tapped
-                            // again while it is pending.
-                            isOk = true;
-                            myGroupId = response.getGroupTalkId();
-                            // The second step pushes name, description and the join setting
-                            // against the server's group id.
-                            NewsRequest.getInstance().moditalkGroupInfo(myGroupId,groupName,groupDesc,isYunXu,new MDBaseResponseCallBack<BaseResponse>() {
-                                @Override
-                                public void onError(Exception e) {
-                                    stopWait();
-                                    Toast.makeText(GroupInfoActivity.this,"创建群失败,请稍候再试",Toast.LENGTH_SHORT).show();
-                                    new Thread(new Runnable() {
-                                        public void run() {
-                                            try {
-                                                EMClient.getInstance().groupManager().destroyGroup(id);
-                                            } catch (HyphenateException e) {
-                                                e.printStackTrace();
-                                            }
+                                    NewsRequest.getInstance().groupTalk(userIdsStr,groupName,groupDesc,"500",isPublish1,isYunXu,id,new MDBaseResponseCallBack<GroupTalkResponse>() {
+                                        @Override
+                                        public void onError(Exception e) {
+                                            // The server rejected the group, so the chat group just created is
+                                            // destroyed off the main thread.
+                                            stopWait();
+                                            isOk = true;
+                                            new Thread(new Runnable() {
+                                                public void run() {
+                                                    try {
+                                                        EMClient.getInstance().groupManager().destroyGroup(id);
+                                                    } catch (HyphenateException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            }).start();
                                         }
-                                    }).start();
-                                }
-                                @Override
-                                public void onResponse(BaseResponse response) {
-                                    stopWait();
-                                    if(temppath != null){
-                                        commiteHead();
-                                        Intent intent = new Intent(GroupInfoActivity.this, ChatActivity.class);
-                                        intent.putExtra("chatType",2);
-                                        // userId carries the chat group id, not myGroupId.
-                                        intent.putExtra("userId",id);
-                                        startActivity(intent);
-                                        TempActivity.getInstance().clear();
-                                        finish();
-                                    }
+
+                                        @Override
+                                        public void onResponse(GroupTalkResponse response) {
+                                            // Reset before the second request finishes, so save can be tapped
+                                            // again while it is pending.
+                                            isOk = true;
+                                            myGroupId = response.getGroupTalkId();
+                                            // The second step pushes name, description and the join setting
+                                            // against the server's group id.
+                                            NewsRequest.getInstance().moditalkGroupInfo(myGroupId,groupName,groupDesc,isYunXu,new MDBaseResponseCallBack<BaseResponse>() {
+                                                @Override
+                                                public void onError(Exception e) {
+                                                    stopWait();
+                                                    Toast.makeText(GroupInfoActivity.this,"创建群失败,请稍候再试",Toast.LENGTH_SHORT).show();
+                                                    new Thread(new Runnable() {
+                                                        public void run() {
+                                                            try {
+                                                                EMClient.getInstance().groupManager().destroyGroup(id);
+                                                            } catch (HyphenateException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
+                                                    }).start();
+                                                }
+                                                @Override
+                                                public void onResponse(BaseResponse response) {
+                                                    stopWait();
+                                                    if(temppath != null){
+                                                        commiteHead();
+                                                        Intent intent = new Intent(GroupInfoActivity.this, ChatActivity.class);
+                                                        intent.putExtra("chatType",2);
+                                                        // userId carries the chat group id, not myGroupId.
+                                                        intent.putExtra("userId",id);
+                                                        startActivity(intent);
+                                                        TempActivity.getInstance().clear();
+                                                        finish();
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    });
                                 }
                             });
                         }
-                    });
+                    }).start();
                 }else {
                     Toast.makeText(GroupInfoActivity.this,"群头像，群名称或者群描述都不能为空",Toast.LENGTH_SHORT).show();
                     isOk = true;
